@@ -1,0 +1,7 @@
+package net.norvitra.psiaddon.common.network.Tricks.directeffects;
+
+/**
+ * Holds no fields or handler yet, so nothing can send or receive it.
+ */
+public class MessageTrickDrown {
+}

@@ -1,0 +1,53 @@
+package net.norvitra.psiaddon.common.network.Tricks.elementalblast;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.world.World;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
+import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
+import net.norvitra.psiaddon.common.spell.trick.common.elementalblast.TrickEarthBlast;
+
+import vazkii.arl.network.NetworkMessage;
+import vazkii.arl.util.ClientTicker;
+import vazkii.psi.api.internal.Vector3;
+import vazkii.psi.common.Psi;
+
+public class MessageTrickEarthBlast extends NetworkMessage<MessageTrickEarthBlast> {
+
+	public double posX, posY, posZ, dirX, dirY, dirZ, distance, width;
+	/**
+	 * The block state travels as this int, and TrickEarthBlast rebuilds from it on the client.
+	 */
+	public int stateId;
+	
+	public MessageTrickEarthBlast() { }
+	
+	public MessageTrickEarthBlast(double posX, double posY, double posZ, double dirX, double dirY, double dirZ, double distance, double width, IBlockState blockstate) {
+		this.posX = posX;
+		this.posY = posY;
+		this.posZ = posZ;
+		this.dirX = dirX;
+		this.dirY = dirY;
+		this.dirZ = dirZ;
+		this.distance = distance;
+		this.width = width;
+		// Both sides must resolve this int to the same block state.
+		this.stateId = Block.func_176210_f(blockstate);
+	}
+	
+	/**
+	 * Stripped on dedicated servers, so send this only from server to client.
+	 */
+	@SideOnly(Side.CLIENT)
+	@Override
+	public IMessage handleMessage(MessageContext context) {
+		// client
+		World world = Psi.proxy.getClientPlayer().func_130014_f_();
+		// Queued to the client tick rather than run on the network thread. There is no caster and
+		// power is 0.
+		ClientTicker.addAction(() -> new TrickEarthBlast(stateId).doBlast(world, null, 0, distance, width, new Vector3(dirX, dirY, dirZ), new Vector3(posX, posY, posZ)));
+		return null;
+	}
+}

@@ -1,0 +1,33 @@
+package net.norvitra.psiaddon.common.spell.trick.attack.fire;
+
+import net.minecraft.world.World;
+import net.norvitra.psiaddon.common.entity.wall.EntityFireWall;
+import net.norvitra.psiaddon.common.lib.LibElements;
+import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+
+import vazkii.psi.api.internal.Vector3;
+import vazkii.psi.api.spell.Spell;
+import vazkii.psi.api.spell.SpellContext;
+
+/**
+ * Fire wall: spawns an EntityFireWall with a fixed value of 10.0 passed after the height.
+ */
+public class PieceTrickFireWall extends PieceTrickElementalWallDamage {
+
+    public PieceTrickFireWall(Spell spell) {
+        super(spell, 1, LibElements.ITEM_FIRE);
+    }
+
+    @Override
+    public void buildWall(SpellContext context, float length, float direction, float height, Vector3 position, float rotation, float time) {
+        World world = context.caster.func_130014_f_();
+
+        // The wall entity is only spawned when field_72995_K is false.
+        if (!world.field_72995_K)
+        {
+            EntityFireWall firePillar = new EntityFireWall(world, position.x, position.y, position.z, rotation, length, direction, height, 10.0F, time);
+            world.func_72838_d(firePillar);
+        }
+
+    }
+}

@@ -1,0 +1,153 @@
+package net.norvitra.psiaddon.common.spell.trick.attack.ice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.minecraft.block.BlockSnow;
+import net.minecraft.block.material.Material;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.MobEffects;
+import net.minecraft.potion.PotionEffect;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.SoundCategory;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.world.World;
+import net.norvitra.psiaddon.common.handler.SoundHandler;
+import net.norvitra.psiaddon.common.lib.LibElements;
+import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalPath;
+import net.norvitra.psiaddon.common.spell.trick.common.elementalblast.TrickIceBlast;
+import net.norvitra.psiaddon.common.util.UBlock;
+import net.norvitra.psiaddon.common.util.UEntity;
+import net.norvitra.psiaddon.common.util.Updater;
+
+import vazkii.psi.api.internal.Vector3;
+import vazkii.psi.api.spell.Spell;
+import vazkii.psi.api.spell.SpellContext;
+import vazkii.psi.api.spell.SpellRuntimeException;
+import vazkii.psi.common.Psi;
+
+/**
+ * Line freeze trick that turns water under the path to ice and lays snow elsewhere, then melts or
+ * clears them after BLOCK_EXIST_TIME.
+ */
+public class PieceTrickFreezePath extends PieceTrickElementalPath {
+
+	public PieceTrickFreezePath(Spell spell) {
+		super(spell, 1.0, LibElements.ITEM_ICE);
+	}
+
+	static final long BLOCK_EXIST_TIME = 1000L;
+	static final long INTERVAL = 80;
+	/**
+	 * Snow and ice materials are passable so the path keeps going over blocks it has already
+	 * frozen or snowed.
+	 */
+	static Material[] PASS_THROUGH_MATERIALS = {Material.field_151588_w, Material.field_151598_x, Material.field_151597_y, Material.field_151596_z, Material.field_151584_j};
+
+	@Override
+	public void executePath(SpellContext context, Vector3 location, Vector3 direction, double power, double diameter, double damageMultiplier)
+			throws SpellRuntimeException {
+		World world = context.caster.field_70170_p;
+
+		List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, location, power, context.caster);
+		List<Entity> attackedEntities = new ArrayList<Entity>();
+
+		List<Vector3> directionVectors = getDirectionVectors(direction, power, diameter);
+
+		HashMap<BlockPos, Long> placedBlocks = new HashMap<>();
+		// Taken before plotting so the removal task counts existence time from the cast.
+		long currentTime = System.currentTimeMillis();
+		plotPath(world, location, directionVectors, power, INTERVAL,
+				x -> {
+					damageEntities(entities, attackedEntities, x, 1.0,
+							y -> {
+								if (y instanceof EntityLivingBase) {
+									// Do some damage and activate status effects
+									y.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
+									((EntityLivingBase) y).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
+									// Freeze the living entity
+									TrickIceBlast.addFreezeEffects((EntityLivingBase) y, (long) (damageMultiplier * 4 * 1000));
+								}
+								y.func_70015_d(0);
+							});
+					freezeBlock(world, x, placedBlocks);
+
+					double particleX = x.func_177958_n() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					double particleY = x.func_177956_o() + 0.5D + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					double particleZ = x.func_177952_p() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					Psi.proxy.wispFX(world, particleX, particleY, particleZ, TrickIceBlast.r, TrickIceBlast.g, TrickIceBlast.b, 1, 0.05F);
+				}, true, true, PASS_THROUGH_MATERIALS);
+
+		if (!world.field_72995_K) {
+			world.func_184134_a(location.x, location.y, location.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F, true);
+			world.func_184134_a(location.x, location.y, location.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F, true);
+		}
+		
+		// Remove blocks
+		PieceTrickFreezePath.removeBlocks(world, placedBlocks, currentTime, power,
+				BLOCK_EXIST_TIME, INTERVAL);
+	}
+
+	/**
+	 * Schedules a repeating task that clears placed snow and turns placed ice back to water once
+	 * each block has existed long enough.
+	 */
+	public static void removeBlocks(World world, HashMap<BlockPos, Long> placedBlocks, long placementTime, double power,
+			long existence_time, long interval) {
+		// Task lifetime covers existence time plus one interval per power step plus a margin, for
+		// example 1000 + 80 * (3 + 2) + 500 = 1900 ms at power 3, so blocks placed late in the
+		// plot can still expire.
+		Updater.addRepeatingTask((long) (existence_time + interval * (power + 2) + 500.0), interval,
+				() -> {
+					try {
+						// Does nothing until the earliest possible expiry, so early ticks skip the
+						// loop.
+						if (placementTime + existence_time <= System.currentTimeMillis()) {
+							for (BlockPos pos : placedBlocks.keySet()) {
+								// Stagger fade out times for an organic vibe :)
+								if (placedBlocks.get(pos) + existence_time + PieceTrickElementalPath.rand.nextInt((int) (existence_time / 5))
+										<= System.currentTimeMillis()) {
+									// Only snow is removed and only ice is thawed, so a block the
+									// player replaced in the meantime is left alone.
+									if (UBlock.isMaterial(world, pos, Material.field_151597_y, Material.field_151596_z))
+										world.func_175698_g(pos);
+									else if (world.func_180495_p(pos).func_185904_a() == Material.field_151588_w) {
+										world.func_175656_a(pos, Blocks.field_150355_j.func_176223_P());
+									}
+								}
+							}
+						}
+					} catch (NullPointerException exc) {
+						// Ignored
+					}
+				});
+	}
+	
+	/**
+	 * Records each changed position with its placement time so removeBlocks can later undo it;
+	 * positions left unchanged are not recorded and never removed.
+	 */
+	public static void freezeBlock(World world, BlockPos location, HashMap<BlockPos, Long> placedBlocks) {
+		boolean changed = false;
+		BlockPos below = location.func_177977_b();
+		IBlockState blockBelow = world.func_180495_p(below);
+		// Water below the position takes priority: it becomes ice and the ice position is recorded
+		// instead of the plotted one.
+		if (blockBelow.func_177230_c() == Blocks.field_150355_j) {
+			world.func_175656_a(below, Blocks.field_150432_aD.func_176223_P());
+			location = below;
+			changed = true;
+		} else if (!UBlock.isMaterial(world, location, Material.field_151597_y, Material.field_151596_z) && setBlock(world, location,
+				true, Blocks.field_150431_aC.func_176223_P().func_177226_a(BlockSnow.field_176315_a, rand.nextInt(4) + 1))) {
+			changed = true;
+		}
+		if (changed)
+			placedBlocks.put(location, System.currentTimeMillis());
+	}
+
+}

@@ -1,0 +1,47 @@
+package net.norvitra.psiaddon.common.spell.trick.attack.ice;
+
+import net.minecraft.util.SoundCategory;
+import net.norvitra.psiaddon.common.handler.SoundHandler;
+import net.norvitra.psiaddon.common.lib.LibElements;
+import net.norvitra.psiaddon.common.network.Tricks.elementalblast.MessageTrickIceBlast;
+import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalBlast;
+import net.norvitra.psiaddon.common.spell.trick.common.elementalblast.TrickIceBlast;
+import net.norvitra.psiaddon.common.util.UNetwork;
+
+import vazkii.psi.api.internal.Vector3;
+import vazkii.psi.api.spell.Spell;
+import vazkii.psi.api.spell.SpellContext;
+import vazkii.psi.common.core.handler.PlayerDataHandler;
+
+/**
+ * Cone-shaped ice blast that runs the shared blast logic and tells nearby players to render it.
+ */
+public class PieceTrickIceBlast extends PieceTrickElementalBlast {
+
+	public PieceTrickIceBlast(Spell spell) {
+		super(spell, 1.0, LibElements.ITEM_ICE);
+	}
+
+	@Override
+	public void doBlast(SpellContext context, double power, double maxLength, double heightMultiplier, Vector3 centerVector, Vector3 centerRoot) {
+		// Block and entity effects are done here by TrickIceBlast; the packet below only carries
+		// values for the visuals.
+		new TrickIceBlast().doBlast(context.caster.field_70170_p, context.caster, power, maxLength,
+				heightMultiplier, centerVector, centerRoot);
+
+		// Send packet to client to do effects
+		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, centerRoot, 64,
+				new MessageTrickIceBlast(centerRoot.x, centerRoot.y, centerRoot.z,
+						centerVector.x, centerVector.y, centerVector.z, maxLength, heightMultiplier, power));
+
+		// While loopcasting, a quiet wind loop plays instead of the louder ice sound so repeated
+		// casts do not stack loud sounds.
+		if (PlayerDataHandler.get(context.caster).loopcasting) {
+			context.caster.field_70170_p.func_184148_a(null, centerRoot.x, centerRoot.y, centerRoot.z, SoundHandler.windLoop, SoundCategory.BLOCKS, 0.25F, 0.75F + 0.0F);
+		} else {
+			context.caster.field_70170_p.func_184148_a(null, centerRoot.x, centerRoot.y, centerRoot.z, SoundHandler.ice, SoundCategory.BLOCKS, 1.0F, 1.5F + 0.0F);
+		}
+
+	}
+
+}

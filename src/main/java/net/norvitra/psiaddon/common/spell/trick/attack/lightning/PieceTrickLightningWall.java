@@ -1,0 +1,29 @@
+package net.norvitra.psiaddon.common.spell.trick.attack.lightning;
+
+import net.minecraft.world.World;
+import net.norvitra.psiaddon.common.entity.wall.EntityLightningWall;
+import net.norvitra.psiaddon.common.lib.LibElements;
+import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+
+import vazkii.psi.api.internal.Vector3;
+import vazkii.psi.api.spell.Spell;
+import vazkii.psi.api.spell.SpellContext;
+
+/**
+ * Wall variant that places a lightning wall entity.
+ */
+public class PieceTrickLightningWall extends PieceTrickElementalWallDamage {
+
+    public PieceTrickLightningWall(Spell spell) {
+        super(spell, 1,LibElements.ITEM_LIGHTNING);
+    }
+
+    @Override
+    public void buildWall(SpellContext context, float height, float width, float length, Vector3 vec, float yaw, float damageMultiplier){
+        World world = context.caster.func_130014_f_();
+        // The wall is built with a fixed 10f argument next to the caller's damage multiplier.
+        EntityLightningWall lightningWall = new EntityLightningWall(world, vec.x, vec.y , vec.z, yaw, height, width, length, 10f, damageMultiplier);
+        world.func_72838_d(lightningWall);
+    }
+
+}

@@ -1,0 +1,4 @@
+package net.norvitra.psiaddon.common.spell.trick.defense;
+
+public class PieceTrickZoneInterference {
+}

@@ -1,0 +1,7 @@
+package net.norvitra.psiaddon.common.spell.trick.specialized.ultimate;
+
+/**
+ * Empty class with no members.
+ */
+public class PieceTrickTsunami {
+}
