@@ -4,6 +4,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerCasterFocus;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerFortificationMagic;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerFreezeBlock;
+import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerFreezeEntity;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerGrappleEntityToPosition;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerGravityControl;
 import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerNegateFallDamage;
@@ -35,6 +36,7 @@ public class EventHandlers {
 	public static Updater UPDATER = new Updater();
 	public static CooldownHandler COOLDOWN_HANDLER = new CooldownHandler();
 	public static EventHandlerFreezeBlock FREEZE_BLOCK = new EventHandlerFreezeBlock();
+	public static EventHandlerFreezeEntity FREEZE_ENTITY = new EventHandlerFreezeEntity();
 	public static EventHandlerPreventWaterUpdate PREVENT_WATER_UPDATE = new EventHandlerPreventWaterUpdate();
 	public static EventHandlerCasterFocus CASTER_FOCUS = new EventHandlerCasterFocus();
 
@@ -61,6 +63,7 @@ public class EventHandlers {
 		MinecraftForge.EVENT_BUS.register(UPDATER);
 		MinecraftForge.EVENT_BUS.register(COOLDOWN_HANDLER);
 		MinecraftForge.EVENT_BUS.register(FREEZE_BLOCK);
+		MinecraftForge.EVENT_BUS.register(FREEZE_ENTITY);
 		MinecraftForge.EVENT_BUS.register(PREVENT_WATER_UPDATE);
 		MinecraftForge.EVENT_BUS.register(CASTER_FOCUS);
 	}

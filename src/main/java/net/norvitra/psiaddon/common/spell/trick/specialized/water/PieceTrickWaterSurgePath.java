@@ -130,7 +130,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
         // are not hit.
         List<Entity> affectedEntities = UEntity.getAffectedEntitiesOnGround(world, position, length, context.caster);
         List<Entity> damagedEntities = new ArrayList();
-        List<Vector3> directionVectors = PieceTrickSpecializedPath.getDirectionVectors(direction, length, width);
+        List<Vector3> directionVectors = getDirectionVectors(direction, length, width);
         HashMap<BlockPos, Long> blocksToRemove = new HashMap();
         long startTime = System.currentTimeMillis();
         List<BlockPos> preventUpdateList = new ArrayList<>();
