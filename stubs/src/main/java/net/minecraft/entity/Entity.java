@@ -58,6 +58,8 @@ public abstract class Entity {
 	private AxisAlignedBB box;
 	private int fireTicks;
 	private boolean invisible;
+	/** glowing (set by reflection in the add-on) */
+	private boolean field_184238_ar;
 	private Entity riding;
 	private final List<Entity> passengers = new ArrayList<Entity>();
 
@@ -74,6 +76,27 @@ public abstract class Entity {
 	protected abstract void func_70037_a(NBTTagCompound compound);
 	/** writeEntityToNBT */
 	protected abstract void func_70014_b(NBTTagCompound compound);
+
+	/** writeToNBT: position, motion and rotation (as plain keys here), then the entity's own data. */
+	public NBTTagCompound func_189511_e(NBTTagCompound compound) {
+		compound.func_74780_a("PosX", field_70165_t);
+		compound.func_74780_a("PosY", field_70163_u);
+		compound.func_74780_a("PosZ", field_70161_v);
+		compound.func_74780_a("MotionX", field_70159_w);
+		compound.func_74780_a("MotionY", field_70181_x);
+		compound.func_74780_a("MotionZ", field_70179_y);
+		compound.func_74776_a("Yaw", field_70177_z);
+		compound.func_74776_a("Pitch", field_70125_A);
+		func_70014_b(compound);
+		return compound;
+	}
+
+	/** readFromNBT: the reverse of writeToNBT. */
+	public void func_70020_e(NBTTagCompound compound) {
+		func_70016_h(compound.func_74769_h("MotionX"), compound.func_74769_h("MotionY"), compound.func_74769_h("MotionZ"));
+		func_70012_b(compound.func_74769_h("PosX"), compound.func_74769_h("PosY"), compound.func_74769_h("PosZ"), compound.func_74760_g("Yaw"), compound.func_74760_g("Pitch"));
+		func_70037_a(compound);
+	}
 
 	// ---- identity ----
 
@@ -389,6 +412,8 @@ public abstract class Entity {
 	public void func_70106_y() { field_70128_L = true; }
 	/** isEntityAlive */
 	public boolean func_70089_S() { return !field_70128_L; }
+	/** isGlowing */
+	public boolean func_184202_aL() { return field_184238_ar; }
 
 	// ---- damage, fire, falls ----
 

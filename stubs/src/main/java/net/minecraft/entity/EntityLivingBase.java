@@ -22,6 +22,8 @@ public abstract class EntityLivingBase extends Entity {
 	private float health = 20.0F;
 	/** hurtResistantTime: ticks left of the invulnerability after a hit (the first half blocks weaker hits). */
 	public int field_70172_ad;
+	/** rotationYawHead: the yaw the head faces. */
+	public float field_70759_as;
 	private float lastDamage;
 	private final Map<Potion, PotionEffect> effects = new LinkedHashMap<Potion, PotionEffect>();
 	private ItemStack mainHand = ItemStack.field_190927_a, offHand = ItemStack.field_190927_a;

@@ -3,6 +3,7 @@
 package net.minecraft.util;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.projectile.EntityArrow;
 
 public class DamageSource {
@@ -47,6 +48,14 @@ public class DamageSource {
 		s.projectile = true;
 		s.immediate = arrow;
 		s.trueSource = shooter == null ? arrow : shooter;
+		return s;
+	}
+
+	/** causeMobDamage: melee damage from a mob. */
+	public static DamageSource func_76358_a(EntityLivingBase mob) {
+		DamageSource s = new DamageSource("mob");
+		s.immediate = mob;
+		s.trueSource = mob;
 		return s;
 	}
 

@@ -231,8 +231,9 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
         	ActionResult<ItemStack> ret = ForgeEventFactory.onArrowNock(bow, world, player, hand, true);
         	if (ret != null) return ret;
 
-        	// Survival players are refused here, so only creative players start drawing.
-        	if (!player.field_71075_bZ.field_75098_d) {
+        	// As with any bow, only a survival player without ammo is refused, so survival players
+        	// with ammo (or a CAD) start drawing too.
+        	if (!player.field_71075_bZ.field_75098_d && !hasAmmo) {
         		return new ActionResult<ItemStack>(EnumActionResult.FAIL, bow);
         	} else {
         		player.func_184598_c(hand);

@@ -1,4 +1,4 @@
-// Stand-in for Psi's EntityListWrapper: a read-only list of entities passed between spell pieces.
+// Stand-in for Psi's EntityListWrapper: a list of entities passed between spell pieces (unchanged by what callers do with unwrap()).
 package vazkii.psi.api.spell.wrapper;
 
 import java.util.ArrayList;
@@ -16,8 +16,9 @@ public class EntityListWrapper implements Iterable<Entity> {
 		this.list = Collections.unmodifiableList(new ArrayList<>(list));
 	}
 
+	/** A fresh list the caller may change (tricks drop the caster from it or sort it); the wrapper keeps its own. */
 	public List<Entity> unwrap() {
-		return list;
+		return new ArrayList<>(list);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package net.norvitra.psiaddon.common.spell.trick.motion;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayerMP;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.EnumSpellStat;
@@ -60,11 +61,16 @@ public class PieceTrickSetEntityLook extends PieceTrick {
     }
 
     /**
-     * Yaw 0 looks along +z and grows toward -x; pitch is positive when looking down.
+     * Yaw 0 looks along +z and grows toward -x; pitch is positive when looking down. A living
+     * entity's head turns with it, and a player gets the new angles sent to its client.
      */
     public static void setEntityLook(Entity entity, Vector3 look) {
         Vector3 dir = look.copy().normalize();
         entity.field_70177_z = (float) Math.toDegrees(Math.atan2(-dir.x, dir.z));
         entity.field_70125_A = (float) Math.toDegrees(Math.asin(-dir.y));
+        if (entity instanceof EntityLivingBase)
+            ((EntityLivingBase) entity).field_70759_as = entity.field_70177_z;
+        if (entity instanceof EntityPlayerMP)
+            entity.func_70634_a(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v);
     }
 }

@@ -88,9 +88,7 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
         EventHandlerTetherEntityToPosition.cancelTetherEntityToPositionSpell(target);
 
         ItemStack stack = UParticles.getColorizer(context.caster);
-        // This registers the tether through the event handler directly, without the player packet
-        // that tetherEntityToPosition sends.
-        EventHandlerTetherEntityToPosition.addTetherEntityToPositionSpell(target, time, position, distance, stack);
+        tetherEntityToPosition(target, position, time, distance, stack);
 
         return null;
     }

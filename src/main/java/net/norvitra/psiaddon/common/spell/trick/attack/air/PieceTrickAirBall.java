@@ -6,7 +6,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityAirBall;
 import net.norvitra.psiaddon.common.handler.SoundHandler;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Air variant of the elemental projectile trick, spawning an EntityAirBall.
  */
-public class PieceTrickAirBall extends PieceTrickElementalProjectile {
+public class PieceTrickAirBall extends PieceTrickSpecializedProjectile {
     public PieceTrickAirBall(Spell spell) {
         super(spell, 0.6, LibElements.ITEM_AIR);
     }

@@ -3,13 +3,13 @@ package net.norvitra.psiaddon.common.spell.trick.attack.air;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityAirWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWallDamage;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
-public class PieceTrickAirWall extends PieceTrickElementalWallDamage {
+public class PieceTrickAirWall extends PieceTrickSpecializedWallDamage {
     public PieceTrickAirWall(Spell spell) {
         super(spell, 0.6, LibElements.ITEM_AIR);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityEarthProjectile;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 import net.norvitra.psiaddon.common.spell.wrapper.VectorWrapper;
 import net.norvitra.psiaddon.common.util.UBlock;
 import net.norvitra.psiaddon.common.util.UVector;
@@ -20,7 +20,7 @@ import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 import vazkii.psi.api.spell.SpellRuntimeException;
 
-public class PieceTrickEarthProjectile extends PieceTrickElementalProjectile {
+public class PieceTrickEarthProjectile extends PieceTrickSpecializedProjectile {
 
 	public PieceTrickEarthProjectile(Spell spell) {
 		super(spell, 0.8, LibElements.ITEM_EARTH);

@@ -3,7 +3,7 @@ package net.norvitra.psiaddon.common.spell.trick.attack.earth;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityEarthWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWall;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWall;
 import net.norvitra.psiaddon.common.util.UBlock;
 import net.norvitra.psiaddon.common.util.UMath;
 
@@ -12,7 +12,7 @@ import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 import vazkii.psi.api.spell.SpellRuntimeException;
 
-public class PieceTrickEarthWall extends PieceTrickElementalWall {
+public class PieceTrickEarthWall extends PieceTrickSpecializedWall {
 	
 	public PieceTrickEarthWall(Spell spell) {
 		super(spell, 0.8, LibElements.ITEM_EARTH);

@@ -6,7 +6,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityFireBall;
 import net.norvitra.psiaddon.common.handler.SoundHandler;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Fire projectile: spawns an EntityFireBall carrying the caster.
  */
-public class PieceTrickFireBall extends PieceTrickElementalProjectile {
+public class PieceTrickFireBall extends PieceTrickSpecializedProjectile {
 
     public PieceTrickFireBall(Spell spell) {
         super(spell, 1, LibElements.ITEM_FIRE);

@@ -6,7 +6,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityFireBlade;
 import net.norvitra.psiaddon.common.handler.SoundHandler;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.EnumSpellStat;
@@ -20,7 +20,7 @@ import vazkii.psi.api.spell.param.ParamNumber;
 /**
  * Fire blade projectile with an extra length and an optional rotation.
  */
-public class PieceTrickFireBlade extends PieceTrickElementalProjectile {
+public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
 
 	SpellParam length;
 	SpellParam rotation;

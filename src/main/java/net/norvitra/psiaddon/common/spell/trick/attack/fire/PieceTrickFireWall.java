@@ -3,7 +3,7 @@ package net.norvitra.psiaddon.common.spell.trick.attack.fire;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityFireWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWallDamage;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -12,7 +12,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Fire wall: spawns an EntityFireWall with a fixed value of 10.0 passed after the height.
  */
-public class PieceTrickFireWall extends PieceTrickElementalWallDamage {
+public class PieceTrickFireWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickFireWall(Spell spell) {
         super(spell, 1, LibElements.ITEM_FIRE);

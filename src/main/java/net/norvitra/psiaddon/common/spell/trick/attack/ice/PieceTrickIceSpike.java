@@ -6,7 +6,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityIceSpike;
 import net.norvitra.psiaddon.common.handler.SoundHandler;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Ice projectile trick that spawns an ice spike moving along the given direction.
  */
-public class PieceTrickIceSpike extends PieceTrickElementalProjectile {
+public class PieceTrickIceSpike extends PieceTrickSpecializedProjectile {
 
 	public PieceTrickIceSpike(Spell spell) {
 		super(spell, 1.0, LibElements.ITEM_ICE);

@@ -3,7 +3,7 @@ package net.norvitra.psiaddon.common.spell.trick.attack.ice;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityIceWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWall;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWall;
 import net.norvitra.psiaddon.common.util.UMath;
 
 import vazkii.psi.api.internal.Vector3;
@@ -13,7 +13,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Ice wall trick that spawns an ice wall entity on the server.
  */
-public class PieceTrickIceWall extends PieceTrickElementalWall {
+public class PieceTrickIceWall extends PieceTrickSpecializedWall {
 
 	public PieceTrickIceWall(Spell spell) {
 		super(spell, 1.0, LibElements.ITEM_ICE);

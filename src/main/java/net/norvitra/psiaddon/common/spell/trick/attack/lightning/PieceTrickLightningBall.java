@@ -6,7 +6,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityLightningBall;
 import net.norvitra.psiaddon.common.handler.SoundHandler;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Projectile variant that spawns a lightning ball entity.
  */
-public class PieceTrickLightningBall extends PieceTrickElementalProjectile {
+public class PieceTrickLightningBall extends PieceTrickSpecializedProjectile {
 
     public PieceTrickLightningBall(Spell spell) {
         super(spell, 1, LibElements.ITEM_LIGHTNING);

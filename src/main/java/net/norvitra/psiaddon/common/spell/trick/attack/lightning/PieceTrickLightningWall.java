@@ -3,7 +3,7 @@ package net.norvitra.psiaddon.common.spell.trick.attack.lightning;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityLightningWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWallDamage;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
@@ -12,7 +12,7 @@ import vazkii.psi.api.spell.SpellContext;
 /**
  * Wall variant that places a lightning wall entity.
  */
-public class PieceTrickLightningWall extends PieceTrickElementalWallDamage {
+public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickLightningWall(Spell spell) {
         super(spell, 1,LibElements.ITEM_LIGHTNING);

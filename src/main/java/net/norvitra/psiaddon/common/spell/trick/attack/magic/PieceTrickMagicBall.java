@@ -5,14 +5,14 @@ import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityMagicProjectile;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 import net.norvitra.psiaddon.common.util.UParticles;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
-public class PieceTrickMagicBall extends PieceTrickElementalProjectile {    
+public class PieceTrickMagicBall extends PieceTrickSpecializedProjectile {    
 
     public PieceTrickMagicBall(Spell spell) {
         super(spell, 1.2, LibElements.ITEM_MAGIC);

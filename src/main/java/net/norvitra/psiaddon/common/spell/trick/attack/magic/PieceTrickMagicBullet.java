@@ -3,13 +3,13 @@ package net.norvitra.psiaddon.common.spell.trick.attack.magic;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
-public class PieceTrickMagicBullet extends PieceTrickElementalProjectile {
+public class PieceTrickMagicBullet extends PieceTrickSpecializedProjectile {
 
     public PieceTrickMagicBullet(Spell spell) {
         super(spell, 1.2, LibElements.ITEM_MAGIC);

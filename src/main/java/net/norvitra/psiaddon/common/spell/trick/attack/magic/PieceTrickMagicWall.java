@@ -4,7 +4,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityMagicWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWallDamage;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWallDamage;
 
 import vazkii.psi.api.PsiAPI;
 import vazkii.psi.api.cad.EnumCADComponent;
@@ -13,7 +13,7 @@ import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
-public class PieceTrickMagicWall extends PieceTrickElementalWallDamage {
+public class PieceTrickMagicWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickMagicWall(Spell spell) {
         super(spell, 1.2, LibElements.ITEM_MAGIC);

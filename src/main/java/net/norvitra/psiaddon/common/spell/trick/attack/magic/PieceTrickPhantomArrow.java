@@ -4,7 +4,7 @@ import net.minecraft.init.SoundEvents;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.projectile.EntityPhantomArrow;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 import net.norvitra.psiaddon.common.spell.wrapper.VectorWrapper;
 import net.norvitra.psiaddon.common.util.UVector;
 
@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
  * Trick that fires a phantom arrow, either from the caster's look or from the position and
  * direction of a vector wrapper.
  */
-public class PieceTrickPhantomArrow extends PieceTrickElementalProjectile {
+public class PieceTrickPhantomArrow extends PieceTrickSpecializedProjectile {
 
     public PieceTrickPhantomArrow (Spell spell) {
         super(spell, 1.2, LibElements.ITEM_MAGIC);

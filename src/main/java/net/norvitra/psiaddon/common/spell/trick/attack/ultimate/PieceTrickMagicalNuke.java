@@ -4,7 +4,7 @@ import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.EntityMagicalNuke;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 import net.norvitra.psiaddon.common.spell.wrapper.ParamVectorWrapper;
 import net.norvitra.psiaddon.common.spell.wrapper.VectorWrapper;
 import net.norvitra.psiaddon.common.util.UParticles;
@@ -22,7 +22,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
  * Ultimate trick that launches a magical nuke along a direction, with fixed potency 300 and cost
  * 5000.
  */
-public class PieceTrickMagicalNuke extends PieceTrickElementalProjectile {
+public class PieceTrickMagicalNuke extends PieceTrickSpecializedProjectile {
     public PieceTrickMagicalNuke(Spell spell) {
         super(spell, 0.0D, LibElements.ITEM_ULTIMATE);
     }

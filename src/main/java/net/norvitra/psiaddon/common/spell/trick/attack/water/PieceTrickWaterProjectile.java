@@ -7,7 +7,7 @@ import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 import net.norvitra.psiaddon.common.entity.projectile.EntityWaterProjectile;
 import net.norvitra.psiaddon.common.lib.LibElements;
 import net.norvitra.psiaddon.common.network.Tricks.MessageCallWaterToPosition;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalProjectile;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedProjectile;
 import net.norvitra.psiaddon.common.spell.wrapper.ParamVectorWaterWrapper;
 import net.norvitra.psiaddon.common.spell.wrapper.VectorWaterWrapper;
 import net.norvitra.psiaddon.common.util.UNetwork;
@@ -24,7 +24,7 @@ import vazkii.psi.api.spell.param.ParamNumber;
  * Water version of the elemental projectile. When it is not raining, water is first drawn from a
  * source near the target and the projectile is spawned only once it arrives.
  */
-public class PieceTrickWaterProjectile extends PieceTrickElementalProjectile {
+public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
     public PieceTrickWaterProjectile(Spell spell) {
         super(spell, 0.8, LibElements.ITEM_WATER);
     }

@@ -4,7 +4,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.wall.EntityWaterWall;
 import net.norvitra.psiaddon.common.lib.LibElements;
-import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalWall;
+import net.norvitra.psiaddon.common.spell.trick.specialized.PieceTrickSpecializedWall;
 import net.norvitra.psiaddon.common.spell.wrapper.ParamVectorWaterWrapper;
 import net.norvitra.psiaddon.common.spell.wrapper.VectorWaterWrapper;
 import net.norvitra.psiaddon.common.util.UMath;
@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellParam;
 import vazkii.psi.api.spell.SpellRuntimeException;
 import vazkii.psi.api.spell.param.ParamVector;
 
-public class PieceTrickWaterWall extends PieceTrickElementalWall {
+public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
 
     public PieceTrickWaterWall(Spell spell) {
         super(spell, 0.8, LibElements.ITEM_WATER);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
@@ -82,7 +81,6 @@ public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
             world.func_184134_a(point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(radius) * 3F, 0.75F + (float) 0, true);
         }
 
-        // Only snow and snow-block material are listed for this call.
-        removeBlocks(world, blocks, time, radius, PieceTrickFreezePath.BLOCK_EXIST_TIME, PieceTrickFreezePath.INTERVAL, Material.field_151597_y, Material.field_151596_z);
+        PieceTrickFreezePath.removeBlocks(world, blocks, time, radius, PieceTrickFreezePath.BLOCK_EXIST_TIME, PieceTrickFreezePath.INTERVAL);
     }
 }

@@ -85,9 +85,12 @@ public class PieceTrickWaterBlast extends PieceTrickSpecializedBlast {
     }
 
     /**
-     * Left empty, so the rain branch's call to this method does nothing here.
+     * The rain branch's blast: the rain at the position is the source.
      */
     @Override
     public void doBlast(SpellContext context, double damageMultiplier, double length, double diameter, Vector3 direction, Vector3 position) {
+        (new TrickWaterBlast()).doBlast(context.caster.field_70170_p, context.caster, damageMultiplier, length, diameter, direction, position);
+        context.caster.field_70170_p.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, 10.0F, 1.0F);
+        UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64.0, new MessageTrickWaterBlast(position.x, position.y, position.z, direction.x, direction.y, direction.z, length, diameter, position.x, position.y, position.z));
     }
 }
