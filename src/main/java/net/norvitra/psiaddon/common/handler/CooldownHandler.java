@@ -106,7 +106,7 @@ public class CooldownHandler {
 	 * ConcurrentModificationException. A player stays as a key even when their list is empty.
 	 */
 	@SubscribeEvent
-	public static void update(TickEvent event) {
+	public void update(TickEvent event) {
 		HashMap<EntityPlayer, List<Cooldown>> cooldownMap = getCooldownMap(event.side);
 		List<Pair<EntityPlayer, Cooldown>> toRemove = new ArrayList<>();
 		for (EntityPlayer player : cooldownMap.keySet()) {

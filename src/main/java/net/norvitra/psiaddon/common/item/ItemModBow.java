@@ -121,16 +121,15 @@ public abstract class ItemModBow extends ItemBow implements IVariantHolder {
 		}
 
 		ItemStack ammo = ItemStack.field_190927_a;
-		// If no slot matches, this returns the last slot checked, not the empty stack, so callers
-		// cannot treat a non-empty result as found ammo.
+		// If no slot matches, the empty stack is returned.
 		for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
 			ammo = player.field_71071_by.func_70301_a(i);
 			if (isArrow(ammo, arrowType)) {
-				break;
+				return ammo;
 			}
 		}
 
-		return ammo;
+		return ItemStack.field_190927_a;
 	}
 
 	public String[] getVariants() {

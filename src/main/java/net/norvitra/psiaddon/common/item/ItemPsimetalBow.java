@@ -70,7 +70,7 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
             EntityPlayer player = (EntityPlayer)entityLiving;
             // Creative mode or Infinity means no ammo or bow consumption and creative-only pickup.
             boolean flag = player.field_71075_bZ.field_75098_d || EnchantmentHelper.func_77506_a(Enchantments.field_185312_x, bow) > 0;
-            this.findAmmo(player, null);
+            ItemStack ammo = this.findAmmo(player, null);
 
             // Draw time in ticks: max use duration minus ticks left; a negative value aborts the
             // shot.
@@ -191,12 +191,12 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
                 }
 
                 if (!flag) {
-                    // Without creative or Infinity, this shrinks the bow stack, not the ammo, and
-                    // removes the bow from the inventory once it is empty.
-                    bow.func_190918_g(1);
+                    // Without creative or Infinity, one arrow is used up, and the emptied stack
+                    // leaves the inventory.
+                    ammo.func_190918_g(1);
 
-                    if (bow.func_190926_b()) {
-                        player.field_71071_by.func_184437_d(bow);
+                    if (ammo.func_190926_b()) {
+                        player.field_71071_by.func_184437_d(ammo);
                     }
                 }
 
