@@ -293,8 +293,8 @@ public class Loader {
 		DimensionManager.reset();
 		FMLCommonHandler.instance().setSide(Side.SERVER);
 		ResourceLocation.activeModId = null;
-		// Registries owned by other stand-ins that loading fills (spell pieces, client models, renderers, key bindings).
-		for (String holder : new String[] { "vazkii.psi.api.PsiAPI", "net.minecraftforge.client.model.ModelLoader",
+		// Registries owned by other stand-ins that loading fills (spell pieces, fluids, client models, renderers, key bindings).
+		for (String holder : new String[] { "vazkii.psi.api.PsiAPI", "net.minecraftforge.fluids.FluidRegistry", "net.minecraftforge.client.model.ModelLoader",
 				"net.minecraftforge.fml.client.registry.ClientRegistry", "net.minecraftforge.fml.client.registry.RenderingRegistry" }) {
 			try {
 				Class.forName(holder, true, classLoader()).getMethod("reset").invoke(null);
