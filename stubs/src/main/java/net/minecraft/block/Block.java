@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Block: a kind of block with a material, its states, a registry name and the block hooks.
 package net.minecraft.block;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 import net.minecraft.block.material.Material;
@@ -16,7 +14,6 @@ import net.minecraft.world.World;
 
 public class Block {
 	private static int nextId = 1;
-	private static final Map<Integer, IBlockState> STATES_BY_ID = new HashMap<Integer, IBlockState>();
 
 	/** enableStats */
 	protected boolean field_149790_y = true;
@@ -37,8 +34,6 @@ public class Block {
 		this.blockId = this instanceof BlockAir ? 0 : nextId++;
 		this.blockState = createBlockState();
 		this.defaultState = blockState.getBaseState();
-		for (BlockStateContainer.StateImplementation s : blockState.getValidStates())
-			STATES_BY_ID.put(blockId + (s.getIndex() << 12), s);
 		this.lightOpacity = material.func_76218_k() ? 255 : 0;
 	}
 
@@ -57,20 +52,10 @@ public class Block {
 		return blockState;
 	}
 
-	/** Host: the block's numeric id (air is 0). */
-	public int getBlockId() {
-		return blockId;
-	}
-
 	/** getStateId: block id in the low 12 bits, the state's index above them. */
 	public static int func_176210_f(IBlockState state) {
 		Block block = state.func_177230_c();
 		return block.blockId + (((BlockStateContainer.StateImplementation) state).getIndex() << 12);
-	}
-
-	/** Host: the state with the given id (as func_176210_f gives it), or null. */
-	public static IBlockState getStateById(int id) {
-		return STATES_BY_ID.get(id);
 	}
 
 	/** Host: the material of a state of this block. */
@@ -126,30 +111,10 @@ public class Block {
 		return this;
 	}
 
-	/** Host: hardness. */
-	public float getHardness() {
-		return hardness;
-	}
-
-	/** Host: blast resistance. */
-	public float getResistance() {
-		return resistance;
-	}
-
 	/** setLightOpacity */
 	public Block func_149713_g(int opacity) {
 		this.lightOpacity = opacity;
 		return this;
-	}
-
-	/** Host: light opacity. */
-	public int getLightOpacity() {
-		return lightOpacity;
-	}
-
-	/** Host: whether the block counts in statistics. */
-	public boolean getEnableStats() {
-		return field_149790_y;
 	}
 
 	public final Block setRegistryName(String name) {

@@ -76,8 +76,4 @@ public class Minecraft {
 		return renderManager;
 	}
 
-	/** Host: client ticks run so far. */
-	public long getTicks() {
-		return ticks;
-	}
 }

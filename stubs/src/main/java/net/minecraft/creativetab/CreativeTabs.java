@@ -12,11 +12,6 @@ public abstract class CreativeTabs {
 		this.label = label;
 	}
 
-	/** Host: the tab's label. */
-	public String getTabLabel() {
-		return label;
-	}
-
 	@Override
 	public String toString() {
 		return "CreativeTabs{" + label + "}";

@@ -16,11 +16,6 @@ public class Enchantment {
 		return registryName;
 	}
 
-	/** Host: highest level from an enchanting table. */
-	public int getMaxLevel() {
-		return maxLevel;
-	}
-
 	@Override
 	public String toString() {
 		return "Enchantment{" + registryName + "}";

@@ -454,8 +454,6 @@ public abstract class Entity {
 
 	/** setInvisible */
 	public void func_82142_c(boolean invisible) { this.invisible = invisible; }
-	/** isInvisible */
-	public boolean func_82150_aj() { return invisible; }
 
 	/** playSound: sounds are dropped. */
 	public void func_184185_a(SoundEvent sound, float volume, float pitch) {

@@ -91,20 +91,10 @@ public class Item {
 		return maxDamage > 0 && !field_77787_bX;
 	}
 
-	/** Host: how many fit in a stack. */
-	public int getItemStackLimit() {
-		return field_77777_bU;
-	}
-
 	/** setCreativeTab */
 	public Item func_77637_a(CreativeTabs tab) {
 		this.tab = tab;
 		return this;
-	}
-
-	/** Host: the creative tab. */
-	public CreativeTabs getCreativeTab() {
-		return tab;
 	}
 
 	/** setUnlocalizedName */
@@ -126,11 +116,6 @@ public class Item {
 	/** addPropertyOverride: a model property (e.g. a bow's "pull"). */
 	public final void func_185043_a(ResourceLocation key, IItemPropertyGetter getter) {
 		properties.put(key, getter);
-	}
-
-	/** Host: the model property getter under that key, or null. */
-	public IItemPropertyGetter getPropertyGetter(ResourceLocation key) {
-		return properties.get(key);
 	}
 
 	// ---- hooks ----

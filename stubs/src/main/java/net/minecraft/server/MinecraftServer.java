@@ -16,8 +16,6 @@ public class MinecraftServer {
 	private static MinecraftServer instance;
 
 	private final PlayerList playerList = new PlayerList();
-	private int tickCounter;
-
 	protected MinecraftServer() {
 	}
 
@@ -55,11 +53,6 @@ public class MinecraftServer {
 		return playerList;
 	}
 
-	/** Host: server ticks run so far. */
-	public int getTickCount() {
-		return tickCounter;
-	}
-
 	/**
 	 * Host: one server tick. ServerTickEvent START, PlayerTickEvent START for each player; for every
 	 * loaded world WorldTickEvent START, the world's tick, WorldTickEvent END; PlayerTickEvent END for
@@ -79,7 +72,6 @@ public class MinecraftServer {
 		}
 		for (EntityPlayerMP p : new ArrayList<EntityPlayerMP>(playerList.func_181057_v()))
 			MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
-		tickCounter++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
 	}
 }

@@ -59,8 +59,6 @@ public class DamageSource {
 		return s;
 	}
 
-	/** getDamageType */
-	public String func_76355_l() { return type; }
 	/** isProjectile */
 	public boolean func_76352_a() { return projectile; }
 	/** canHarmInCreative */

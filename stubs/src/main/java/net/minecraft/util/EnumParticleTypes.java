@@ -27,8 +27,4 @@ public enum EnumParticleTypes {
 		return particleID;
 	}
 
-	/** Host: the vanilla particle name. */
-	public String getParticleName() {
-		return particleName;
-	}
 }

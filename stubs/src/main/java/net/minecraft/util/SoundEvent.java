@@ -9,11 +9,6 @@ public class SoundEvent {
 		this.soundName = soundName;
 	}
 
-	/** Host: the sound's name. */
-	public ResourceLocation getSoundName() {
-		return soundName;
-	}
-
 	public SoundEvent setRegistryName(ResourceLocation name) {
 		if (registryName != null)
 			throw new IllegalStateException("Attempted to set registry name with existing registry name! New: " + name + " Old: " + registryName);

@@ -26,7 +26,6 @@ public class Explosion {
 	private final boolean flaming;
 	private final boolean damagesTerrain;
 	private final List<BlockPos> affectedBlocks = new ArrayList<BlockPos>();
-	private final List<Entity> hurtEntities = new ArrayList<Entity>();
 
 	public Explosion(World world, Entity exploder, double x, double y, double z, float size, boolean flaming, boolean damagesTerrain) {
 		this.world = world;
@@ -76,7 +75,6 @@ public class Explosion {
 			// Every entity is fully exposed: there is no occlusion by blocks here.
 			float damage = (float) ((int) ((closeness * closeness + closeness) / 2.0D * 7.0D * reach + 1.0D));
 			e.func_70097_a(source, damage);
-			hurtEntities.add(e);
 			if (dist > 0) {
 				e.field_70159_w += dx / dist * closeness;
 				e.field_70181_x += dy / dist * closeness;
@@ -95,19 +93,9 @@ public class Explosion {
 			world.func_175698_g(pos);
 	}
 
-	/** Host: the blocks it cleared (or will clear). */
-	public List<BlockPos> getAffectedBlocks() {
-		return affectedBlocks;
-	}
-
 	/** Host (Forge's getPosition): the centre. */
 	public Vec3d getPosition() {
 		return new Vec3d(x, y, z);
-	}
-
-	/** Host: the entity that caused it, or null. */
-	public Entity getExploder() {
-		return exploder;
 	}
 
 	/** Host: the blast size. */
@@ -115,8 +103,4 @@ public class Explosion {
 		return size;
 	}
 
-	/** Host: the entities it hurt (those left in the Detonate list and in range). */
-	public List<Entity> getHurtEntities() {
-		return hurtEntities;
-	}
 }

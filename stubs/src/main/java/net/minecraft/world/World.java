@@ -35,17 +35,11 @@ public class World implements IBlockAccess {
 	private final int dimension;
 	private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
 	private boolean raining;
-	private long totalTime;
 
 	/** Host: a world for a dimension; isRemote true makes it a client world. */
 	public World(int dimension, boolean isRemote) {
 		this.dimension = dimension;
 		this.field_72995_K = isRemote;
-	}
-
-	/** Host: the dimension id of this world. */
-	public int getDimension() {
-		return dimension;
 	}
 
 	// ---------------------------------------------------------------- entities
@@ -251,11 +245,6 @@ public class World implements IBlockAccess {
 		this.raining = raining;
 	}
 
-	/** Host: ticks run so far. */
-	public long getTotalTime() {
-		return totalTime;
-	}
-
 	// ---------------------------------------------------------------- host
 
 	/**
@@ -273,7 +262,6 @@ public class World implements IBlockAccess {
 				gone.add(e);
 		entities.removeAll(gone);
 		players.removeAll(gone);
-		totalTime++;
 	}
 
 	@Override

@@ -26,10 +26,6 @@ public class DimensionManager {
 		return worlds.keySet().toArray(new Integer[0]);
 	}
 
-	public static boolean isDimensionRegistered(int id) {
-		return worlds.containsKey(id);
-	}
-
 	/** Host: forget all worlds. */
 	public static void reset() {
 		worlds.clear();

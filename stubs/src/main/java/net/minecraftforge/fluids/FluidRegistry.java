@@ -1,7 +1,6 @@
 // Stand-in for Forge's FluidRegistry: fluids kept by name (the first fluid registered under a name wins).
 package net.minecraftforge.fluids;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,16 +15,8 @@ public class FluidRegistry {
 		return true;
 	}
 
-	public static boolean isFluidRegistered(String name) {
-		return FLUIDS.containsKey(name);
-	}
-
 	public static Fluid getFluid(String name) {
 		return FLUIDS.get(name);
-	}
-
-	public static Map<String, Fluid> getRegisteredFluids() {
-		return Collections.unmodifiableMap(FLUIDS);
 	}
 
 	/** Host: forget every fluid, so a test can load the add-on again. */

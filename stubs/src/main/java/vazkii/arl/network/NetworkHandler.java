@@ -59,11 +59,6 @@ public class NetworkHandler {
 		return id == null ? -1 : id;
 	}
 
-	/** Host: the side a message class was registered to be handled on, or null. */
-	public static Side getHandlerSide(Class<?> clazz) {
-		return sides.get(clazz);
-	}
-
 	/** Host: forget registrations and sent messages. */
 	public static void reset() {
 		ids.clear();

@@ -36,13 +36,6 @@ public class ClientTicker {
 		ticksInGame++;
 	}
 
-	/** Host: number of actions still waiting. */
-	public static int pendingCount() {
-		synchronized (pending) {
-			return pending.size();
-		}
-	}
-
 	/** Host: drop queued actions and zero the counter. */
 	public static void reset() {
 		synchronized (pending) {

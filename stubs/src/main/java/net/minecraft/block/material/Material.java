@@ -34,11 +34,6 @@ public class Material {
 		this.translucent = translucent;
 	}
 
-	/** isSolid */
-	public boolean func_76220_a() {
-		return solid;
-	}
-
 	/** blocksMovement: entities and solid-side checks stop at it. */
 	public boolean func_76230_c() {
 		return blocksMovement;

@@ -47,8 +47,4 @@ public class Particle {
 		posZ += motionZ;
 	}
 
-	/** Host. */
-	public boolean isAlive() {
-		return !expired;
-	}
 }

@@ -37,17 +37,6 @@ public class InventoryPlayer {
 		return ItemStack.field_190927_a;
 	}
 
-	/** setInventorySlotContents */
-	public void func_70299_a(int slot, ItemStack stack) {
-		for(NonNullList<ItemStack> list : lists) {
-			if(slot < list.size()) {
-				list.set(slot, stack);
-				return;
-			}
-			slot -= list.size();
-		}
-	}
-
 	/** getCurrentItem */
 	public ItemStack func_70448_g() {
 		return field_70461_c >= 0 && field_70461_c < 9 ? field_70462_a.get(field_70461_c) : ItemStack.field_190927_a;

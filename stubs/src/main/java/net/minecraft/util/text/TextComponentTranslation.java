@@ -18,11 +18,6 @@ public class TextComponentTranslation implements ITextComponent {
 		return key;
 	}
 
-	/** Host: the arguments. */
-	public Object[] getFormatArgs() {
-		return formatArgs;
-	}
-
 	@Override
 	public ITextComponent func_150255_a(Style style) {
 		this.style = style;

@@ -1,7 +1,6 @@
 // Stand-in for Forge's model loader: records the model location set for each item and metadata.
 package net.minecraftforge.client.model;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,17 +16,6 @@ public class ModelLoader {
 		if (item == null)
 			throw new IllegalArgumentException("item is null");
 		customModels.computeIfAbsent(item, k -> new LinkedHashMap<>()).put(metadata, model);
-	}
-
-	/** Host: the model set for an item and metadata, or null. */
-	public static ModelResourceLocation getModel(Item item, int metadata) {
-		Map<Integer, ModelResourceLocation> byMeta = customModels.get(item);
-		return byMeta == null ? null : byMeta.get(metadata);
-	}
-
-	/** Host: every item with its models by metadata. */
-	public static Map<Item, Map<Integer, ModelResourceLocation>> getCustomModels() {
-		return Collections.unmodifiableMap(customModels);
 	}
 
 	/** Host: forgets every model. */

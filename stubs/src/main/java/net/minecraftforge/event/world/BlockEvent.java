@@ -25,10 +25,6 @@ public class BlockEvent extends Event {
 		return pos;
 	}
 
-	public IBlockState getState() {
-		return state;
-	}
-
 	/** Result DENY stops the source from forming, ALLOW forces it, DEFAULT leaves vanilla rules. */
 	public static class CreateFluidSourceEvent extends BlockEvent {
 		public CreateFluidSourceEvent(World world, BlockPos pos, IBlockState state) {

@@ -21,10 +21,6 @@ public class ExplosionEvent extends Event {
 		return world;
 	}
 
-	public Explosion getExplosion() {
-		return explosion;
-	}
-
 	/** Listeners may remove entries from the affected list to spare those entities. */
 	public static class Detonate extends ExplosionEvent {
 		private final List<Entity> entityList;

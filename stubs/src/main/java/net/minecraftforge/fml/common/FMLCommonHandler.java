@@ -21,10 +21,6 @@ public class FMLCommonHandler {
 		return side;
 	}
 
-	public Side getEffectiveSide() {
-		return side;
-	}
-
 	/** Host: set by the Loader (Side.SERVER until then). */
 	public void setSide(Side side) {
 		this.side = side;

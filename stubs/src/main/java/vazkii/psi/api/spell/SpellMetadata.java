@@ -20,10 +20,6 @@ public class SpellMetadata {
 		stats.put(stat, stats.get(stat) + value);
 	}
 
-	public void setStat(EnumSpellStat stat, int value) {
-		stats.put(stat, value);
-	}
-
 	/** True when the CAD's stat limits allow this spell (a limit of -1 means unlimited). */
 	public boolean evaluateAgainst(ItemStack cad) {
 		if(cad == null || cad.func_190926_b() || !(cad.func_77973_b() instanceof ICAD))

@@ -15,11 +15,6 @@ public abstract class Render<T extends Entity> {
 	/** getEntityTexture. */
 	protected abstract ResourceLocation func_110775_a(T entity);
 
-	/** Host: the texture this renderer would bind for the entity. */
-	public ResourceLocation getTexture(T entity) {
-		return func_110775_a(entity);
-	}
-
 	/** Host: the render manager this renderer was made for. */
 	public RenderManager getRenderManager() {
 		return field_76990_c;

@@ -30,7 +30,4 @@ public class LivingFallEvent extends LivingEvent {
 		return damageMultiplier;
 	}
 
-	public void setDamageMultiplier(float damageMultiplier) {
-		this.damageMultiplier = damageMultiplier;
-	}
 }

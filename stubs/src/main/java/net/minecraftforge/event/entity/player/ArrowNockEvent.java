@@ -28,14 +28,6 @@ public class ArrowNockEvent extends LivingEvent {
 		return true;
 	}
 
-	public ItemStack getBow() {
-		return bow;
-	}
-
-	public EnumHand getHand() {
-		return hand;
-	}
-
 	public World getWorld() {
 		return world;
 	}
@@ -48,7 +40,4 @@ public class ArrowNockEvent extends LivingEvent {
 		return action;
 	}
 
-	public void setAction(ActionResult<ItemStack> action) {
-		this.action = action;
-	}
 }

@@ -104,14 +104,6 @@ public class EventBus {
 		return event.isCancelable() && event.isCanceled();
 	}
 
-	/** Host: is this object or class registered? */
-	public boolean isRegistered(Object target) {
-		for (Object o : registered)
-			if (o == target)
-				return true;
-		return false;
-	}
-
 	/** Host: drops every listener. */
 	public void reset() {
 		listeners.clear();

@@ -21,11 +21,6 @@ public class ModelResourceLocation extends ResourceLocation {
 		return variant == null ? "normal" : variant.toLowerCase(java.util.Locale.ROOT);
 	}
 
-	/** Host. */
-	public String getVariant() {
-		return variant;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof ModelResourceLocation && super.equals(o) && variant.equals(((ModelResourceLocation) o).variant);
