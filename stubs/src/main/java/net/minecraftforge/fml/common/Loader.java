@@ -4,7 +4,6 @@ package net.minecraftforge.fml.common;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
@@ -22,14 +21,19 @@ import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
+import net.minecraftforge.client.event.ModelRegistryEvent;
+import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.event.FMLEvent;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
-import net.minecraftforge.fml.common.eventhandler.Event;
+import net.minecraftforge.fml.common.eventhandler.EventBus;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
@@ -38,6 +42,11 @@ import vazkii.arl.network.NetworkHandler;
 import vazkii.arl.recipe.RecipeHandler;
 import vazkii.arl.util.ClientTicker;
 import vazkii.arl.util.ProxyRegistry;
+import vazkii.psi.api.PsiAPI;
+import vazkii.psi.client.core.proxy.ClientProxy;
+import vazkii.psi.common.Psi;
+import vazkii.psi.common.core.handler.PlayerDataHandler;
+import vazkii.psi.common.core.proxy.CommonProxy;
 
 public class Loader {
 	private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
@@ -103,29 +112,22 @@ public class Loader {
 				}
 			}
 
-			// Psi is loaded alongside: its own sided proxy gets the class for this side too.
-			Class<?> psi = Class.forName("vazkii.psi.common.Psi", true, cl);
-			String psiProxy = side == Side.CLIENT ? "vazkii.psi.client.core.proxy.ClientProxy" : "vazkii.psi.common.core.proxy.CommonProxy";
-			setStatic(psi.getField("proxy"), Class.forName(psiProxy, true, cl).getDeclaredConstructor().newInstance());
-			MinecraftForge.EVENT_BUS.register(Class.forName("vazkii.psi.common.core.handler.PlayerDataHandler", true, cl));
-			if (side == Side.CLIENT)
-				MinecraftForge.EVENT_BUS.register(ClientTicker.class);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException("Could not set up the mod", e);
 		}
+
+		// Psi is loaded alongside: its own sided proxy gets the class for this side too.
+		Psi.proxy = side == Side.CLIENT ? new ClientProxy() : new CommonProxy();
+		MinecraftForge.EVENT_BUS.register(PlayerDataHandler.class);
+		if (side == Side.CLIENT)
+			MinecraftForge.EVENT_BUS.register(ClientTicker.class);
 
 		callHandlers(new FMLPreInitializationEvent());
 		fireRegistry(ForgeRegistries.BLOCKS, Block.class);
 		fireRegistry(ForgeRegistries.ITEMS, Item.class);
 		fireRegistry(ForgeRegistries.SOUND_EVENTS, SoundEvent.class);
-		if (side == Side.CLIENT) {
-			try {
-				Object modelEvent = Class.forName("net.minecraftforge.client.event.ModelRegistryEvent", true, cl).getDeclaredConstructor().newInstance();
-				MinecraftForge.EVENT_BUS.post((Event) modelEvent);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException("Could not post ModelRegistryEvent", e);
-			}
-		}
+		if (side == Side.CLIENT)
+			MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
 		callHandlers(new FMLInitializationEvent());
 		callHandlers(new FMLPostInitializationEvent());
 		ResourceLocation.activeModId = null;
@@ -147,19 +149,8 @@ public class Loader {
 			Class<?>[] params = m.getParameterTypes();
 			if (params.length != 1 || !params[0].isInstance(event))
 				continue;
-			try {
-				m.setAccessible(true);
-				m.invoke(Modifier.isStatic(m.getModifiers()) ? null : modInstance, event);
-			} catch (InvocationTargetException e) {
-				Throwable cause = e.getCause();
-				if (cause instanceof RuntimeException)
-					throw (RuntimeException) cause;
-				if (cause instanceof Error)
-					throw (Error) cause;
-				throw new RuntimeException(cause);
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
+			m.setAccessible(true);
+			EventBus.invoke(m, Modifier.isStatic(m.getModifiers()) ? null : modInstance, event);
 		}
 	}
 
@@ -294,16 +285,11 @@ public class Loader {
 		FMLCommonHandler.instance().setSide(Side.SERVER);
 		ResourceLocation.activeModId = null;
 		// Registries owned by other stand-ins that loading fills (spell pieces, fluids, client models, renderers, key bindings).
-		for (String holder : new String[] { "vazkii.psi.api.PsiAPI", "net.minecraftforge.fluids.FluidRegistry", "net.minecraftforge.client.model.ModelLoader",
-				"net.minecraftforge.fml.client.registry.ClientRegistry", "net.minecraftforge.fml.client.registry.RenderingRegistry" }) {
-			try {
-				Class.forName(holder, true, classLoader()).getMethod("reset").invoke(null);
-			} catch (ClassNotFoundException | NoSuchMethodException e) {
-				// not present in this build
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException("Could not reset " + holder, e);
-			}
-		}
+		PsiAPI.reset();
+		FluidRegistry.reset();
+		ModelLoader.reset();
+		ClientRegistry.reset();
+		RenderingRegistry.reset();
 		modInstance = null;
 		modClass = null;
 		loadedSide = null;

@@ -28,21 +28,10 @@ public class ItemCAD extends Item implements ICAD, ISocketable {
 
 	private static final String TAG_COMPONENT_PREFIX = "component_";
 	private static final String TAG_STAT_PREFIX = "stat_";
-	private static final String TAG_BULLET_PREFIX = "bullet";
-	private static final String TAG_SELECTED_SLOT = "selectedSlot";
 	public static final int SOCKETS = 4;
 
 	public ItemCAD() {
 		field_77777_bU = 1;
-	}
-
-	private static NBTTagCompound tag(ItemStack stack) {
-		NBTTagCompound cmp = stack.func_77978_p();
-		if(cmp == null) {
-			cmp = new NBTTagCompound();
-			stack.func_77982_d(cmp);
-		}
-		return cmp;
 	}
 
 	/**
@@ -129,7 +118,7 @@ public class ItemCAD extends Item implements ICAD, ISocketable {
 
 	@Override
 	public ItemStack getComponentInSlot(ItemStack stack, EnumCADComponent type) {
-		NBTTagCompound cmp = tag(stack);
+		NBTTagCompound cmp = ISocketable.tag(stack);
 		String key = TAG_COMPONENT_PREFIX + type.name();
 		if(!cmp.func_74764_b(key))
 			return ItemStack.field_190927_a;
@@ -138,7 +127,7 @@ public class ItemCAD extends Item implements ICAD, ISocketable {
 
 	@Override
 	public int getStatValue(ItemStack stack, EnumSpellStat stat) {
-		NBTTagCompound cmp = tag(stack);
+		NBTTagCompound cmp = ISocketable.tag(stack);
 		String key = TAG_STAT_PREFIX + stat.name();
 		if(!cmp.func_74764_b(key))
 			return stat == EnumSpellStat.COST ? 100 : -1;
@@ -150,38 +139,6 @@ public class ItemCAD extends Item implements ICAD, ISocketable {
 	@Override
 	public boolean isSocketSlotAvailable(ItemStack stack, int slot) {
 		return slot >= 0 && slot < SOCKETS;
-	}
-
-	@Override
-	public boolean showSlotInRadialMenu(ItemStack stack, int slot) {
-		return isSocketSlotAvailable(stack, slot - 1);
-	}
-
-	@Override
-	public ItemStack getBulletInSocket(ItemStack stack, int slot) {
-		NBTTagCompound cmp = tag(stack);
-		String key = TAG_BULLET_PREFIX + slot;
-		if(!cmp.func_74764_b(key))
-			return ItemStack.field_190927_a;
-		return new ItemStack(cmp.func_74775_l(key));
-	}
-
-	@Override
-	public void setBulletInSocket(ItemStack stack, int slot, ItemStack bullet) {
-		NBTTagCompound bulletCmp = new NBTTagCompound();
-		if(bullet != null && !bullet.func_190926_b())
-			bullet.func_77955_b(bulletCmp);
-		tag(stack).func_74782_a(TAG_BULLET_PREFIX + slot, bulletCmp);
-	}
-
-	@Override
-	public int getSelectedSlot(ItemStack stack) {
-		return tag(stack).func_74762_e(TAG_SELECTED_SLOT);
-	}
-
-	@Override
-	public void setSelectedSlot(ItemStack stack, int slot) {
-		tag(stack).func_74768_a(TAG_SELECTED_SLOT, slot);
 	}
 
 	// ---- host side ----
@@ -201,10 +158,10 @@ public class ItemCAD extends Item implements ICAD, ISocketable {
 	public void setComponent(ItemStack cad, EnumCADComponent type, ItemStack component) {
 		NBTTagCompound cmp = new NBTTagCompound();
 		component.func_77955_b(cmp);
-		tag(cad).func_74782_a(TAG_COMPONENT_PREFIX + type.name(), cmp);
+		ISocketable.tag(cad).func_74782_a(TAG_COMPONENT_PREFIX + type.name(), cmp);
 	}
 
 	public void setStatValue(ItemStack cad, EnumSpellStat stat, int value) {
-		tag(cad).func_74768_a(TAG_STAT_PREFIX + stat.name(), value);
+		ISocketable.tag(cad).func_74768_a(TAG_STAT_PREFIX + stat.name(), value);
 	}
 }

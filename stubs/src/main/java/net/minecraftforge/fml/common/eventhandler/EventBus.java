@@ -88,20 +88,25 @@ public class EventBus {
 				continue;
 			if (event.isCanceled())
 				continue;
-			try {
-				l.method.invoke(l.target, event);
-			} catch (InvocationTargetException e) {
-				Throwable cause = e.getCause();
-				if (cause instanceof RuntimeException)
-					throw (RuntimeException) cause;
-				if (cause instanceof Error)
-					throw (Error) cause;
-				throw new RuntimeException(cause);
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
+			invoke(l.method, l.target, event);
 		}
 		return event.isCancelable() && event.isCanceled();
+	}
+
+	/** Host: calls a handler method with the event, passing on what the handler throws unwrapped. */
+	public static void invoke(Method method, Object target, Object event) {
+		try {
+			method.invoke(target, event);
+		} catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			if (cause instanceof RuntimeException)
+				throw (RuntimeException) cause;
+			if (cause instanceof Error)
+				throw (Error) cause;
+			throw new RuntimeException(cause);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Host: drops every listener. */
