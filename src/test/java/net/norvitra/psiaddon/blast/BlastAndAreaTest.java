@@ -185,11 +185,13 @@ public class BlastAndAreaTest {
 	public void waterBlastFiresAtOnceInRain() {
 		mobsInFront();
 		Harness.world.setRaining(true);
+		front.func_70015_d(5);
 		cast(blast("trickWaterBlast", 2, 6, 5));
 		double x = 0.5, y = 1 + Harness.player.func_70047_e() * 0.75, z = 1.0;
 		assertHealth(20 - 4 * 2 * falloff(front, x, y, z, 0), front);
 		// knocked back along the ray by power * fall-off
 		assertEquals(2 * falloff(front, x, y, z, 0), front.field_70179_y, 1e-6);
+		assertFalse(front.func_70027_ad()); // the water puts its fire out
 		assertTrue(side.func_110143_aJ() < 20);
 		assertEquals(1, NetworkHandler.sent.size());
 	}
@@ -220,14 +222,16 @@ public class BlastAndAreaTest {
 		assertEquals(2, m.power, 0);
 		// 4 * power, with no fall-off
 		assertHealth(20 - 8, front);
-		// a creeper is struck as by lightning instead: charged
+		// a creeper is struck as by lightning instead: charged, and not left burning
 		assertTrue(creeper.isPowered());
+		assertFalse(creeper.func_70027_ad());
 		untouched(outside);
 	}
 
 	@Test
 	public void iceBlastHurtsAndSlows() {
 		mobsInFront();
+		front.func_70015_d(5);
 		cast(blast("trickIceBlast", 2, 6, 5));
 		MessageTrickIceBlast m = onlyMessage(MessageTrickIceBlast.class);
 		assertEquals(2, m.power, 0);
@@ -236,6 +240,7 @@ public class BlastAndAreaTest {
 		// slowness for 20 ticks per power, at level power
 		assertEffect(MobEffects.field_76421_d, 40, 2, front);
 		assertEffect(MobEffects.field_76421_d, 40, 2, side);
+		assertFalse(front.func_70027_ad());
 		assertNull(outside.func_70660_b(MobEffects.field_76421_d));
 	}
 
@@ -329,6 +334,7 @@ public class BlastAndAreaTest {
 		assertTrue(m.casterFocus);
 		assertHealth(20 - 8, front);
 		assertTrue(creeper.isPowered());
+		assertFalse(creeper.func_70027_ad());
 		untouched(outside);
 		assertHealth(20, Harness.player);
 	}
@@ -336,6 +342,7 @@ public class BlastAndAreaTest {
 	@Test
 	public void iceAreaHurtsAndSlows() {
 		mobsAround();
+		side.func_70015_d(5);
 		cast(area("trickIceAOE", 4, 2));
 		MessageTrickIceAOE m = onlyMessage(MessageTrickIceAOE.class);
 		assertEquals(2, m.power, 0);
@@ -343,6 +350,7 @@ public class BlastAndAreaTest {
 		assertHealth(20 - 3, side);
 		// slowness for 80 ticks per power, at level power
 		assertEffect(MobEffects.field_76421_d, 160, 2, side);
+		assertFalse(side.func_70027_ad());
 		assertNull(outside.func_70660_b(MobEffects.field_76421_d));
 		assertNull(Harness.player.func_70660_b(MobEffects.field_76421_d));
 	}

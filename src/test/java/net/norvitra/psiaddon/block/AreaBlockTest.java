@@ -73,7 +73,8 @@ public class AreaBlockTest {
 	@Test
 	public void freezeAreaAtAPositionFreezesEvenTheCasterThenMelts() throws Exception {
 		set(2, 0, 0, Blocks.field_150355_j);
-		EntityCreeper a = mob(-1.5, 1, 0.5);
+		EntityCreeper a = mob(-1.5, 1, 0.5), burning = mob(0.5, 1, -1.5);
+		burning.func_70015_d(100);
 		long cast = System.currentTimeMillis();
 		assertNull(cast(area("farea", "trickFreezeArea", 2, 2, true)));
 		until(() -> at(2, 0, 0) == Blocks.field_150432_aD && at(0, 1, 2) == Blocks.field_150431_aC);
@@ -83,6 +84,7 @@ public class AreaBlockTest {
 		assertEquals(18f, hp(Harness.player), 0f);
 		assertEquals(2, a.func_70660_b(MobEffects.field_76421_d).func_76458_c());
 		assertTrue(Harness.player.func_70644_a(MobEffects.field_76421_d));
+		until(() -> !burning.func_70027_ad()); // the freeze puts fire out
 
 		until(() -> count(Blocks.field_150431_aC) + count(Blocks.field_150432_aD) == 0);
 		assertTrue(System.currentTimeMillis() - cast >= 1000);

@@ -153,7 +153,8 @@ public class PathTest {
 				set(x, 0, z, Blocks.field_150350_a);
 				set(x, -1, z, Blocks.field_150348_b);
 			}
-		EntityCreeper a = mob(0.5, 1, 1.5);
+		EntityCreeper a = mob(0.5, 1, 1.5), burning = mob(0.5, 1, 3.5);
+		burning.func_70015_d(100);
 		long cast = System.currentTimeMillis();
 		assertNull(cast(path("freeze", "trickFreezePath", 2, 5, 1)));
 		until(() -> at(0, 0, 5) == Blocks.field_150431_aC);
@@ -162,6 +163,7 @@ public class PathTest {
 		assertSame(Blocks.field_150431_aC, at(0, 1, 3)); // then a step down into the low ground
 		assertEquals(17f, hp(a), 0f); // 1.5 * power
 		assertEquals(2, a.func_70660_b(MobEffects.field_76421_d).func_76458_c());
+		until(() -> !burning.func_70027_ad()); // the freeze puts fire out
 
 		until(() -> count(Blocks.field_150431_aC) + count(Blocks.field_150432_aD) == 0);
 		assertTrue(System.currentTimeMillis() - cast >= 1000);

@@ -85,16 +85,20 @@ public class ClientTest {
 		assertEquals(0, sockets.getSelectedSlot(bow));
 		press(KeyBindHandler.keyBindingSlotUp, true);
 		assertEquals(1, sockets.getSelectedSlot(bow));
-		// Down from 1 wraps past 0 to 12 and steps down to the bow's last socket, 8.
+		press(KeyBindHandler.keyBindingSlotDown, true);
+		assertEquals(0, sockets.getSelectedSlot(bow));
+		// Down from 0 wraps to 12 and steps down to the bow's last socket, 8; up from 8 wraps to 0.
 		press(KeyBindHandler.keyBindingSlotDown, true);
 		assertEquals(8, sockets.getSelectedSlot(bow));
+		press(KeyBindHandler.keyBindingSlotUp, true);
+		assertEquals(0, sockets.getSelectedSlot(bow));
 		// A press within 100 ms of the last one is dropped.
 		press(ClientRegistry.find("psiaddons.misc.keybinding.slot3"), false);
-		assertEquals(8, sockets.getSelectedSlot(bow));
+		assertEquals(0, sockets.getSelectedSlot(bow));
 
 		List<MessageChangeSocketableSlot> msgs = sent(MessageChangeSocketableSlot.class);
-		assertEquals(4, msgs.size());
-		assertEquals(8, msgs.get(3).slot);
+		assertEquals(6, msgs.size());
+		assertEquals(8, msgs.get(4).slot);
 	}
 
 	@Test

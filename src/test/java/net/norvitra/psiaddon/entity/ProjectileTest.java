@@ -9,8 +9,10 @@ import static org.junit.Assert.fail;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityFallingBlock;
+import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.monster.EntitySkeleton;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
@@ -136,6 +138,9 @@ public class ProjectileTest {
 		assertEquals(16, a.func_110143_aJ(), 0.001);
 		assertTrue(a.field_70179_y + "", a.field_70179_y > 0.9);
 		assertEquals(20, b.func_110143_aJ(), 0.001);
+		Harness.tick(1);
+		// no water is left where it flew
+		assertTrue(Harness.world.getBlocks().values().stream().noneMatch(s -> s.func_185904_a() == Material.field_151586_h));
 	}
 
 	@Test
@@ -171,6 +176,11 @@ public class ProjectileTest {
 		assertEquals(12, a.func_110143_aJ(), 0.001);
 		assertEquals(20, b.func_110143_aJ(), 0.001);
 		assertTrue(NetworkHandler.sent.stream().anyMatch(m -> m instanceof MessageTrickLightningBolt));
+		// a creeper is charged instead, and not left burning
+		EntityCreeper creeper = Harness.spawn(new EntityCreeper(Harness.world), 0.5, 1, 2.5);
+		assertNull(Harness.cast(projectile("trickLightningBolt", 2)).cspell.lastError);
+		assertTrue(creeper.isPowered());
+		assertFalse(creeper.func_70027_ad());
 	}
 
 	@Test
@@ -194,6 +204,13 @@ public class ProjectileTest {
 		assertEquals(20, early.func_110143_aJ(), 0.001);
 		assertEquals(18, beside.func_110143_aJ(), 0.001);
 		assertEquals(14, ahead.func_110143_aJ(), 0.001);
+		// a creeper it hits is charged instead, and not left burning
+		Harness.player.field_70125_A = 0;
+		EntityCreeper creeper = Harness.spawn(new EntityCreeper(Harness.world), 0.5, 1, 4.5);
+		cast(projectile("trickLightningProjectile", 4), EntityLightningBall.class);
+		Harness.tick(8);
+		assertTrue(creeper.isPowered());
+		assertFalse(creeper.func_70027_ad());
 	}
 
 	@Test

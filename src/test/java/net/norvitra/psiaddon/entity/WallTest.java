@@ -26,21 +26,22 @@ import vazkii.psi.api.spell.SpellParam.Side;
 /**
  * The wall pieces, cast with no position: the wall stands 2 blocks in front of the caster, centred at
  * (0.5, 1 + height / 2, 2.5), its length along x and its width along z. Two skeletons stand inside it
- * (x -0.5 and 1.5), one outside.
+ * (x -0.5 and 1.5), one near its end (x 3.5, 3 blocks from the centre), one outside.
  */
 public class WallTest {
 
-	EntitySkeleton a, b, outside;
+	EntitySkeleton a, b, nearEnd, outside;
 
 	@Before
 	public void setUp() {
 		Harness.start(net.minecraftforge.fml.relauncher.Side.SERVER);
 		a = mob(-0.5, 2.5);
 		b = mob(1.5, 2.5);
+		nearEnd = mob(3.5, 2.5);
 		outside = mob(0.5, 6.5);
 	}
 
-	/** A wall piece fed by constantWallParameterWrapper (length 4), with a power when it is positive. */
+	/** A wall piece fed by constantWallParameterWrapper (length 8), with a power when it is positive. */
 	static Spell wall(String name, double power, double height, double width) {
 		Spell s = new Spell("t");
 		if (power > 0) {
@@ -51,7 +52,7 @@ public class WallTest {
 		Harness.piece(s, 3, 4, "constantWallParameterWrapper", "psi.spellparam.height", Side.TOP, "psi.spellparam.width", Side.LEFT, "psi.spellparam.length", Side.BOTTOM);
 		Harness.number(s, 3, 3, height);
 		Harness.number(s, 2, 4, width);
-		Harness.number(s, 3, 5, 4);
+		Harness.number(s, 3, 5, 8);
 		return s;
 	}
 
@@ -80,6 +81,7 @@ public class WallTest {
 		Harness.tick(1);
 		assertEquals(17, a.func_110143_aJ(), 0.001);
 		assertEquals(17, b.func_110143_aJ(), 0.001);
+		assertEquals(17, nearEnd.func_110143_aJ(), 0.001);
 		assertEquals(20, outside.func_110143_aJ(), 0.001);
 		end(w);
 	}
@@ -90,6 +92,7 @@ public class WallTest {
 		Harness.tick(1);
 		assertTrue(a.field_70179_y + "", a.field_70179_y > 0.1);
 		assertTrue(b.field_70179_y + "", b.field_70179_y > 0.1);
+		assertTrue(nearEnd.field_70179_y + "", nearEnd.field_70179_y > 0.1);
 		assertEquals(0, outside.field_70179_y, 0.001);
 		end(w);
 	}
@@ -98,7 +101,7 @@ public class WallTest {
 	public void fireWallBurnsWhatIsInside() {
 		EntityFireWall w = cast(wall("trickFireWall", 2, 2, 1), EntityFireWall.class);
 		Harness.tick(1);
-		for (EntitySkeleton m : new EntitySkeleton[] { a, b }) {
+		for (EntitySkeleton m : new EntitySkeleton[] { a, b, nearEnd }) {
 			assertEquals(17, m.func_110143_aJ(), 0.001);
 			assertTrue(m.func_70027_ad());
 		}
@@ -127,6 +130,7 @@ public class WallTest {
 			}
 		assertEquals(3, a.field_70163_u, 0.001);
 		assertEquals(3, b.field_70163_u, 0.001);
+		assertEquals(3, nearEnd.field_70163_u, 0.001);
 		assertEquals(1, outside.field_70163_u, 0.001);
 		end(w);
 		for (int x = -1; x <= 2; x++)
@@ -144,12 +148,13 @@ public class WallTest {
 				assertEquals(Blocks.field_150350_a, block(x, 1, z));
 				assertEquals(Blocks.field_150348_b, block(x, 2, z));
 			}
-		assertEquals(Blocks.field_150348_b, block(3, 0, 2));
+		assertEquals(Blocks.field_150348_b, block(5, 0, 2));
 		assertEquals(3, a.field_70163_u, 0.001);
 		assertEquals(3, b.field_70163_u, 0.001);
+		assertEquals(3, nearEnd.field_70163_u, 0.001);
 		assertEquals(1, outside.field_70163_u, 0.001);
 		end(w);
-		assertEquals(8, live(EntityFallingBlock.class).size());
+		assertEquals(16, live(EntityFallingBlock.class).size());
 		assertEquals(Blocks.field_150350_a, block(0, 2, 2));
 	}
 
@@ -176,7 +181,7 @@ public class WallTest {
 		NBTTagCompound tag = w.func_189511_e(new NBTTagCompound());
 		EntityPsionWall copy = new EntityPsionWall(Harness.world);
 		copy.func_70020_e(tag);
-		assertEquals(4, copy.getLength(), 0.001);
+		assertEquals(8, copy.getLength(), 0.001);
 		assertEquals(2, copy.getHeight(), 0.001);
 		assertEquals(1, copy.getWidth(), 0.001);
 		assertEquals(3, copy.getPower(), 0.001);

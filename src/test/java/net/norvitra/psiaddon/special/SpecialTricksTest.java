@@ -138,6 +138,7 @@ public class SpecialTricksTest {
 		assertEquals(15, a.func_110143_aJ(), 1e-4);
 		assertEquals(15, b.func_110143_aJ(), 1e-4);
 		assertTrue(creeper.isPowered());
+		assertFalse(creeper.func_70027_ad());
 		long chains = NetworkHandler.sent.stream().filter(m -> m instanceof MessageTrickChainLightning).count();
 		assertEquals(3, chains);
 	}

@@ -429,6 +429,9 @@ public abstract class Entity {
 		fireTicks = Math.max(fireTicks, seconds * 20);
 	}
 
+	/** extinguish: puts the fire out. */
+	public void func_70066_B() { fireTicks = 0; }
+
 	/** isBurning */
 	public boolean func_70027_ad() { return fireTicks > 0; }
 

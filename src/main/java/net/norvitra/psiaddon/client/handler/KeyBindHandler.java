@@ -72,15 +72,15 @@ public class KeyBindHandler {
             ISocketable socketable = (ISocketable) getMainOrOffHandItem().func_77973_b();
             int slot = socketable.getSelectedSlot(stack);
 
-            // Steps at least once, wrapping 0 to 12 and 13 to 1, until an available socket is
-            // found; if no slot in 1 to 12 is available this never ends.
+            // Steps at least once, wrapping -1 to 12 and 13 to 0, until an available socket is
+            // found; if no slot in 0 to 12 is available this never ends.
             do {
                 slot = slot + amount;
 
-                if(slot == 0)
+                if(slot == -1)
                     slot = 12;
                 else if(slot == 13)
-                    slot = 1;
+                    slot = 0;
             } while ((!socketable.isSocketSlotAvailable(stack, slot)));
 
             setSlot(slot);

@@ -99,11 +99,11 @@ public class EntityLightningBall extends EntityElementalProjectile {
         if (result.field_72308_g != null && result.field_72308_g instanceof EntityLivingBase) {
 
             if (!field_70170_p.field_72995_K) {
-                // A creeper is not damaged: it loses its attack target, its fuse state is set to
-                // 0, and no shock effect is applied.
+                // A creeper is not damaged: it loses its attack target, its fire is put out,
+                // and no shock effect is applied.
                 if (result.field_72308_g instanceof EntityCreeper) {
                     ((EntityCreeper) result.field_72308_g).func_70077_a(null);
-                    ((EntityCreeper) result.field_72308_g).func_70015_d(0);
+                    ((EntityCreeper) result.field_72308_g).func_70066_B();
                     return;
                 }
                 result.field_72308_g.func_70097_a(DamageSource.field_180137_b, getPower() * 1.5F);

@@ -45,7 +45,8 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        if (!field_70170_p.field_72995_K) {
+        // Once an impact has ended the projectile no more water is placed.
+        if (!field_70170_p.field_72995_K && !field_70128_L) {
             // When the entity has moved to a new block, the old cell is released and its water
             // cleared before a new one is placed.
             if (lastPos != null && !lastPos.equals(func_180425_c())) {
@@ -95,11 +96,11 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
                 EventHandlerPreventWaterUpdate.removeBlock(field_70170_p, func_180425_c()); // just in case
             }
 
-            if (result.field_72313_a == RayTraceResult.Type.BLOCK)
+            if (result.field_72313_a != RayTraceResult.Type.MISS)
             {
-                // On a block hit, water is cleared at the last cell, the current cell and the
-                // struck block; null entries are skipped.
-                for (BlockPos pos : new BlockPos[] { lastPos, func_180425_c(), result.func_178782_a() }) {
+                // On any hit, water is cleared at the last cell, the current cell and, on a block
+                // hit, the struck block; null entries are skipped.
+                for (BlockPos pos : new BlockPos[] { lastPos, func_180425_c(), result.field_72313_a == RayTraceResult.Type.BLOCK ? result.func_178782_a() : null }) {
                     if (pos != null && field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
                         field_70170_p.func_175698_g(pos);
                     }

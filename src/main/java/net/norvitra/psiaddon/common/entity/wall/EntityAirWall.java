@@ -35,11 +35,11 @@ public class EntityAirWall extends EntityElementalWall {
         float height = this.getHeight();
         float width = this.getWidth();
         float length = this.getLength();
-        // Entities are gathered once per tick from a box of half-extent width and height, which is
-        // wider than the wall's own half-width, so every grid point is tested against this one
+        // Entities are gathered once per tick from a box of half-extent width + length and height,
+        // which holds the whole wall, so every grid point is tested against this one
         // list.
-        List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width,
-                field_70165_t + width, field_70163_u + height, field_70161_v + width));
+        List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length,
+                field_70165_t + width + length, field_70163_u + height, field_70161_v + width + length));
         Vector3 pos = new Vector3(0.0D, 0.0D, 0.0D);
         // Samples the wall volume on a 0.5-block grid centred on the entity; a 2x2x4 wall gives
         // 5x9x5 = 225 sample points per tick.

@@ -60,8 +60,8 @@ public class EntityEarthWall extends EntityElementalWall {
             }
             // The box reaches one block above the finished top, so a mob already lifted onto the
             // rising wall is still found and lifted again.
-            List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width,
-                    field_70165_t + width, field_70163_u + height + 1.0F, field_70161_v + width));
+            List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length,
+                    field_70165_t + width + length, field_70163_u + height + 1.0F, field_70161_v + width + length));
             Vector3 pos = new Vector3(0.0D, 0.0D, 0.0D);
             // Scans from the current level down to height + 1 below it, so the whole column under
             // the rising wall moves up by one each step.

@@ -35,8 +35,8 @@ public class EntityFireWall extends EntityElementalWall {
         float height = this.getHeight();
         float width = this.getWidth();
         float length = this.getLength();
-        List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width,
-                field_70165_t + width, field_70163_u + height, field_70161_v + width));
+        List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length,
+                field_70165_t + width + length, field_70163_u + height, field_70161_v + width + length));
         Vector3 pos = new Vector3(0.0D, 0.0D, 0.0D);
         // Same 0.5-block sample grid as the other walls, centred on the entity.
         for (double y = -height / 2.0F; y <= height / 2.0F; y += 0.5) {

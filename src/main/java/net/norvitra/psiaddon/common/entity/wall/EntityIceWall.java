@@ -63,8 +63,8 @@ public class EntityIceWall extends EntityElementalWall {
                 wallBuilt = true;
                 return;
             }
-            List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width,
-                    field_70165_t + width, field_70163_u + height, field_70161_v + width));
+            List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length,
+                    field_70165_t + width + length, field_70163_u + height, field_70161_v + width + length));
             Vector3 pos = new Vector3(0.0D, 0.0D, 0.0D);
             for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                 for (double w = -width / 2.0F; w < width / 2.0F; w++) {

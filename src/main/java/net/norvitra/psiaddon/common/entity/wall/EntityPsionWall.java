@@ -97,7 +97,7 @@ public class EntityPsionWall extends EntityElementalWall {
 
 		// Candidate entities are fetched once per tick and then tested against each grid point
 		// below.
-		List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width, field_70165_t + width, field_70163_u + height, field_70161_v + width));
+		List<Entity> entityList = field_70170_p.func_72839_b(this, new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length, field_70165_t + width + length, field_70163_u + height, field_70161_v + width + length));
 		Vector3 pos = new Vector3(0, 0, 0);
 		// Samples the wall every 0.5 blocks on each axis, both ends included, so a height of 2
 		// gives y = -1, -0.5, 0, 0.5, 1. l runs along yaw and w along the perpendicular.

@@ -24,7 +24,7 @@ public class TrickIceBlast extends TrickElementalBlast {
 		    target.func_70097_a(DamageSource.field_76377_j, (float) (3.0 * 1.5 * damageMultiplier * standardDamageMultiplier(distance)));
 			// Slowness lasts 20 ticks per unit of multiplier.
 			target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (20 * damageMultiplier), (int) damageMultiplier));
-			target.func_70015_d(0);
+			target.func_70066_B();
 		}
 		else {
 			// The multiplier is scaled by 1000 into the duration passed to addFreezeEffects.

@@ -101,11 +101,11 @@ public class TrickLightningBlast extends TrickElementalBlast {
 
     @Override
     public void damageEntity(EntityLivingBase target, double damageMultiplier, Vector3 direction, double distance) {
-        // Creepers take no damage; they are given a null attack target and have their fire set to
-        // 0 instead.
+        // Creepers take no damage; they are given a null attack target and have their fire put out
+        // instead.
         if (target instanceof EntityCreeper) {
             target.func_70077_a(null);
-            target.func_70015_d(0);
+            target.func_70066_B();
             return;
         }
         target.func_70097_a(DamageSource.field_180137_b, (float) (4.0 * damageMultiplier));

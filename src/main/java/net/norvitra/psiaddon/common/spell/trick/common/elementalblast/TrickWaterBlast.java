@@ -22,7 +22,7 @@ public class TrickWaterBlast extends TrickElementalBlast {
         target.field_70181_x += direction.y * damageMultiplier * standardDamageMultiplier(distance);
         target.field_70179_y += direction.z * damageMultiplier * standardDamageMultiplier(distance);
         // Being hit by water puts out fire.
-        target.func_70015_d(0);
+        target.func_70066_B();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
                     PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(redAmount * 2 * 1000));
                 }
                 // Fire is cleared for every touched entity, living or not.
-                entity.func_70015_d(0);
+                entity.func_70066_B();
             });
 
             // Leave the block the caster stands on alone when the caster is the focus

@@ -76,7 +76,7 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
                     ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(redAmount * 4 * 20),(int)redAmount));
                     PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(redAmount * 4 * 1000));
                 }
-                entity.func_70015_d(0);
+                entity.func_70066_B();
             });
 
             freezeBlock(world, blockPos, blocks);

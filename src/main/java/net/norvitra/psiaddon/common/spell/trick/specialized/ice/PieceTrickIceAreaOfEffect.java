@@ -42,7 +42,7 @@ public class PieceTrickIceAreaOfEffect extends PieceTrickSpecializedAreaOfEffect
                 entity.func_70097_a(DamageSource.field_76377_j,(float)(1.5 * amp));
                 ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(amp * 4 * 20),(int)amp));
                 // Fire is cleared after the damage so the target ends unburnt.
-                entity.func_70015_d(0);
+                entity.func_70066_B();
                 PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(amp * 4 * 1000));
         });
 

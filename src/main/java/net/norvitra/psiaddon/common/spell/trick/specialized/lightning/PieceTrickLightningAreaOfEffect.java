@@ -36,11 +36,11 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickSpecializedAreaOf
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64D, new MessageTrickLightningAOE(position.x, position.y, position.z, radius, damageMultiplier, context.caster, ignoreTarget));
 
         attackEntities(world, context.caster, EntityLivingBase.class, position, radius, ignoreTarget, (entity) -> {
-            // Creepers are neither charged nor damaged; they lose their target and their fuse is
-            // set to 0, then the loop moves to the next entity.
+            // Creepers are neither charged nor damaged; they lose their target and their fire is
+            // put out, then the loop moves to the next entity.
             if (entity instanceof EntityCreeper) {
                 entity.func_70077_a(null);
-                entity.func_70015_d(0);
+                entity.func_70066_B();
                 return;
             }
 

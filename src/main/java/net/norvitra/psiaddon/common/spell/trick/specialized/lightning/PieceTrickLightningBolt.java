@@ -113,7 +113,7 @@ public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
                         if (!world.field_72995_K) {
                             if (entity instanceof EntityCreeper) {
                                 entity.func_70077_a(null);
-                                entity.func_70015_d(0);
+                                entity.func_70066_B();
                                 // Hitting a creeper ends the whole bolt, not just this entity.
                                 return;
                             }

@@ -145,10 +145,10 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
         // both sides.
         if (!entity.field_70170_p.field_72995_K) {
             if (entity instanceof EntityCreeper) {
-                // Creepers take no damage; they are handed a null argument and have the
-                // int-argument call made with 0, then return without the lingering effects.
+                // Creepers take no damage; they are handed a null argument and have their
+                // fire put out, then return without the lingering effects.
                 entity.func_70077_a(null);
-                entity.func_70015_d(0);
+                entity.func_70066_B();
                 return;
             } else {
                 // Damage is 5 * power / size, e.g. power 4 over 2 targets gives 10.

@@ -145,7 +145,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
                 // Damage is 0.8 times the multiplier. For example, a multiplier of 5 gives 4.0
                 // damage.
                 entity.func_70097_a(DamageSource.field_76377_j, (float)(damageMultiplier * 0.800000011920929));
-                entity.func_70015_d(0);
+                entity.func_70066_B();
                 // Knockback points away from the path origin with strength multiplier * 0.5, plus
                 // a lift of sqrt(multiplier) * 0.5. For example, a multiplier of 4 gives a
                 // horizontal push of 2 and a lift of 1.
