@@ -96,14 +96,11 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
                 EventHandlerPreventWaterUpdate.removeBlock(field_70170_p, func_180425_c()); // just in case
             }
 
-            if (result.field_72313_a != RayTraceResult.Type.MISS)
-            {
-                // On any hit, water is cleared at the last cell, the current cell and, on a block
-                // hit, the struck block; null entries are skipped.
-                for (BlockPos pos : new BlockPos[] { lastPos, func_180425_c(), result.field_72313_a == RayTraceResult.Type.BLOCK ? result.func_178782_a() : null }) {
-                    if (pos != null && field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
-                        field_70170_p.func_175698_g(pos);
-                    }
+            // On any hit, water is cleared at the last cell, the current cell and, on a block hit,
+            // the struck block; null entries are skipped.
+            for (BlockPos pos : new BlockPos[] { lastPos, func_180425_c(), result.field_72313_a == RayTraceResult.Type.BLOCK ? result.func_178782_a() : null }) {
+                if (pos != null && field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
+                    field_70170_p.func_175698_g(pos);
                 }
             }
 
