@@ -21,6 +21,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
 import net.minecraftforge.fml.relauncher.Side;
 import net.norvitra.psiaddon.Harness;
+import net.norvitra.psiaddon.common.entity.EntityPlasmaBall;
 import net.norvitra.psiaddon.common.entity.projectile.*;
 import net.norvitra.psiaddon.common.network.Tricks.MessageTrickLightningBolt;
 import org.junit.Before;
@@ -144,6 +145,18 @@ public class ProjectileTest {
 	}
 
 	@Test
+	public void waterProjectileLeavesWaterItDidNotPlace() {
+		Harness.world.setRaining(true);
+		BlockPos pond = new BlockPos(0, 2, 3);
+		Harness.world.func_175656_a(pond, Blocks.field_150355_j.func_176223_P());
+		EntitySkeleton a = mob(0.5, 4.5);
+		tickUntilGone(cast(projectile("trickWaterProjectile", 4), EntityWaterProjectile.class), 10);
+		assertEquals(16, a.func_110143_aJ(), 0.001);
+		Harness.tick(1);
+		assertEquals(Blocks.field_150355_j, Harness.world.func_180495_p(pond).func_177230_c());
+	}
+
+	@Test
 	public void fireProjectileBurnsTheFirstMob() {
 		EntitySkeleton a = mob(0.5, 4.5), b = mob(0.5, 8.5);
 		tickUntilGone(cast(projectile("trickFireProjectile", 4), EntityFireBall.class), 10);
@@ -219,6 +232,8 @@ public class ProjectileTest {
 		tickUntilGone(cast(projectile("trickIceProjectile", 4), EntityIceSpike.class), 10);
 		assertEquals(13, a.func_110143_aJ(), 0.001);
 		assertEquals(4, a.func_70660_b(MobEffects.field_76421_d).func_76458_c());
+		// power 4 slows for 4 seconds
+		assertTrue(a.func_70660_b(MobEffects.field_76421_d).func_76459_b() + "", a.func_70660_b(MobEffects.field_76421_d).func_76459_b() > 70);
 		assertEquals(20, b.func_110143_aJ(), 0.001);
 		assertFalse(b.func_70644_a(MobEffects.field_76421_d));
 	}
@@ -273,6 +288,14 @@ public class ProjectileTest {
 		assertEquals(Harness.player, copy.getCaster());
 		assertEquals(7f, tag.func_74760_g("length"), 0.001);
 		assertEquals(tag, copy.func_189511_e(new NBTTagCompound()));
+	}
+
+	@Test
+	public void plasmaBallKeepsItsSizeWhenSavedAndLoaded() {
+		EntityPlasmaBall ball = Harness.spawn(new EntityPlasmaBall(Harness.world, 0.5, 2, 3.5, 2, 200), 0.5, 2, 3.5);
+		EntityPlasmaBall copy = new EntityPlasmaBall(Harness.world);
+		copy.func_70020_e(ball.func_189511_e(new NBTTagCompound()));
+		assertEquals(2, copy.getSize(), 0.001);
 	}
 
 	@Test

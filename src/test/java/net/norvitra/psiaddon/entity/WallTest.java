@@ -12,6 +12,7 @@ import net.minecraft.block.Block;
 import net.minecraft.entity.item.EntityFallingBlock;
 import net.minecraft.entity.monster.EntitySkeleton;
 import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.BlockPos;
 import net.norvitra.psiaddon.Harness;
@@ -87,6 +88,16 @@ public class WallTest {
 	}
 
 	@Test
+	public void olderMagicWallHurtsAlongItsWholeLength() {
+		// no piece casts this wall, so it is placed where the cast one stands
+		EntityMagicWall w = Harness.spawn(new EntityMagicWall(Harness.world, 0.5, 2, 2.5, (float) Math.PI, 2, 1, 8, 10, 2, ItemStack.field_190927_a), 0.5, 2, 2.5);
+		Harness.tick(1);
+		assertEquals(17, nearEnd.func_110143_aJ(), 0.001);
+		assertEquals(20, outside.func_110143_aJ(), 0.001);
+		end(w);
+	}
+
+	@Test
 	public void airWallPushesWhatIsInsideAway() {
 		EntityAirWall w = cast(wall("trickAirWall", 2, 2, 1), EntityAirWall.class);
 		Harness.tick(1);
@@ -136,6 +147,18 @@ public class WallTest {
 		for (int x = -1; x <= 2; x++)
 			for (int z = 1; z <= 2; z++)
 				assertEquals(Blocks.field_150350_a, block(x, 2, z));
+	}
+
+	@Test
+	public void waterWallTakesAwayOnlyTheWaterItPlaced() throws InterruptedException {
+		// no piece casts this wall; its one full layer is the 2 x 2 at y 2, x 0..1, z 1..2
+		Harness.world.func_175656_a(new BlockPos(0, 2, 1), Blocks.field_150355_j.func_176223_P());
+		EntityWaterWall w = Harness.spawn(new EntityWaterWall(Harness.world, 0.5, 2, 2.5, (float) Math.PI, 2, 2, 8, 10), 0.5, 2, 2.5);
+		slowTicks(3);
+		assertEquals(Blocks.field_150358_i, block(1, 2, 1));
+		end(w);
+		assertEquals(Blocks.field_150350_a, block(1, 2, 1));
+		assertEquals(Blocks.field_150355_j, block(0, 2, 1));
 	}
 
 	@Test

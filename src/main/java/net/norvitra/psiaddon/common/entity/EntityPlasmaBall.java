@@ -3,6 +3,10 @@ package net.norvitra.psiaddon.common.entity;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.projectile.EntityThrowable;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
@@ -17,6 +21,12 @@ import vazkii.psi.common.Psi;
  * radius. It ends once life ticks have passed, or once it has hit at least size living entities.
  */
 public class EntityPlasmaBall extends EntityThrowable {
+
+	private static final String TAG_SIZE = "size";
+	/**
+	 * Size is synced data and saved, so client copies and reloaded balls keep it.
+	 */
+	private static final DataParameter<Float> SIZE_DATA = EntityDataManager.func_187226_a(EntityPlasmaBall.class, DataSerializers.field_187193_c);
 
 	private float size;
 	/**
@@ -40,9 +50,29 @@ public class EntityPlasmaBall extends EntityThrowable {
 	public EntityPlasmaBall(World worldIn, double locX, double locY, double locZ, float size, int life) {
 		super(worldIn, locX, locY, locZ);
 		this.size = size;
+		field_70180_af.func_187227_b(SIZE_DATA, size);
 		this.life = life;
 		func_70105_a(0, 0);
-		func_174826_a(new AxisAlignedBB(field_70165_t - size / 2f, field_70165_t + size / 2f, field_70163_u - size / 2f, field_70163_u + size / 2f, field_70161_v - size / 2f, field_70161_v + size / 2f));
+		func_174826_a(new AxisAlignedBB(field_70165_t - size / 2f, field_70163_u - size / 2f, field_70161_v - size / 2f, field_70165_t + size / 2f, field_70163_u + size / 2f, field_70161_v + size / 2f));
+	}
+
+	@Override
+	protected void func_70088_a() {
+		super.func_70088_a();
+		field_70180_af.func_187214_a(SIZE_DATA, 0.0F);
+	}
+
+	@Override
+	public void func_70014_b(NBTTagCompound compound) {
+		super.func_70014_b(compound);
+		compound.func_74776_a(TAG_SIZE, size);
+	}
+
+	@Override
+	public void func_70037_a(NBTTagCompound compound) {
+		super.func_70037_a(compound);
+		size = compound.func_74760_g(TAG_SIZE);
+		field_70180_af.func_187227_b(SIZE_DATA, size);
 	}
 
 	@Override
@@ -58,6 +88,8 @@ public class EntityPlasmaBall extends EntityThrowable {
 	@Override
 	public void func_70071_h_() {
 		super.func_70071_h_();
+		// A client copy learns its size from the synced data.
+		size = field_70180_af.func_187225_a(SIZE_DATA);
 		if(field_70173_aa >= life) {
 			dissipate();
 			func_70106_y();

@@ -20,7 +20,6 @@ import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 import vazkii.psi.client.core.helper.PsiRenderHelper;
 import vazkii.psi.common.Psi;
-import vazkii.psi.common.entity.EntitySpellProjectile;
 
 /**
  * Arrow that carries a spell bullet and a colorizer. When it hits, it casts the bullet's spell
@@ -35,9 +34,9 @@ public class EntitySpellArrow extends EntityArrow {
 	 * Both stacks and the caster name are kept as synced data, so the client can colour particles
 	 * and the shooter can be found again by name.
 	 */
-	private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntitySpellProjectile.class, DataSerializers.field_187196_f);
-	private static final DataParameter<ItemStack> BULLET_DATA = EntityDataManager.func_187226_a(EntitySpellProjectile.class, DataSerializers.field_187196_f);
-	private static final DataParameter<String> CASTER_DATA = EntityDataManager.func_187226_a(EntitySpellProjectile.class, DataSerializers.field_187194_d);
+	private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntitySpellArrow.class, DataSerializers.field_187196_f);
+	private static final DataParameter<ItemStack> BULLET_DATA = EntityDataManager.func_187226_a(EntitySpellArrow.class, DataSerializers.field_187196_f);
+	private static final DataParameter<String> CASTER_DATA = EntityDataManager.func_187226_a(EntitySpellArrow.class, DataSerializers.field_187194_d);
 	public SpellContext context;
 
 	public EntitySpellArrow(World world) {

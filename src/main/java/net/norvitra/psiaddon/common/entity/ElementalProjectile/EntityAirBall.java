@@ -17,7 +17,7 @@ public class EntityAirBall extends EntityElementalProjectile{
     public EntityAirBall(World worldIn, double xa, double ya, double za, Vec3d direction, double power, EntityLivingBase shootingEntity){
         // The 1.5f is passed to the shared projectile constructor; its meaning is defined there,
         // not here.
-        super(worldIn, xa, ya, za, direction, power, 1.5f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 1.5f, shootingEntity);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class EntityAirBall extends EntityElementalProjectile{
             // Only the direction of travel is kept, so the push is power * 0.5 along that line;
             // power 4 gives a shove of length 2.
             Vec3d vel = new Vec3d(motionX, motionY, motionZ).normalize();
-            result.entityHit.addVelocity(vel.x * power * 0.5, vel.y * power * 0.5, vel.z * power * 0.5);
+            result.entityHit.addVelocity(vel.x * getPower() * 0.5, vel.y * getPower() * 0.5, vel.z * getPower() * 0.5);
         }
     }
 }

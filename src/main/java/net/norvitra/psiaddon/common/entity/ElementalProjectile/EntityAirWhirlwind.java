@@ -43,7 +43,7 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
     }
 
     public EntityAirWhirlwind(World worldIn, double xa, double ya, double za, Vec3d direction, double power, EntityLivingBase shootingEntity){
-        super(worldIn, xa, ya, za, direction, power, 1.0f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 1.0f, shootingEntity);
         timeCreated = System.currentTimeMillis();
     }
 
@@ -54,6 +54,7 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
 
     @Override
     protected void entityInit() {
+        super.entityInit();
         // Default height of 5 applies until setInfo or saved NBT overrides it.
         this.dataManager.register(HEIGHT_DATA, 5f);
     }
@@ -107,7 +108,10 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
             for(double angle = ticksExisted % (2 * Math.PI), y2 = -.25; angle <= 2 * Math.PI; angle += Math.PI/2, y2 += 0.125) {
                 double x = d * MathHelper.cos((float) angle);
                 double z = d * MathHelper.sin((float) angle);
-                PsiAddons.proxy.spawnParticleWithAge(EnumParticleTypes.SMOKE_LARGE, focalX + x + 0.5 * (rand.nextDouble() - 0.5), focalY + y + 0.5 * (rand.nextDouble() - 0.5) + y2, focalZ + z + 0.5 * (rand.nextDouble() - 0.5), motionX * 0.1, motionY * 0.1, motionZ * 0.1, 16);
+                // Particles are drawn only on the client thread; the server side leaves the
+                // client's particle manager alone.
+                if(world.isRemote)
+                    PsiAddons.proxy.spawnParticleWithAge(EnumParticleTypes.SMOKE_LARGE, focalX + x + 0.5 * (rand.nextDouble() - 0.5), focalY + y + 0.5 * (rand.nextDouble() - 0.5) + y2, focalZ + z + 0.5 * (rand.nextDouble() - 0.5), motionX * 0.1, motionY * 0.1, motionZ * 0.1, 16);
             }
         }
         List<Entity> entityList = this.getEntityWorld().getEntitiesWithinAABBExcludingEntity(this, new AxisAlignedBB(posX - diameter / 2, posY - height / 5, posZ - diameter / 2, posX + diameter / 2, posY + height + height / 5, posZ + diameter / 2));
@@ -116,7 +120,7 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
             // half-turn around the vertical axis to swirl, then lifted by 0.4 before scaling by
             // power / 4.
             Vector3 velocity = new Vector3(posX, entity.posY, posZ).subtract(new Vector3(entity.getPositionVector())).rotate(-Math.PI / 8, new Vector3(0, 1, 0)).normalize().add(0, .4, 0);
-            velocity.multiply(.25 * power);
+            velocity.multiply(.25 * getPower());
             entity.addVelocity(velocity.x, velocity.y, velocity.z);
         }
     }

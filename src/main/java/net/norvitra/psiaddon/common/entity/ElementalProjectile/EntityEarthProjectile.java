@@ -28,7 +28,7 @@ public class EntityEarthProjectile extends EntityElementalProjectile {
     }
 
     public EntityEarthProjectile(World worldIn, double xa, double ya, double za, Vec3d direction, double power, IBlockState blockState, EntityLivingBase shootingEntity){
-        super(worldIn, xa, ya, za, direction, power, 1.25f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 1.25f, shootingEntity);
         // The visual item is a separate entity spawned alongside; the infinite pickup delay stops
         // players collecting it.
         entityBlock = new EntityEarthProjectileItem(worldIn, xa, ya, za, new ItemStack(blockState.getBlock()));
@@ -63,11 +63,11 @@ public class EntityEarthProjectile extends EntityElementalProjectile {
             return;
         this.playSound(SoundEvents.BLOCK_GRASS_BREAK, .5f, .75f);
         if(result.entityHit != null) {
-            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) (1.75 * power));
+            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) (1.75 * getPower()));
             Vec3d vel = new Vec3d(motionX, motionY, motionZ).normalize();
-            result.entityHit.addVelocity(vel.x * power * 0.2, vel.y * power * 0.2, vel.z * power * 0.2);
+            result.entityHit.addVelocity(vel.x * getPower() * 0.2, vel.y * getPower() * 0.2, vel.z * getPower() * 0.2);
             if (result.entityHit instanceof EntityLivingBase)
-                ((EntityLivingBase) result.entityHit).addPotionEffect(new PotionEffect(MobEffects.NAUSEA, (int) power, (int) Math.ceil(power * 0.5)));
+                ((EntityLivingBase) result.entityHit).addPotionEffect(new PotionEffect(MobEffects.NAUSEA, (int) (getPower() * 20), (int) Math.ceil(getPower() * 0.5)));
         }
         for(int i = 0; i < 20; i++){
             double x = posX + (rand.nextDouble() - .5);

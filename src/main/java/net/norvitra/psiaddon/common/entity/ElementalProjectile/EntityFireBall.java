@@ -19,7 +19,7 @@ public class EntityFireBall extends EntityElementalProjectile{
     }
 
     public EntityFireBall(World worldIn, double xa, double ya, double za, Vec3d direction, double power, EntityLivingBase shootingEntity){
-        super(worldIn, xa, ya, za, direction, power, 1.5f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 1.5f, shootingEntity);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class EntityFireBall extends EntityElementalProjectile{
         // The parent impact handling runs first, then sound, damage and fire.
         playSound(SoundHandler.fire, .5f, .75f);
         if(result.entityHit != null) {
-            result.entityHit.attackEntityFrom(DamageSource.IN_FIRE, (float) (1.25 * power));
+            result.entityHit.attackEntityFrom(DamageSource.IN_FIRE, (float) (1.25 * getPower()));
             // Burn time in seconds equals power truncated to an int.
-            result.entityHit.setFire((int)power);
+            result.entityHit.setFire((int)getPower());
         }
         if(result.typeOfHit == RayTraceResult.Type.BLOCK){
             // Looks for the first air or replaceable block starting one below the hit block and

@@ -41,7 +41,7 @@ public class EntityFireBlade extends EntityElementalProjectile {
     }
 
     public EntityFireBlade(World worldIn, double xa, double ya, double za, Vec3d direction, double power, EntityLivingBase shootingEntity){
-        super(worldIn, xa, ya, za, direction, power, 1.f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 1.f, shootingEntity);
         timeCreated = System.currentTimeMillis();
         setVectors();
     }
@@ -53,6 +53,7 @@ public class EntityFireBlade extends EntityElementalProjectile {
 
     @Override
     protected void entityInit() {
+        super.entityInit();
         this.dataManager.register(LENGTH_DATA, 5f);
     }
 
@@ -108,8 +109,8 @@ public class EntityFireBlade extends EntityElementalProjectile {
             for(Entity entity : entityList){
                 // The thrower is skipped so the caster is not burned by their own blade.
                 if (entity != this.getThrower()){
-                    entity.attackEntityFrom(DamageSource.IN_FIRE, (float) (1.5 * power));
-                    entity.setFire((int) power);
+                    entity.attackEntityFrom(DamageSource.IN_FIRE, (float) (1.5 * getPower()));
+                    entity.setFire((int) getPower());
                 }
             }
         }
@@ -128,11 +129,11 @@ public class EntityFireBlade extends EntityElementalProjectile {
     }
 
     private void setVectors(){
-        // Builds a vector whose dot product with the motion is zero by solving for z; this divides
-        // by motionZ.
-        double y = Math.max(motionX, motionZ);
+        // Builds a vector whose dot product with the motion is zero by solving for z, dividing by
+        // motionZ; with no z motion the z axis itself is at right angles to the motion.
+        double y = motionZ == 0 ? 0 : Math.max(motionX, motionZ);
         double x = motionZ;
-        double z = (0 - y * motionY - x * motionX) / (double)motionZ;
+        double z = motionZ == 0 ? 1 : (0 - y * motionY - x * motionX) / (double)motionZ;
         // The perpendicular is spun a random amount around the motion axis so each blade has a
         // random tilt.
         perpendicular = new Vector3(x, y, z).normalize().rotate(rand.nextDouble() * 2 * Math.PI, new Vector3(motionX, motionY, motionZ));

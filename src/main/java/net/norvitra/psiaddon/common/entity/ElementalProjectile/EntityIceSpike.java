@@ -26,7 +26,7 @@ public class EntityIceSpike extends EntityElementalProjectile{
     }
 
     public EntityIceSpike(World worldIn, double xa, double ya, double za, Vec3d direction, double power, EntityLivingBase shootingEntity){
-        super(worldIn, xa, ya, za, direction, power, 2f, shootingEntity);
+        super(worldIn, xa, ya, za, direction, (float) power, 2f, shootingEntity);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class EntityIceSpike extends EntityElementalProjectile{
         // Only living entities take damage and slowness; other entities still get the parent
         // impact handling.
         if(result.entityHit != null && result.entityHit instanceof EntityLivingBase) {
-            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) (power * 1.75));
-            ((EntityLivingBase)result.entityHit).addPotionEffect(new PotionEffect(MobEffects.SLOWNESS, (int)power, 2 * ((int)(power / 2))));
+            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) (getPower() * 1.75));
+            ((EntityLivingBase)result.entityHit).addPotionEffect(new PotionEffect(MobEffects.SLOWNESS, (int)(getPower() * 20), 2 * ((int)(getPower() / 2))));
         }
     }
 

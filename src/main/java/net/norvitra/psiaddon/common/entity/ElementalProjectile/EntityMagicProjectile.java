@@ -31,7 +31,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
     }
 
     public EntityMagicProjectile(World worldIn, double x, double y, double z, Vec3d direction, double power, EntityLivingBase thrower) {
-        super(worldIn, x, y, z, direction, power, 1.125f, thrower);
+        super(worldIn, x, y, z, direction, (float) power, 1.125f, thrower);
     }
 
     /**
@@ -46,6 +46,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
 
     @Override
     protected void entityInit() {
+        super.entityInit();
         // Registering the default here means a freshly spawned or client-side copy shows this
         // colour before setInfo is ever called.
         dataManager.register(COLORIZER_DATA, 0x13C5FF);
@@ -105,7 +106,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
 
         if (result.entityHit != null) {
             // Magic damage is twice the power, so power 3 deals 6.
-            result.entityHit.attackEntityFrom(DamageSource.MAGIC, (float) (2 * power));
+            result.entityHit.attackEntityFrom(DamageSource.MAGIC, (float) (2 * getPower()));
         }
     }
 

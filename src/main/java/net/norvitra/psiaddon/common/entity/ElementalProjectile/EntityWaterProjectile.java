@@ -18,7 +18,7 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
     }
 
     public EntityWaterProjectile(World worldIn, double x, double y, double z, Vec3d direction, double power, EntityLivingBase thrower) {
-        super(worldIn, x, y, z, direction, power, 1.5f, thrower);
+        super(worldIn, x, y, z, direction, (float) power, 1.5f, thrower);
         setSize(0, 0);
     }
 
@@ -45,13 +45,13 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
 
         if (result.entityHit != null) {
             // Damage equals power, half of what the magic projectile deals.
-            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) power);
+            result.entityHit.attackEntityFrom(DamageSource.GENERIC, (float) getPower());
 
             // Only the direction is kept, so knockback scales with power rather than with speed.
             Vec3d vel = new Vec3d(motionX, motionY, motionZ).normalize();
             // The extra 0.25 on y always lifts the target; power 4 pushes 1 block/tick along the
             // direction plus 0.25 upward.
-            result.entityHit.addVelocity(vel.x * power * 0.25, vel.y * power * 0.25 + 0.25, vel.z * power * 0.25);
+            result.entityHit.addVelocity(vel.x * getPower() * 0.25, vel.y * getPower() * 0.25 + 0.25, vel.z * getPower() * 0.25);
         }
     }
 

@@ -68,7 +68,7 @@ public class EntityEarthProjectile extends EntityElementalProjectile {
             Vec3d vel = new Vec3d(field_70159_w, field_70181_x, field_70179_y).func_72432_b();
             result.field_72308_g.func_70024_g(vel.field_72450_a * power * 0.2, vel.field_72448_b * power * 0.2, vel.field_72449_c * power * 0.2);
             if (!field_70170_p.field_72995_K && result.field_72308_g instanceof EntityLivingBase) {
-                ((EntityLivingBase)result.field_72308_g).func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int)power, (int)Math.ceil(power*0.5)));
+                ((EntityLivingBase)result.field_72308_g).func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int)(power * 20), (int)Math.ceil(power*0.5)));
             }
         }
 

@@ -45,7 +45,7 @@ public class EntityFireBall extends EntityElementalProjectile {
             return;
         super.func_70184_a(result);
 
-            field_70170_p.func_184134_a(field_70165_t, field_70163_u, field_70161_v, SoundHandler.fire, SoundCategory.NEUTRAL, 0.5F, 0.75F, true);
+            field_70170_p.func_184148_a(null, field_70165_t, field_70163_u, field_70161_v, SoundHandler.fire, SoundCategory.NEUTRAL, 0.5F, 0.75F);
 
         if(result.field_72308_g != null){
             result.field_72308_g.func_70097_a(DamageSource.field_76372_a, 1.25f * getPower());

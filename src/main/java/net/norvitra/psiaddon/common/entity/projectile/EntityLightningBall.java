@@ -71,7 +71,7 @@ public class EntityLightningBall extends EntityElementalProjectile {
                         PieceTrickLightningBolt.spawnLightningBolt(field_70170_p, null, field_70165_t, field_70163_u, field_70161_v, entity.field_70165_t, entity.field_70163_u + entity.func_70047_e() / 2F, entity.field_70161_v, getPower() * 0.50, 0L, true, 8, 4.0, false);
 
                         if (!field_70170_p.field_72995_K)
-                            field_70170_p.func_184134_a(field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1F, 1F, true);
+                            field_70170_p.func_184148_a(null, field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1F, 1F);
 
                         lastDamagedMap.put(entity, System.currentTimeMillis());
                     }
@@ -82,7 +82,7 @@ public class EntityLightningBall extends EntityElementalProjectile {
         // The loop sound plays every 10th tick, starting on the first one.
         boolean doSound = ((soundCounter % 10) == 0);
         if (doSound && !field_70170_p.field_72995_K)
-            field_70170_p.func_184134_a(field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricity, SoundCategory.NEUTRAL, 1F, 1F, true);
+            field_70170_p.func_184148_a(null, field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricity, SoundCategory.NEUTRAL, 1F, 1F);
         soundCounter++;
     }
 
@@ -94,7 +94,7 @@ public class EntityLightningBall extends EntityElementalProjectile {
             return;
 
         if (!field_70170_p.field_72995_K)
-            field_70170_p.func_184134_a(field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 3F, 1F, true);
+            field_70170_p.func_184148_a(null, field_70165_t, field_70163_u, field_70161_v, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 3F, 1F);
 
         if (result.field_72308_g != null && result.field_72308_g instanceof EntityLivingBase) {
 

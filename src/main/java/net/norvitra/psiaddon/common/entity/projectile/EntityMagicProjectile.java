@@ -24,9 +24,10 @@ import vazkii.psi.common.Psi;
 public class EntityMagicProjectile extends EntityElementalProjectile {
     private static final String TAG_COLORIZER = "colorizer";
     /**
-     * Registered against EntityElementalProjectile.class rather than this class.
+     * Registered against this class, so its id does not depend on which other entity class
+     * loads first.
      */
-    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityElementalProjectile.class, DataSerializers.field_187196_f);
+    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityMagicProjectile.class, DataSerializers.field_187196_f);
     public EntityMagicProjectile(World worldIn){
         super(worldIn);
     }

@@ -25,10 +25,10 @@ public class EntityPsionicBullet extends EntityElementalProjectile {
 
     private static final String TAG_COLORIZER = "colorizer";
     /**
-     * Registered against the base projectile class; a new data parameter next to this one must be
-     * registered the same way so the IDs line up.
+     * Registered against this class, so its id does not depend on which other entity class
+     * loads first.
      */
-    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityElementalProjectile.class, DataSerializers.field_187196_f);
+    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityPsionicBullet.class, DataSerializers.field_187196_f);
 
     public EntityPsionicBullet(World worldIn) {
         super(worldIn);

@@ -60,13 +60,13 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
             if (lastPos == null)
             {
                 BlockPos pos = func_180425_c();
-                // Water goes only into air, but the position is registered for update blocking
-                // even when nothing was placed.
+                // Water goes only into air, and only such a cell is registered for update blocking
+                // and taken as its own, so water already in the world is left alone.
                 if (field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151579_a) {
                     field_70170_p.func_175656_a(pos, Blocks.field_150358_i.func_176223_P());
+                    UWater.addPreventUpdateBlocks(field_70170_p, pos);
+                    lastPos = pos;
                 }
-                UWater.addPreventUpdateBlocks(field_70170_p, pos);
-                lastPos = pos;
             }
 
         }
@@ -96,10 +96,10 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
                 EventHandlerPreventWaterUpdate.removeBlock(field_70170_p, func_180425_c()); // just in case
             }
 
-            // On any hit, water is cleared at the last cell, the current cell and, on a block hit,
-            // the struck block; null entries are skipped.
+            // On any hit after it has placed water, water is cleared at the last cell, the current
+            // cell and, on a block hit, the struck block; null entries are skipped.
             for (BlockPos pos : new BlockPos[] { lastPos, func_180425_c(), result.field_72313_a == RayTraceResult.Type.BLOCK ? result.func_178782_a() : null }) {
-                if (pos != null && field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
+                if (lastPos != null && pos != null && field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
                     field_70170_p.func_175698_g(pos);
                 }
             }

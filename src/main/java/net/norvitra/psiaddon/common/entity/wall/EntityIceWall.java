@@ -95,7 +95,7 @@ public class EntityIceWall extends EntityElementalWall {
             }
             // One sound per layer, played at that layer's height.
             if (!field_70170_p.field_72995_K) {
-                field_70170_p.func_184134_a(field_70165_t, field_70163_u + currentY, field_70161_v, SoundHandler.ice, SoundCategory.BLOCKS, 2.0F, 1.0F, false);
+                field_70170_p.func_184148_a(null, field_70165_t, field_70163_u + currentY, field_70161_v, SoundHandler.ice, SoundCategory.BLOCKS, 2.0F, 1.0F);
             }
             currentY++;
         } else {

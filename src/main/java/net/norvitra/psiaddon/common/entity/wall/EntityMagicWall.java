@@ -28,9 +28,10 @@ import vazkii.psi.common.Psi;
 public class EntityMagicWall extends EntityElementalWall {
     private static final String TAG_COLORIZER = "colorizer";
     /**
-     * Registered against EntityElementalWall.class rather than this class.
+     * Registered against this class, so its id does not depend on which other entity class
+     * loads first.
      */
-    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityElementalWall.class, DataSerializers.field_187196_f);
+    private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityMagicWall.class, DataSerializers.field_187196_f);
 
     public EntityMagicWall(World worldIn) {
         super(worldIn);
@@ -91,10 +92,10 @@ public class EntityMagicWall extends EntityElementalWall {
         float g = PsiRenderHelper.g(colorVal) / 255F;
         float b = PsiRenderHelper.b(colorVal) / 255F;
 
-        // Candidates are gathered once per tick from a box of ±width horizontally and ±height
-        // vertically, so a length longer than twice the width can leave wall points outside it.
+        // Candidates are gathered once per tick from a box of ±(width + length) horizontally and
+        // ±height vertically, which holds every wall point.
         List<Entity> entityList = field_70170_p.func_72839_b(this,
-                new AxisAlignedBB(field_70165_t - width, field_70163_u - height, field_70161_v - width, field_70165_t + width, field_70163_u + height, field_70161_v + width));
+                new AxisAlignedBB(field_70165_t - width - length, field_70163_u - height, field_70161_v - width - length, field_70165_t + width + length, field_70163_u + height, field_70161_v + width + length));
         Vector3 pos = new Vector3(0, 0, 0);
         // Spawn particles over the wall's volume and damage entities touching each point
         for (double y = -height / 2F; y <= height / 2F; y += 0.5)

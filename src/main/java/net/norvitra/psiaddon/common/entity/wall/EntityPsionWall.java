@@ -31,7 +31,7 @@ public class EntityPsionWall extends EntityElementalWall {
 	/**
 	 * Holds the colorizer stack as entity data; func_70014_b also saves it under TAG_COLORIZER.
 	 */
-	private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityElementalWall.class, DataSerializers.field_187196_f);
+	private static final DataParameter<ItemStack> COLORIZER_DATA = EntityDataManager.func_187226_a(EntityPsionWall.class, DataSerializers.field_187196_f);
 
 	public EntityPsionWall(World worldIn) {
 		super(worldIn);

@@ -84,9 +84,9 @@ public class EntityWaterWall extends EntityElementalWall {
 
 					BlockPos blockPos = pos.toBlockPos();
 
-					// Only positions of the two listed materials are filled and recorded, so
-					// destroyWall removes only blocks this wall placed.
-					if (UBlock.isMaterial(field_70170_p, blockPos, Material.field_151579_a, Material.field_151586_h)) {
+					// Only air positions are filled and recorded, so destroyWall removes only
+					// blocks this wall placed and leaves water that was already there.
+					if (UBlock.isMaterial(field_70170_p, blockPos, Material.field_151579_a)) {
 						UWater.addPreventUpdateBlocks(field_70170_p, blockPos, preventUpdateList);
 						field_70170_p.func_175656_a(blockPos, Blocks.field_150358_i.func_176223_P());
 						toRemoveList.add(blockPos);
