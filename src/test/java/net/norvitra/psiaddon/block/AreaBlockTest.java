@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.norvitra.psiaddon.Harness;
 import org.junit.Before;
@@ -117,6 +119,11 @@ public class AreaBlockTest {
 		assertNull(cast(freeze("trickFreezeBlock", "psi.spellparam.time", 10))); // 10 * 50 ms
 		assertSame(Blocks.field_150432_aD, at(3, 0, 3));
 		assertTrue(until(() -> at(3, 0, 3) == Blocks.field_150355_j) >= 500);
+		// Only a server tick thaws it; a client tick (on its own thread) leaves the server's world alone.
+		assertNull(cast(freeze("trickFreezeBlock", "psi.spellparam.time", 10)));
+		Thread.sleep(550);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+		assertSame(Blocks.field_150432_aD, at(3, 0, 3));
 		assertEquals("psi.spellerror.nonpositiveinteger", compileError(freeze("trickFreezeBlock", "psi.spellparam.time", 0)));
 	}
 

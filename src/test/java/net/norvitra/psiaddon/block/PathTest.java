@@ -243,7 +243,8 @@ public class PathTest {
 		Spell s = path("air", "trickBlazePath", 1, 3, 1);
 		Harness.player.func_70107_b(0.5, 10, 0.5);
 		assertEquals("psi.spellerror.noflatground", cast(s));
-		Harness.player.func_70107_b(0.5, 1, 0.5);
+		// ground three blocks below (two steps down) is found
+		Harness.player.func_70107_b(0.5, 3, 0.5);
 		assertNull(cast(s));
 
 		assertEquals("psi.spellerror.nowater", cast(path("dry", "trickWaterSurgePath", 1, 3, 1)));

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
@@ -22,6 +23,7 @@ import net.norvitra.psiaddon.client.handler.KeyBindHandler;
 import net.norvitra.psiaddon.client.proxy.ClientProxy;
 import net.norvitra.psiaddon.client.render.RenderPhantomArrow;
 import net.norvitra.psiaddon.client.render.RenderSpellArrow;
+import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerFortificationMagic;
 import net.norvitra.psiaddon.common.entity.EntitySpellArrow;
 import net.norvitra.psiaddon.common.entity.projectile.EntityPhantomArrow;
 import net.norvitra.psiaddon.common.item.ModItems;
@@ -101,6 +103,23 @@ public class ClientTest {
 		assertEquals(8, msgs.get(4).slot);
 	}
 
+	/** A socketable item whose sockets are all unavailable (a CAD without a socket part). */
+	private static class NoSockets extends Item implements ISocketable {
+		@Override
+		public boolean isSocketSlotAvailable(ItemStack stack, int slot) {
+			return false;
+		}
+	}
+
+	@Test(timeout = 5000)
+	public void slotKeysWithNoAvailableSocketSendNothing() throws InterruptedException {
+		Harness.clientPlayer.field_71071_by.field_70462_a.set(0, new ItemStack(new NoSockets()));
+		Harness.clientPlayer.field_71071_by.field_70461_c = 0;
+		press(KeyBindHandler.keyBindingSlotUp, true);
+		press(KeyBindHandler.keyBindingSlotDown, true);
+		assertTrue(sent(MessageChangeSocketableSlot.class).isEmpty());
+	}
+
 	@Test
 	public void arrowRenderersAreRegistered() {
 		assertEquals(RenderSpellArrow.class, RenderingRegistry.createRenderer(EntitySpellArrow.class, Minecraft.func_71410_x().getRenderManager()).getClass());
@@ -169,6 +188,14 @@ public class ClientTest {
 		assertTrue(Harness.clientPlayer.field_70181_x > 0);
 		assertTrue(psiParticles.stream().filter(p -> p.world == Harness.clientWorld)
 				.allMatch(p -> p.x == 0.5 && p.z == 0.5 && p.y > 1 && p.y <= 5));
+	}
+
+	@Test
+	public void fortifiedEntitySparklesFifteenTimesPerClientTick() {
+		EventHandlerFortificationMagic.addFortificationMagicSpell(Harness.clientPlayer, 10, 1, Harness.player);
+		Minecraft.func_71410_x().runTick();
+		EventHandlerFortificationMagic.cancelFortificationMagicSpell(Harness.clientPlayer);
+		assertEquals(15, psiParticles.stream().filter(p -> p.world == Harness.clientWorld).count());
 	}
 
 	@Test

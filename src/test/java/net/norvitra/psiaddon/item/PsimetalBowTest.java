@@ -117,6 +117,9 @@ public class PsimetalBowTest {
 		item.setSelectedSlot(bow, 8);
 		Harness.player.field_70125_A = 45;
 
+		// The spell arrow needs an arrow: with none the draw is refused, CAD or not.
+		assertEquals(EnumActionResult.FAIL, item.func_77659_a(Harness.world, Harness.player, EnumHand.MAIN_HAND).getType());
+		Harness.player.field_71071_by.field_70462_a.set(5, new ItemStack(Items.field_151032_g, 4));
 		assertEquals(EnumActionResult.SUCCESS, item.func_77659_a(Harness.world, Harness.player, EnumHand.MAIN_HAND).getType());
 		Harness.tick(20);
 		int before = data.getAvailablePsi();

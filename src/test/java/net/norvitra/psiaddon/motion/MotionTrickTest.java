@@ -14,6 +14,7 @@ import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.relauncher.Side;
 import net.norvitra.psiaddon.Harness;
+import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerFreezeEntity;
 import net.norvitra.psiaddon.common.network.Tricks.tickingability.MessageTrickCancelGravityControl;
 import net.norvitra.psiaddon.common.network.Tricks.tickingability.MessageTrickTetherEntityToPosition;
 import org.junit.Before;
@@ -147,6 +148,19 @@ public class MotionTrickTest {
 		Harness.tick(20);
 		assertEquals(10, held.field_70163_u, 1e-9);
 		assertTrue(other.field_70163_u < 8);
+	}
+
+	@Test
+	public void freezeEntityHoldsTargetsThenLetsThemAllGoTogether() throws InterruptedException {
+		EntityCreeper a = creeper(3.5, 10), b = creeper(-2.5, 10);
+		Harness.tick(1);
+		EventHandlerFreezeEntity.addFreezeEntitySpell(a, 0.2, Harness.player);
+		EventHandlerFreezeEntity.addFreezeEntitySpell(b, 0.2, Harness.player);
+		Harness.tick(5);
+		assertEquals(10, a.field_70163_u, 1e-9);
+		Thread.sleep(250);
+		Harness.tick(20);
+		assertTrue(a.field_70163_u < 8 && b.field_70163_u < 8);
 	}
 
 	@Test

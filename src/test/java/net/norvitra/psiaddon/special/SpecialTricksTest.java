@@ -20,10 +20,13 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.norvitra.psiaddon.Harness;
+import net.norvitra.psiaddon.common.handler.eventhandler.EventHandlerCasterFocus;
 import net.norvitra.psiaddon.common.network.MessageCancelKnockback;
 import net.norvitra.psiaddon.common.network.Tricks.MessageTrickChainLightning;
 import net.norvitra.psiaddon.common.network.Tricks.MessageTrickLaser;
 import net.norvitra.psiaddon.common.network.Tricks.MessageTrickTeleportation;
+import net.norvitra.psiaddon.common.util.Delayer;
+import net.norvitra.psiaddon.common.util.Updater;
 import org.junit.Before;
 import org.junit.Test;
 import vazkii.arl.network.NetworkHandler;
@@ -169,6 +172,16 @@ public class SpecialTricksTest {
 	}
 
 	@Test
+	public void tasksThatScheduleMoreTasksRunOnce() {
+		int[] runs = {0, 0};
+		Delayer.addDelayedTask(0, () -> { runs[0]++; Delayer.addDelayedTask(0, () -> { }); });
+		Updater.addRepeatingTask(0, 1, () -> { }, () -> { runs[1]++; Updater.addRepeatingTask(0, 1, () -> { }); });
+		Harness.tick(2);
+		assertEquals(1, runs[0]);
+		assertEquals(1, runs[1]);
+	}
+
+	@Test
 	public void ultimatesRefuseTooStrongPlayersAndSkeletons() {
 		EntityMob m = mob(3, 1, 0.5);
 		m.setMaxHealth(30);
@@ -242,6 +255,15 @@ public class SpecialTricksTest {
 		assertNull(error(teleport(6.5, 1, 6.5, null)));
 		Harness.player.func_70097_a(DamageSource.func_76358_a(m), 1);
 		assertFalse(Harness.player.func_70644_a(MobEffects.field_76431_k));
+	}
+
+	@Test
+	public void casterFocusStepsOncePerTick() {
+		int[] steps = {0};
+		EventHandlerCasterFocus.addCasterFocus(Harness.player, 10, false, false, () -> steps[0]++, null, null);
+		Harness.tick(3);
+		EventHandlerCasterFocus.cancelCasterFocus(Harness.player);
+		assertEquals(3, steps[0]);
 	}
 
 	@Test

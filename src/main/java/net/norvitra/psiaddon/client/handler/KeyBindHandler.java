@@ -71,9 +71,10 @@ public class KeyBindHandler {
             // hand as long as held items do not change in between.
             ISocketable socketable = (ISocketable) getMainOrOffHandItem().func_77973_b();
             int slot = socketable.getSelectedSlot(stack);
+            int start = slot;
 
             // Steps at least once, wrapping -1 to 12 and 13 to 0, until an available socket is
-            // found; if no slot in 0 to 12 is available this never ends.
+            // found or a full turn brings it back to the selected slot.
             do {
                 slot = slot + amount;
 
@@ -81,7 +82,7 @@ public class KeyBindHandler {
                     slot = 12;
                 else if(slot == 13)
                     slot = 0;
-            } while ((!socketable.isSocketSlotAvailable(stack, slot)));
+            } while ((!socketable.isSocketSlotAvailable(stack, slot)) && slot != start);
 
             setSlot(slot);
         }

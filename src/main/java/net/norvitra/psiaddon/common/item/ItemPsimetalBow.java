@@ -213,8 +213,9 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
         ItemStack cad = PsiAPI.getPlayerCAD(player);
     	if (!cad.func_190926_b()) {	
         	ItemStack spellStack = getBulletInSocket(bow, getSelectedSlot(bow));
-        	// Metadata cannot be both 1 and 5, so with a CAD equipped hasAmmo always becomes true.
-        	if(spellStack.func_77952_i() == 1 && spellStack.func_77952_i() == 5) {
+        	// With a CAD equipped, a basic or loop bullet (metadata 1 or 5) is cast at release and
+        	// needs no arrow; other bullets still need an arrow, unless the player is in creative.
+        	if(!hasAmmo && !player.field_71075_bZ.field_75098_d && spellStack.func_77952_i() != 1 && spellStack.func_77952_i() != 5) {
         		if (spellStack.func_77952_i() != 3) {
         			hasAmmo = false;
         		}
@@ -232,7 +233,7 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
         	if (ret != null) return ret;
 
         	// As with any bow, only a survival player without ammo is refused, so survival players
-        	// with ammo (or a CAD) start drawing too.
+        	// with ammo (or a CAD and a basic or loop bullet) start drawing too.
         	if (!player.field_71075_bZ.field_75098_d && !hasAmmo) {
         		return new ActionResult<ItemStack>(EnumActionResult.FAIL, bow);
         	} else {

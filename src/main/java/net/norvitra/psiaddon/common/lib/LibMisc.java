@@ -5,7 +5,7 @@ public class LibMisc {
 	public static final String NAME = "Psi: Magical Combat";
 	public static final String MOD_ID = "psiaddons";
 	public static final String VERSION = "1.1.05";
-	public static final String DEPENDENCIES = "required-before:psi";
+	public static final String DEPENDENCIES = "required-after:psi";
 	
 	/**
 	 * Fully qualified class names held as strings, so the compiler does not check them. Moving or

@@ -1,6 +1,7 @@
 package net.norvitra.psiaddon.common.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
  * every client or server tick event.
  */
 public class Delayer {
-    private static List<Delay> delayList = new ArrayList<>();
+    private static List<Delay> delayList = Collections.synchronizedList(new ArrayList<>());
 
     public static void addDelayedTask(long time, Runnable runnable) {
         delayList.add(new Delay(runnable, time));
@@ -27,8 +28,9 @@ public class Delayer {
 
         try {
             // Wall-clock time, not tick count, decides readiness; a task added with time 0 runs on
-            // the next tick event.
-            delayList.stream().filter(d -> d != null && System.currentTimeMillis() >= d.initialTime + d.time).forEach(delay -> {
+            // the next tick event. The pass walks a copy, so tasks added meanwhile (by a task, or
+            // by the other side's thread) wait for a later tick.
+            new ArrayList<>(delayList).stream().filter(d -> d != null && System.currentTimeMillis() >= d.initialTime + d.time).forEach(delay -> {
                 delay.runnable.run();
                 toRemove.add(delay);
             });

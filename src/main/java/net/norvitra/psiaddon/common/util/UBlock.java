@@ -86,9 +86,8 @@ public class UBlock{
             return position;
 
         for (int i = 0; i < loopTimes; i++) {
-            // The step grows with i, so the offsets add up to 0, 1, 3, 6...; after 4 steps the
-            // position has moved 6 blocks, not 4.
-            position.add(-dX * i, -dY * i, -dZ * i);
+            // One block per step, so after 4 steps the position has moved 4 blocks.
+            position.add(-dX, -dY, -dZ);
             if(world.isSideSolid(new BlockPos(position.x - dX, position.y - dY, position.z - dZ), enumFacing))
                 return position;
         }

@@ -182,13 +182,10 @@ public class UParticles {
        double i = 0;
         while ( i < 1) {
             y += 0.05 * radY * 2;
-            // The ellipse's "height" argument is length*cos here, so it turns negative past the
-            // midpoint; this mirrors the slice in Z rather than shrinking it to zero.
+            // Both axes use sin, so the slices taper to nothing at both ends.
             double w = width * MathHelper.func_76126_a((float) (i * Math.PI));
-            double l = length * MathHelper.func_76134_b((float) (i * Math.PI));
-            // The size, age and spacing are hard-coded (10f, 1, 0.05), so the size,
-            // maxAgeMultiplier, offset and motion parameters have no effect on the output.
-            drawEllipseHorizontalWispFx(world, focalPoint.copy().add(0, y, 0), w,l,r,g,b, 10f, 1, 0.05);
+            double l = length * MathHelper.func_76126_a((float) (i * Math.PI));
+            drawEllipseHorizontalWispFx(world, focalPoint.copy().add(0, y, 0), w,l,r,g,b, motionX, motionY, motionZ, size, maxAgeMultiplier, offset);
             i += 0.05;
         }
 
@@ -256,9 +253,9 @@ public class UParticles {
      */
     public static Vector3 calculateDirection(float yaw, float pitch){
         float f = MathHelper.func_76134_b(-yaw * 0.017453292F - (float) Math.PI);
-        float f1 = -MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
+        float f1 = MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
         float f2 = -MathHelper.func_76134_b(-pitch * 0.017453292F);
-        float f3 = -MathHelper.func_76126_a(-pitch * 0.017453292F);
+        float f3 = MathHelper.func_76126_a(-pitch * 0.017453292F);
         return new Vector3(f1 * f2, f3, f * f2);
     }
 
@@ -289,7 +286,7 @@ public class UParticles {
             // how many points each ring gets.
             y += offset * radY * 2;
             double w = width * MathHelper.func_76126_a((float) (i * Math.PI));
-            // Both axes use sin, so the rings taper to nothing at both ends, unlike the wisp
+            // Both axes use sin, so the rings taper to nothing at both ends, as in the wisp
             // variant.
             double l = length * MathHelper.func_76126_a((float) (i * Math.PI));
             drawEllipseParticlesHorizontal(particleType, world, focalPoint.copy().add(0, y, 0), w,l,motionX, motionY, motionZ, offset, parameters);

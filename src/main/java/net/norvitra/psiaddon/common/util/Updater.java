@@ -1,6 +1,7 @@
 package net.norvitra.psiaddon.common.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Objects;
@@ -14,10 +15,10 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
  */
 public class Updater {
     /**
-     * Static and not synchronized; tasks added during an iteration cause the
-     * ConcurrentModificationException caught below.
+     * Static and synchronized, as the client and server threads both use it; each pass walks a
+     * copy, so tasks added during it wait for the next one.
      */
-    private static List<Update> updaterList = new ArrayList<>();
+    private static List<Update> updaterList = Collections.synchronizedList(new ArrayList<>());
 
 
     public static void addRepeatingTask(long time, long interval, Runnable runnable){
@@ -34,7 +35,7 @@ public class Updater {
 
         List<Update> toRemove = new ArrayList<>();
         try {
-            updaterList.stream().filter(Objects::nonNull).forEach(update -> {
+            new ArrayList<>(updaterList).stream().filter(Objects::nonNull).forEach(update -> {
 
                 // Once time ms have passed since creation, onFinish runs once and the task is
                 // removed; the main runnable does not run in that tick.

@@ -1,6 +1,7 @@
 package net.norvitra.psiaddon.common.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -12,11 +13,10 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
  */
 public class Updater2 {
 
-    private static List<Update> updaterList = new ArrayList<>();
+    private static List<Update> updaterList = Collections.synchronizedList(new ArrayList<>());
 
     public static void addRepeatingTask(long time, long interval, Runnable runnable) {
-        // Adding from inside a running task can throw during iteration; the catch below then skips
-        // that tick.
+        // A task added from inside a running task waits for the next pass, which walks a copy.
         updaterList.add(new Update(runnable, time, interval));
     }
 
@@ -26,7 +26,7 @@ public class Updater2 {
 
         // Iterating through a list that also gets modified can lead to a ConcurrentModificationException
         try {
-            updaterList.stream().filter((u) -> u != null).forEach((update) -> {
+            new ArrayList<>(updaterList).stream().filter((u) -> u != null).forEach((update) -> {
                 // A task expires once its total time has elapsed since creation, checked before it
                 // would run again.
                 if (System.currentTimeMillis() >= update.initialTime + update.time) {

@@ -26,6 +26,8 @@ public abstract class UpdaterClient {
     @SubscribeEvent
     @SideOnly(Side.CLIENT)
     public void update(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.START)
+            return;
         if (System.currentTimeMillis() >= initialTime + time) {
             timerEnded();
         } else {

@@ -70,17 +70,19 @@ public class KeyBindHandler {
             ISocketable socketable = (ISocketable) getMainOrOffHandItem().func_77973_b();
 
             int slot = socketable.getSelectedSlot(stack);
+            int start = slot;
 
-            // Steps through slots 1 to 12 with wraparound (0 becomes 12, 13 becomes 1), skipping
-            // slots the item reports as unavailable, until it reaches one that is available.
+            // Steps through slots 0 to 12 with wraparound (-1 becomes 12, 13 becomes 0), skipping
+            // slots the item reports as unavailable, until it reaches one that is available or a
+            // full turn brings it back to the selected slot.
             do {
                 slot += amount;
-                if (slot == 0) {
+                if (slot == -1) {
                     slot = 12;
                 } else if (slot == 13) {
-                    slot = 1;
+                    slot = 0;
                 }
-            } while (!socketable.isSocketSlotAvailable(stack, slot));
+            } while (!socketable.isSocketSlotAvailable(stack, slot) && slot != start);
             setSlot(slot);
         }
     }

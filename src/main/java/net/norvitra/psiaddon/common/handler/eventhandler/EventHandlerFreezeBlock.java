@@ -9,6 +9,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
 
 /**
  * Positions are shared across worlds in one static map, so the same BlockPos in two worlds
@@ -26,6 +27,10 @@ public class EventHandlerFreezeBlock {
 
     @SubscribeEvent
     public void update (TickEvent event) {
+        // Spells freeze blocks on the server thread; the client thread leaves the map and the
+        // server's world alone.
+        if (event.side != Side.SERVER)
+            return;
         List<BlockPos> toRemove = new ArrayList<>();
         for (BlockPos position : blockPositionMap.keySet()) {
             FreezeBlock freezeBlock = blockPositionMap.get(position);

@@ -1,5 +1,6 @@
 package net.norvitra.psiaddon.common.handler.eventhandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.minecraft.entity.Entity;
@@ -45,16 +46,17 @@ public class EventHandlerFreezeEntity extends EventHandlerEntityTickAbility
     @SubscribeEvent
     public void update(TickEvent event)
     {
-        // Every tick event is handled, whatever its phase; the map comes from the side named by
-        // the event.
+        // Once per client or server tick: other tick kinds and the end phase are skipped.
+        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+            return;
+        // The map comes from the side named by the event.
         HashMap<Entity, FreezeEntityHandler> handlerMap = getAbilityHandlerMap(event.side, this, FreezeEntityHandler.class);
-        for(Entity e : handlerMap.keySet()) {
+        for(Entity e : new ArrayList<>(handlerMap.keySet())) {
             FreezeEntityHandler handler = handlerMap.get(e);
             // Expiry is measured by wall-clock time rather than ticks, so lag does not lengthen
             // the freeze.
             if(handler.initialTime + handler.time <= System.currentTimeMillis()) {
-                // This removes the entry from the map being iterated, which the loop goes on using
-                // after the call.
+                // This removes the entry from the map; the loop walks a copy of its keys.
                 cancelFreezeEntitySpell(e);
                 continue;
             }

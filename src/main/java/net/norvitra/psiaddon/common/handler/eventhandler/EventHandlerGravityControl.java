@@ -33,6 +33,9 @@ public class EventHandlerGravityControl extends EventHandlerEntityTickAbility {
 
     @SubscribeEvent
     public void update (TickEvent event) {
+        // Once per client or server tick: other tick kinds and the end phase are skipped.
+        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+            return;
         try {
             HashMap<Entity, GravityControlHandler> handlerMap = getAbilityHandlerMap(event.side, this, GravityControlHandler.class);
             List<Entity> entitiesToRemove = new ArrayList<>();

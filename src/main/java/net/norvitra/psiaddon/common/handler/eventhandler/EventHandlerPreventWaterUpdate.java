@@ -157,11 +157,9 @@ public class EventHandlerPreventWaterUpdate {
     @SubscribeEvent
     public void onFluidSourceCreate(BlockEvent.CreateFluidSourceEvent event) {
         try {
-            // Every world with an air list is checked against the event position, so a matching
-            // position in any of those worlds denies the new source, whatever the event's own
-            // world.
+            // Only the air list of the event's own world is checked against the event position.
             for (World world : airBlocks.keySet()) {
-                if (contains(getBlockPosList(world, true), event.getPos())) {
+                if (world == event.getWorld() && contains(getBlockPosList(world, true), event.getPos())) {
                     event.setResult(Event.Result.DENY);
                 }
             }

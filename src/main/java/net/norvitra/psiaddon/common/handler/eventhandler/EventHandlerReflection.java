@@ -52,6 +52,9 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
 
     @SubscribeEvent
     public void updateTick(TickEvent event) {
+        // Once per client or server tick: other tick kinds and the end phase are skipped.
+        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+            return;
         try {
             HashMap<Entity, ReflectionHandler> handlerMap = getAbilityHandlerMap(event.side, this, ReflectionHandler.class);
             List<Entity> entitiesToRemove = new ArrayList<>();
