@@ -229,6 +229,18 @@ public class BlastAndAreaTest {
 	}
 
 	@Test
+	public void blastsAimedBackReachTheMobThere() {
+		for (String piece : new String[] { "trickMagicBlast", "trickLightningBlast" }) {
+			Harness.start(net.minecraftforge.fml.relauncher.Side.SERVER);
+			// looking along -z at a mob 4 blocks behind the start
+			Harness.player.field_70177_z = 180;
+			EntitySkeleton mob = Harness.spawn(new EntitySkeleton(Harness.world), 0.5, 1, -4);
+			cast(blast(piece, 2, 6, 5));
+			assertTrue(piece, mob.func_110143_aJ() < 20);
+		}
+	}
+
+	@Test
 	public void iceBlastHurtsAndSlows() {
 		mobsInFront();
 		front.func_70015_d(5);
@@ -258,7 +270,7 @@ public class BlastAndAreaTest {
 		assertHealth(20 - 4 * 2 * falloff(front, m.posX, m.posY, m.posZ, -1), front);
 		assertTrue(front.field_70179_y > 0 && front.field_70181_x > 0);
 		assertTrue(side.func_110143_aJ() < 20);
-		assertEffect(MobEffects.field_76431_k, 1, 1, front);
+		assertEffect(MobEffects.field_76431_k, 20, 1, front);
 		untouched(outside);
 	}
 

@@ -9,6 +9,7 @@ import static vazkii.psi.api.spell.SpellParam.Side.LEFT;
 import static vazkii.psi.api.spell.SpellParam.Side.RIGHT;
 import static vazkii.psi.api.spell.SpellParam.Side.TOP;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.util.math.Vec3d;
@@ -16,12 +17,15 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.norvitra.psiaddon.Harness;
 import net.norvitra.psiaddon.common.network.Tricks.tickingability.MessageTrickCancelGravityControl;
 import net.norvitra.psiaddon.common.network.Tricks.tickingability.MessageTrickTetherEntityToPosition;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import vazkii.arl.network.NetworkHandler;
+import vazkii.psi.api.PsiAPI;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellCompilationException;
 import vazkii.psi.api.spell.SpellContext;
+import vazkii.psi.api.spell.piece.PieceOperator;
 
 /**
  * The movement tricks (issue 4), cast from the caster's CAD at (0.5, 1, 0.5) on creepers placed
@@ -32,9 +36,32 @@ public class MotionTrickTest {
 
 	private static final String TARGET = "psi.spellparam.target", TIME = "psi.spellparam.time", DIST = "psi.spellparam.distance", POS = "psi.spellparam.position";
 
+	/** An entity operator that has no entity to give (as a Psi piece that finds nothing). */
+	public static class NullEntity extends PieceOperator {
+		public NullEntity(Spell spell) {
+			super(spell);
+		}
+
+		@Override
+		public Object execute(SpellContext context) {
+			return null;
+		}
+
+		@Override
+		public Class<?> getEvaluationType() {
+			return Entity.class;
+		}
+	}
+
 	@Before
 	public void setUp() {
 		Harness.start(Side.SERVER);
+		PsiAPI.registerSpellPiece("testNullEntity", NullEntity.class);
+	}
+
+	@After
+	public void tearDown() {
+		PsiAPI.spellPieceRegistry.remove("testNullEntity");
 	}
 
 	private static EntityCreeper creeper(double x, double y) {
@@ -278,6 +305,13 @@ public class MotionTrickTest {
 		look.get(4, 4).setParamSide("psi.spellparam.ray", RIGHT);
 		vector(look, 5, 4, 0, 0, 0);
 		assertEquals("psi.spellerror.nullvector", runtimeError(look));
+		// no entity B / no target
+		Spell noEntityB = tetherToCaster(1, 10);
+		Harness.piece(noEntityB, 5, 4, "testNullEntity");
+		assertEquals("psi.spellerror.nulltarget", runtimeError(noEntityB));
+		Spell noTarget = timed("trickGravityControl", 1, "Gravity", 0);
+		Harness.piece(noTarget, 3, 4, "testNullEntity");
+		assertEquals("psi.spellerror.nulltarget", runtimeError(noTarget));
 		target.field_70159_w = 0;
 		Harness.tick(5);
 		assertEquals(20.5, target.field_70165_t, 1e-9);

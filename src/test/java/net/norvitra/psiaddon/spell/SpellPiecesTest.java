@@ -149,7 +149,7 @@ public class SpellPiecesTest {
 		numberSink(s, 4, 5);
 		SpellContext ctx = Harness.cast(s);
 		assertNull(ctx.cspell.lastError);
-		assertEquals(3, ((Number) ctx.evaluatedObjects[4][4]).intValue());
+		assertEquals(3.0, ctx.evaluatedObjects[4][4]);
 		assertEquals(Math.toDegrees(Math.atan2(-3, 1)), Harness.player.field_70177_z, 1e-3);
 	}
 

@@ -111,6 +111,11 @@ public class Block {
 		return this;
 	}
 
+	/** getBlockHardness */
+	public float func_176195_g(IBlockState state, World world, BlockPos pos) {
+		return hardness;
+	}
+
 	/** setLightOpacity */
 	public Block func_149713_g(int opacity) {
 		this.lightOpacity = opacity;

@@ -29,13 +29,13 @@ public class PieceOperatorListLength extends PieceOperator {
 		EntityListWrapper listVal = this.getParamValue(context, list);
 		// A wrapper holding no list counts as empty and gives 0 instead of failing.
 		if (listVal.unwrap() != null)
-			return listVal.unwrap().size();
+			return (double) listVal.unwrap().size();
 		else
-			return 0;
+			return 0.0;
 	}
 
 	@Override
 	public Class<?> getEvaluationType() {
-		return Integer.class;
+		return Double.class;
 	}
 }

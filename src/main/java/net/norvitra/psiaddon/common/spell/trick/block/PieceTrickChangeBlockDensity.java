@@ -2,6 +2,7 @@ package net.norvitra.psiaddon.common.spell.trick.block;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.util.math.BlockPos;
+import net.norvitra.psiaddon.common.util.Delayer;
 
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.EnumSpellStat;
@@ -43,7 +44,7 @@ public class PieceTrickChangeBlockDensity extends PieceTrick {
 
         // Time must be positive and density within 0.5 to 5; otherwise compilation fails with the
         // non-positive-integer error key.
-        if (timeVal == null || timeVal <= 0 || densityVal < 0.5 || densityVal > 5)
+        if (timeVal == null || timeVal <= 0 || densityVal == null || densityVal < 0.5 || densityVal > 5)
             throw new SpellCompilationException("psi.spellerror.nonpositiveinteger", x, y);
 
         meta.addStat(EnumSpellStat.POTENCY, 15);
@@ -66,10 +67,13 @@ public class PieceTrickChangeBlockDensity extends PieceTrick {
         BlockPos pos = new BlockPos(positionVal.x, positionVal.y,positionVal.z);
 
         IBlockState state = context.caster.field_70170_p.func_180495_p(pos);
+        float hardness = state.func_177230_c().func_176195_g(state, context.caster.field_70170_p, pos);
 
-        // Sets the hardness on the block type, so it affects every block of that type
+        // Sets the hardness on the block type, so it affects every block of that type until the
+        // time (in ticks) has passed and the old hardness is put back
         state.func_177230_c().func_149711_c((float) (densityVal-0.5));
         context.caster.field_70170_p.func_175656_a(pos, state);
+        Delayer.addDelayedTask((long) (timeVal * 50), () -> state.func_177230_c().func_149711_c(hardness));
 
         return null;
     }

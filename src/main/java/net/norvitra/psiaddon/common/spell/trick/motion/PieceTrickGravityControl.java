@@ -61,8 +61,8 @@ public class PieceTrickGravityControl extends PieceTrick {
         Entity targetVal = this.<Entity>getParamValue(context, target);
         double gravityVal = this.<Double>getParamValue(context, gravity);
 
-        // Unlike the other single-target tricks, this one skips verifyEntity and the living-entity
-        // check.
+        // Unlike the other single-target tricks, this one skips the living-entity check.
+        context.verifyEntity(targetVal);
         if(!context.isInRadius(targetVal))
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
 

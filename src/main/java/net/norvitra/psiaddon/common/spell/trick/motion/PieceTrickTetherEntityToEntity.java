@@ -73,6 +73,7 @@ public class PieceTrickTetherEntityToEntity extends PieceTrick {
         Double distance = this.<Double>getParamValue(context, this.distance);
 
         context.verifyEntity(e1);
+        context.verifyEntity(e2);
         if (!(e1 instanceof EntityLivingBase))
             throw new SpellRuntimeException("psi.spellerror.nulltarget");
         if (!context.isInRadius(e1))

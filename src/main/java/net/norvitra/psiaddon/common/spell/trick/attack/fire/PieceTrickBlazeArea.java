@@ -70,7 +70,7 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
         },true,false,UBlock.flammableMaterials);
         // The sound is only played here when field_72995_K is false.
         if (world.field_72995_K == false) {
-            world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 1.5F, 0.75F, true);
+            world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 1.5F, 0.75F);
         }
         // Removal uses the fire material, so only blocks that are still fire when the timer runs
         // out are cleared.

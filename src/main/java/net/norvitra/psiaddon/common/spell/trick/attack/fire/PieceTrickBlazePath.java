@@ -71,7 +71,7 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
         },true,false,UBlock.flammableMaterials);
         if (world.field_72995_K == false) {
             // Volume grows with the square root of time, so time 4 gives 6.0.
-            world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, MathHelper.func_76133_a(time) * 3.0F, 0.75F, true);
+            world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, MathHelper.func_76133_a(time) * 3.0F, 0.75F);
         }
         removeBlocks(world, blockPosLongHashMap, howLong, time, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
     }

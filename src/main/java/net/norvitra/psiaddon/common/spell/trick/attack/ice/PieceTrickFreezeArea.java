@@ -64,9 +64,8 @@ public class PieceTrickFreezeArea extends PieceTrickElementalAreaBlock {
 									// Freeze the living entity
 									TrickIceBlast.addFreezeEffects((EntityLivingBase) y, (long) (damageMultiplier * 2 * 1000));
 								}
-								// Extinguishes every entity touched, living or not, since the fire
-								// time is set to zero.
-								y.func_70015_d(0);
+								// Extinguishes every entity touched, living or not.
+								y.func_70066_B();
 							});
 					// Don't freeze the block the player is on and replace with snow if not there already
 					if (!casterFocus || !((context.caster).func_180425_c().equals(x)))
@@ -84,8 +83,8 @@ public class PieceTrickFreezeArea extends PieceTrickElementalAreaBlock {
 		if (!world.field_72995_K) {
 			// Volume grows with the square root of power, so four times the power gives twice the
 			// volume.
-			world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F, true);
-			world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F, true);
+			world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F);
+			world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F);
 		}
 		
 		// Remove blocks

@@ -73,7 +73,7 @@ public class PieceTrickFreezePath extends PieceTrickElementalPath {
 									// Freeze the living entity
 									TrickIceBlast.addFreezeEffects((EntityLivingBase) y, (long) (damageMultiplier * 4 * 1000));
 								}
-								y.func_70015_d(0);
+								y.func_70066_B();
 							});
 					freezeBlock(world, x, placedBlocks);
 
@@ -84,8 +84,8 @@ public class PieceTrickFreezePath extends PieceTrickElementalPath {
 				}, true, true, PASS_THROUGH_MATERIALS);
 
 		if (!world.field_72995_K) {
-			world.func_184134_a(location.x, location.y, location.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F, true);
-			world.func_184134_a(location.x, location.y, location.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F, true);
+			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F);
+			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F);
 		}
 		
 		// Remove blocks

@@ -45,7 +45,7 @@ public class PieceTrickIceAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, power, casterFocus, x -> {
 			x.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
 			((EntityLivingBase) x).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
-			x.func_70015_d(0);
+			x.func_70066_B();
 			TrickIceBlast.addFreezeEffects((EntityLivingBase) x, (long) (damageMultiplier * 4 * 1000));
 		});
 		

@@ -42,11 +42,11 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickElementalAreaOfEf
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focalPoint, 64, new MessageTrickLightningAOE(focalPoint.x, focalPoint.y, focalPoint.z, radius, power, context.caster, casterFocus));
 
         attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, casterFocus, (o) -> {
-            // Creepers take no damage; they get a null argument and a zero-value call instead of
-            // the hurt path.
+            // Creepers take no damage; they get a null argument and have their fire put out instead
+            // of the hurt path.
             if(o instanceof EntityCreeper){
                 ((EntityCreeper) o).func_70077_a(null);
-                o.func_70015_d(0);
+                o.func_70066_B();
             }else {
                 // Damage scales linearly with power, so power 2 deals 8; the effect time is 2 *
                 // power seconds in milliseconds, so power 2 gives 4000.

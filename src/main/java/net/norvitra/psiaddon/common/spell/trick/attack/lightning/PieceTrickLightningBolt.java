@@ -115,7 +115,7 @@ public class PieceTrickLightningBolt extends PieceTrickElementalProjectile {
                         if(!world.field_72995_K) {
                             if (entity instanceof EntityCreeper) {
                                 ((EntityCreeper) entity).func_70077_a(null);
-                                entity.func_70015_d(0);
+                                entity.func_70066_B();
                                 // A creeper hit ends the bolt without the lightning effect; other
                                 // entities get the effect on both sides.
                                 return;

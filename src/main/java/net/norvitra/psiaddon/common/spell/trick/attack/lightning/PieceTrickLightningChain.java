@@ -128,7 +128,7 @@ public class PieceTrickLightningChain extends PieceTrickElementalAttack {
         if(!target.field_70170_p.field_72995_K) {
             if (target instanceof EntityCreeper){
                 ((EntityCreeper) target).func_70077_a(null);
-                target.func_70015_d(0);
+                target.func_70066_B();
                 return;
             } else {
                 // Each hit deals 5 * power / size, so power 4 over 2 targets gives 10 per target.
@@ -136,8 +136,9 @@ public class PieceTrickLightningChain extends PieceTrickElementalAttack {
             }
         }
 
-        // Only living entities are expected here; the effect lasts power * 500 ms.
-        TrickLightningBlast.addLightningEffects((EntityLivingBase) target, (long) (damageVal * 500));
+        // Only living entities take the effect; it lasts power * 500 ms.
+        if (target instanceof EntityLivingBase)
+            TrickLightningBlast.addLightningEffects((EntityLivingBase) target, (long) (damageVal * 500));
     }
 
 }

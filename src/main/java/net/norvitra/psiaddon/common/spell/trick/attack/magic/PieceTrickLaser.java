@@ -82,6 +82,8 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
 
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
+        if (!context.isInRadius(position))
+            throw new SpellRuntimeException("psi.spellerror.outsideradius");
         
         // Runs on both sides: the client only draws wisps, and damage is dealt only when the world
         // is not remote.
@@ -133,7 +135,7 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
             for(EntityLivingBase entity : entityList)
                 if (entity.func_174813_aQ().func_186662_g(0.25D).func_72318_a(new Vec3d(x, y, z))) {
                     if (!world.field_72995_K)
-                        entity.func_70097_a(DamageSource.field_76372_a, 5F * damage);
+                        entity.func_70097_a(DamageSource.field_76376_m, 5F * damage);
                     // Returns after the first entity on both sides, so the beam never pierces and
                     // the client stops drawing at the same point.
                     return;

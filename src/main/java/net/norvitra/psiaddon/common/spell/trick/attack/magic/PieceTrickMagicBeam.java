@@ -97,9 +97,10 @@ public class PieceTrickMagicBeam extends PieceTrickElementalAttack {
 
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
-        // perp and perpRotated span the plane the rings are drawn in; perp is taken from position
-        // rather than direction.
-        Vector3 perp = position.copy().perpendicular().normalize();
+        if (!context.isInRadius(position))
+            throw new SpellRuntimeException("psi.spellerror.outsideradius");
+        // perp and perpRotated span the plane the rings are drawn in, across the beam's direction.
+        Vector3 perp = direction.copy().perpendicular().normalize();
         Vector3 perpRotated = perp.copy().rotate(Math.PI / 2D, direction);
         
         List<Vector3> pointList = new ArrayList<Vector3>();

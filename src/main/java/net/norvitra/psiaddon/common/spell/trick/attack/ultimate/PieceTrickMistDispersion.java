@@ -69,6 +69,8 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 		Double maxHealth = (Double)this.getParamValue(context, this.maxHealth);
 
 		context.verifyEntity(targetVal);
+		if (!context.isInRadius(targetVal))
+			throw new SpellRuntimeException("psi.spellerror.outsideradius");
 		// Players can never be targeted.
 		if (targetVal instanceof EntityPlayer)
 			throw new SpellRuntimeException("psi.spellerror.immunetarget");

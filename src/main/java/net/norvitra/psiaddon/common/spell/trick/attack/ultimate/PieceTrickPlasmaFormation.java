@@ -51,6 +51,8 @@ public class PieceTrickPlasmaFormation extends PieceTrickElementalAttack {
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         Vector3 positionVal = (Vector3)this.getParamValue(context, this.position);
         Double sizeVal = (Double)this.getParamValue(context, this.size);
+        if (!context.isInRadius(positionVal))
+            throw new SpellRuntimeException("psi.spellerror.outsideradius");
         Random rand = new Random(System.currentTimeMillis());
         // Wisps run every 20 ticks for 500 * size, the same delay after which the ball appears, so
         // the effect ends as the ball spawns.
@@ -71,6 +73,9 @@ public class PieceTrickPlasmaFormation extends PieceTrickElementalAttack {
         }
         );
         Delayer.addDelayedTask((long)(500d * sizeVal), () -> {
+            // Only the server spawns the ball; the client just draws the wisps.
+            if (context.caster.func_130014_f_().field_72995_K)
+                return;
             // The ball is built from the caster's world when the delay ends, with size taken as
             // the ball's size and 200 as its last argument.
             EntityPlasmaBall plasmaBall = new EntityPlasmaBall(context.caster.func_130014_f_(), positionVal.x, positionVal.y, positionVal.z, sizeVal.floatValue(), 200);

@@ -61,6 +61,7 @@ public class PieceTrickDrownEntity extends PieceTrickElementalAttack {
         Entity targetVal = this.<Entity>getParamValue(context, target);
 
         context.verifyEntity(targetVal);
+        if (!(targetVal instanceof EntityLivingBase)) throw new SpellRuntimeException("psi.spellerror.nulltarget");
 
         if (!context.isInRadius(targetVal)) throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
@@ -70,8 +71,7 @@ public class PieceTrickDrownEntity extends PieceTrickElementalAttack {
         // of 2.5 damage.
         Updater.addRepeatingTask((long)(timeVal*1000), 500, () -> {
 
-            // The cast to EntityLivingBase assumes a living target, because only verifyEntity and
-            // the radius check run before it.
+            // The target was checked to be living before the task was added.
             if (!((EntityLivingBase) targetVal).func_70644_a(MobEffects.field_76427_o)) {
                 targetVal.func_70097_a(DamageSource.field_76369_e, 2.5F);
             }

@@ -137,7 +137,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
             // across all path steps.
             damageEntities(affectedEntities, damagedEntities, blockPos, 2, (entity) -> {
                 entity.func_70097_a(DamageSource.field_76377_j, (float) (damageMultiplier * 0.8f));
-                entity.func_70015_d(0);
+                entity.func_70066_B();
                 // Knockback pushes away from the path origin, scaled by the multiplier, plus
                 // upward lift of sqrt(multiplier)*0.5. For example, a multiplier of 4 gives a
                 // horizontal push of 2 and a lift of 1.
@@ -167,7 +167,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
             }
             waterParticles(world, blockPos);
         }, true, true);
-        if (!world.field_72995_K) world.func_184134_a(position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3, 0.75F, true);
+        if (!world.field_72995_K) world.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3, 0.75F);
 
         removeBlocks(world, blocksToRemove, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151586_h);
 

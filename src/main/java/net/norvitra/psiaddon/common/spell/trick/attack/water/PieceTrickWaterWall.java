@@ -48,6 +48,8 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
             if (sourcePosition == null) {
                 throw new SpellRuntimeException("psi.spellerror.nowater");
             }
+            if (!context.isInRadius(position) || !context.isInRadius(sourcePosition))
+                throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
             float yaw;
             // With no horizontal direction, the focal entity's yaw is used, converted from degrees

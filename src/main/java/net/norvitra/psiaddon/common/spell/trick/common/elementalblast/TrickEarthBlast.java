@@ -26,9 +26,9 @@ public class TrickEarthBlast extends TrickElementalBlast {
 		// Uses distance - 1 for damage and distance + 1 for knockback. This shifts the damage
 		// falloff one block further out and the knockback falloff one block closer.
 		target.func_70097_a(DamageSource.field_76377_j, (float) (4.0 * damageMultiplier * standardDamageMultiplier(distance - 1.0)));
-		// The duration truncates while the amplifier rounds up. A multiplier of 1 gives duration 0
-		// and amplifier 1.
-		target.func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int) (damageMultiplier / 2.0), (int) Math.ceil(damageMultiplier * 0.5)));
+		// Half a second per unit of multiplier, in ticks, while the amplifier rounds up. A
+		// multiplier of 1 gives duration 10 and amplifier 1.
+		target.func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int) (damageMultiplier / 2.0 * 20), (int) Math.ceil(damageMultiplier * 0.5)));
 
 		target.field_70159_w += standardDamageMultiplier(distance + 1.0) * 2.0 * damageMultiplier * 0.25 * direction.x;
 		target.field_70181_x += standardDamageMultiplier(distance + 1.0) * 2.0 * damageMultiplier * 0.25 * direction.y;

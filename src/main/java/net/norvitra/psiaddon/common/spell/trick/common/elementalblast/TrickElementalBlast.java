@@ -30,14 +30,14 @@ public abstract class TrickElementalBlast {
 
 		Vector3 diff = baseDirection.copy().multiply(length);
 
-		// Max bounds assume a non-negative direction. For negative components, min exceeds max,
-		// and AxisAlignedBB reorders its corners.
-		double xMin = origin.x - diameter / 2.0;
-		double xMax = origin.x + diff.x + diameter / 2.0;
-		double yMin = origin.y - diameter / 2.0;
-		double yMax = origin.y + diff.y + diameter / 2.0;
-		double zMin = origin.z - diameter / 2.0;
-		double zMax = origin.z + diff.z + diameter / 2.0;
+		// The box spans the origin and the far end, padded by the radius on each side, whichever
+		// way the direction points.
+		double xMin = Math.min(origin.x, origin.x + diff.x) - diameter / 2.0;
+		double xMax = Math.max(origin.x, origin.x + diff.x) + diameter / 2.0;
+		double yMin = Math.min(origin.y, origin.y + diff.y) - diameter / 2.0;
+		double yMax = Math.max(origin.y, origin.y + diff.y) + diameter / 2.0;
+		double zMin = Math.min(origin.z, origin.z + diff.z) - diameter / 2.0;
+		double zMax = Math.max(origin.z, origin.z + diff.z) + diameter / 2.0;
 
 		List<EntityLivingBase> entities = world.func_72872_a(EntityLivingBase.class, new AxisAlignedBB(xMin, yMin, zMin, xMax, yMax, zMax));
 

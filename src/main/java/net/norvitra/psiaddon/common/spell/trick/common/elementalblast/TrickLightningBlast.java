@@ -43,14 +43,14 @@ public class TrickLightningBlast extends TrickElementalBlast {
         // radius on each side.
         Vector3 diff = directionVector.copy().multiply(length);
 
-        double xMin = position.x - (diameter / 2);
-        double xMax = position.x + diff.x + (diameter / 2);
+        double xMin = Math.min(position.x, position.x + diff.x) - (diameter / 2);
+        double xMax = Math.max(position.x, position.x + diff.x) + (diameter / 2);
 
-        double yMin = position.y - (diameter / 2);
-        double yMax = position.y + diff.y + (diameter / 2);
+        double yMin = Math.min(position.y, position.y + diff.y) - (diameter / 2);
+        double yMax = Math.max(position.y, position.y + diff.y) + (diameter / 2);
 
-        double zMin = position.z - (diameter / 2);
-        double zMax = position.z + diff.z + (diameter / 2);
+        double zMin = Math.min(position.z, position.z + diff.z) - (diameter / 2);
+        double zMax = Math.max(position.z, position.z + diff.z) + (diameter / 2);
 
         List<EntityLivingBase> entities = world.func_72872_a(EntityLivingBase.class, new AxisAlignedBB(xMin, yMin, zMin, xMax, yMax, zMax));
         // The caster is removed so the blast can never hit the one who cast it.
