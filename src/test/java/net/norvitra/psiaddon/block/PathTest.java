@@ -146,6 +146,19 @@ public class PathTest {
 	}
 
 	@Test
+	public void blazePathAimedStraightUpRunsTheCastersWay() throws Exception {
+		Spell s = path("up", "trickBlazePath", 1, 3, 1);
+		s.get(4, 4).setParamSide("psi.spellparam.spellparameters", SpellParam.Side.BOTTOM);
+		Harness.piece(s, 4, 5, "operatorVectorWrapper", "psi.spellparam.direction", SpellParam.Side.BOTTOM);
+		Harness.piece(s, 4, 6, "operatorVectorConstruct", "psi.spellparam.y", SpellParam.Side.BOTTOM);
+		Harness.number(s, 4, 7, 1);
+		assertNull(cast(s));
+		until(() -> count(Blocks.field_150480_ab) == 3); // the caster faces +z (yaw 0)
+		for (int z = 1; z <= 3; z++)
+			assertSame(Blocks.field_150480_ab, at(0, 1, z));
+	}
+
+	@Test
 	public void freezePathIcesWaterSnowsStoneStepsDownAndMelts() throws Exception {
 		set(0, 0, 2, Blocks.field_150355_j);
 		for (int x = -1; x <= 1; x++)
@@ -161,6 +174,7 @@ public class PathTest {
 		assertSame(Blocks.field_150432_aD, at(0, 0, 2));
 		assertSame(Blocks.field_150431_aC, at(0, 1, 1));
 		assertSame(Blocks.field_150431_aC, at(0, 1, 3)); // then a step down into the low ground
+		assertSame(Blocks.field_150431_aC, at(0, 0, 4)); // the low ground from its first block on
 		assertEquals(17f, hp(a), 0f); // 1.5 * power
 		assertEquals(2, a.func_70660_b(MobEffects.field_76421_d).func_76458_c());
 		until(() -> !burning.func_70027_ad()); // the freeze puts fire out
@@ -209,6 +223,18 @@ public class PathTest {
 			Harness.tick(1);
 			return at(1, 1, 1) == Blocks.field_150355_j;
 		});
+	}
+
+	@Test
+	public void waterSurgePathAimedStraightUpRunsTheCastersWay() throws Exception {
+		set(2, 0, 1, Blocks.field_150355_j);
+		Spell s = path("surge", "trickWaterSurgePath", 1, 3, 1);
+		s.get(4, 4).setParamSide("psi.spellparam.spellparameters", SpellParam.Side.BOTTOM);
+		Harness.piece(s, 4, 5, "operatorVectorWaterWrapper", "psi.spellparam.direction", SpellParam.Side.BOTTOM);
+		Harness.piece(s, 4, 6, "operatorVectorConstruct", "psi.spellparam.y", SpellParam.Side.BOTTOM);
+		Harness.number(s, 4, 7, 1);
+		assertNull(cast(s));
+		until(() -> at(0, 1, 3) == Blocks.field_150358_i); // the caster faces +z (yaw 0)
 	}
 
 	@Test

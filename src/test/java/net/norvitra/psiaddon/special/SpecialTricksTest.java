@@ -12,8 +12,10 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.entity.monster.EntitySkeleton;
+import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -120,6 +122,15 @@ public class SpecialTricksTest {
 		Harness.world.func_175656_a(new BlockPos(0, 2, 2), Blocks.field_150348_b.func_176223_P());
 		assertNull(error(s));
 		assertEquals(15, first.func_110143_aJ(), 1e-4);
+
+		// a start beyond the spell radius is refused
+		NetworkHandler.sent.clear();
+		s.get(4, 4).setParamSide("psi.spellparam.spellparameters", BOTTOM);
+		Harness.piece(s, 4, 5, "operatorVectorWrapper", "psi.spellparam.position", BOTTOM);
+		Harness.piece(s, 4, 6, "operatorVectorConstruct", "psi.spellparam.z", BOTTOM);
+		Harness.number(s, 4, 7, 40);
+		assertEquals("psi.spellerror.outsideradius", error(s));
+		assertNull(lastSent(MessageTrickLaser.class));
 	}
 
 	@Test
@@ -141,6 +152,21 @@ public class SpecialTricksTest {
 		assertFalse(creeper.func_70027_ad());
 		long chains = NetworkHandler.sent.stream().filter(m -> m instanceof MessageTrickChainLightning).count();
 		assertEquals(3, chains);
+	}
+
+	@Test
+	public void chainLightningAlsoStrikesANonLivingTarget() throws InterruptedException {
+		EntityMob a = mob(3, 1, 0.5);
+		Harness.spawn(new EntityArrow(Harness.world) {
+			protected ItemStack func_184550_j() { return ItemStack.field_190927_a; }
+		}, -3, 1, 0.5);
+		Spell s = new Spell("t");
+		Harness.piece(s, 4, 4, "trickLightningChain", "psi.spellparam.target", TOP, "psi.spellparam.power", LEFT);
+		Harness.piece(s, 4, 3, "selectorNearbyAll");
+		Harness.number(s, 3, 4, 3);
+		assertNull(error(s));
+		run(400);
+		assertEquals(12.5, a.func_110143_aJ(), 1e-4); // 5 * power / 2 targets
 	}
 
 	@Test

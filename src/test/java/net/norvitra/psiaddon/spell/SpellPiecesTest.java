@@ -265,6 +265,15 @@ public class SpellPiecesTest {
 	}
 
 	@Test
+	public void verticalWrapperDirectionTurnsTheWallByTheCastersYaw() {
+		Spell s = airWall("operatorVectorWrapper", 2);
+		Harness.piece(s, 5, 4, "operatorVectorConstruct", Y, TOP);
+		assertNull(Harness.cast(s).cspell.lastError);
+		// The caster faces +z (yaw 0): atan2(1, 0) plus the quarter turn.
+		assertEquals(Math.PI, wall().getYaw(), 1e-5);
+	}
+
+	@Test
 	public void vectorWaterWrapperCarriesTheSourceBlock() {
 		SpellContext ctx = Harness.cast(airWall("operatorVectorWaterWrapper", 2));
 		assertNull(ctx.cspell.lastError);

@@ -90,8 +90,8 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
         // instead, so the path always has a heading.
         direction.y = 0;
         if (direction.x == 0D && direction.z == 0D) {
-            direction.x = MathHelper.func_76134_b(context.caster.field_70177_z);
-            direction.z = MathHelper.func_76126_a(context.caster.field_70177_z);
+            direction.x = -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
+            direction.z = MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
             direction.normalize();
         }
 		// The start must be on a solid top face within 2 blocks; otherwise the trick fails before
@@ -212,6 +212,8 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
                         toRemove.add(direction);
                         continue; //do not destroy blocks
                     }
+                    // The check may have moved pos.y a block down or up; the action follows it.
+                    blockPos = new BlockPos(pos.x, pos.y, pos.z);
                     if (canGoUpDownBlocks)
                     {
                         currentY.put(direction, pos.y);

@@ -72,10 +72,11 @@ public abstract class PieceTrickSpecializedWall extends PieceTrickSpecialized
 		if (!context.isInRadius(position))
 			throw new SpellRuntimeException("psi.spellerror.outsideradius");
 		// Yaw is in radians. It comes from the direction's atan2(z, x), or from the focal entity's
-		// yaw in degrees when the direction is zero.
+		// yaw in degrees when the direction is zero; that yaw is 0 facing +z, where atan2 gives a
+		// quarter turn, so a quarter turn is added to it.
 		float yaw;
         if (direction.x == 0D && direction.z == 0D) {
-            yaw = (float) (context.focalPoint.field_70177_z * Math.PI / 180D);
+            yaw = (float) (context.focalPoint.field_70177_z * Math.PI / 180D + Math.PI / 2D);
         } else {
             yaw = (float) MathHelper.func_181159_b(direction.z, direction.x);
         }

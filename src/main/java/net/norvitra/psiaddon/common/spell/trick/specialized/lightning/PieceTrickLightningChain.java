@@ -155,8 +155,9 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
                 entity.func_70097_a(DamageSource.field_180137_b, (float) (5D * damageMultiplier * (1F / size)));
             }
         }
-        // The cast assumes every non-creeper target is living; a non-living entity here throws
-        // ClassCastException.
-        PieceTrickShockEntity.addLightningEffects((EntityLivingBase) entity, (long) (damageMultiplier * 500));
+        // Only living targets get the lingering shock; a non-living one (an item, an arrow) is
+        // struck alone.
+        if (entity instanceof EntityLivingBase)
+            PieceTrickShockEntity.addLightningEffects((EntityLivingBase) entity, (long) (damageMultiplier * 500));
     }
 }

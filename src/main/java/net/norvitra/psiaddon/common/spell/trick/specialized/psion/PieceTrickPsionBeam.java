@@ -110,10 +110,12 @@ public class PieceTrickPsionBeam extends PieceTrickSpecialized {
 
         Vector3 focus = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 motion = UVector.getDirection(context.focalPoint, vectorWrapper);
+        if (!context.isInRadius(focus))
+            throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
-        Vector3 perpVector1 = focus.copy().perpendicular().normalize();
-        // Two perpendicular axes span the ring plane; the first is derived from the focus position
-        // vector, not from the motion.
+        Vector3 perpVector1 = motion.copy().perpendicular().normalize();
+        // Two axes perpendicular to the motion span the ring plane; the second is the first turned
+        // a quarter turn about the motion.
         Vector3 perpVector2 = perpVector1.copy().rotate(Math.PI / 2D, motion);
 
         List<Vector3> pointList = new ArrayList<>();

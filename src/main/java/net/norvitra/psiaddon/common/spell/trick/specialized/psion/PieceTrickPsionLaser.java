@@ -75,6 +75,8 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
 	   VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
 	   Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
 	   Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
+	   if (!context.isInRadius(position))
+		   throw new SpellRuntimeException("psi.spellerror.outsideradius");
 	   // The beam runs on both sides so each can draw its particles, but damage is dealt only on
 	   // the server inside doLaser.
 	   doLaser(context.caster.field_70170_p, context.caster, position, direction, lengthVal, (float)damageMultiplierVal, null);

@@ -75,12 +75,12 @@ public class PieceTrickPrecisionBlink extends PieceTrickSpecialized {
 		double x = targetVal.field_70165_t + directionVal.x * distanceVal;
 		double y = targetVal.field_70163_u + directionVal.y * distanceVal;
 		double z = targetVal.field_70161_v + directionVal.z * distanceVal;
-		// Ten blocks take one second; the blindness length is the ceiling of the same value in
-		// ticks, so 25 blocks give 2.5 s of delay but only 3 ticks of blindness.
+		// Ten blocks take one second; the blindness lasts the same time in ticks (20 a second),
+		// rounded up, so 25 blocks give 2.5 s of delay and 50 ticks of blindness.
 		double time = distanceVal / 10.0;
 
 		if(targetVal instanceof EntityLivingBase) {
-			((EntityLivingBase) targetVal).func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int) Math.ceil(time)));
+			((EntityLivingBase) targetVal).func_70690_d(new PotionEffect(MobEffects.field_76431_k, (int) Math.ceil(time * 20)));
 		}
 
 		// Runs outside the spell context, so the target may have died or moved world by the time
@@ -89,10 +89,10 @@ public class PieceTrickPrecisionBlink extends PieceTrickSpecialized {
 			if(targetVal instanceof EntityLivingBase) {
 				((EntityLivingBase) targetVal).func_184589_d(MobEffects.field_76431_k);
 			}
-			// Players go through the rotation-keeping setter, other entities through the plain
-			// position setter.
+			// Players go through the setter that also moves them on their client (keeping their
+			// rotation), other entities through the plain position setter.
 			if(targetVal instanceof EntityPlayerMP)
-				targetVal.func_70080_a(x, y, z, targetVal.field_70177_z, targetVal.field_70125_A);
+				targetVal.func_70634_a(x, y, z);
 			else
 				targetVal.func_70107_b(x, y, z);
 		});

@@ -71,6 +71,8 @@ public class PieceTrickMistDispersion extends PieceTrickSpecialized {
 		Double maxHealthVal = getParamValue(context,maxHealth);
 
 		context.verifyEntity(targetVal);
+		if(!context.isInRadius(targetVal))
+			throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
 		// Players are always refused, as are fortified targets and the caster itself.
 		if(targetVal instanceof EntityPlayer)

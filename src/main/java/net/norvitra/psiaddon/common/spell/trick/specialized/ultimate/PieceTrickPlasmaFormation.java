@@ -58,6 +58,9 @@ public class PieceTrickPlasmaFormation extends PieceTrickSpecialized {
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
 		Vector3 positionVal = this.getParamValue(context, this.position);
 		Double sizeVal = (Double) this.getParamValue(context, this.size);
+		if (!context.isInRadius(positionVal)) {
+			throw new SpellRuntimeException(SpellRuntimeException.OUTSIDE_RADIUS);
+		}
 
 		// The swarm runs for 500 ms per power unit, firing every 20 ms; power 2 gives 1000 ms.
 		Updater.addRepeatingTask((long) (500 * sizeVal), 20, () -> {
@@ -75,7 +78,8 @@ public class PieceTrickPlasmaFormation extends PieceTrickSpecialized {
 		});
 
 		// The delay matches the swarm's duration, so the ball appears as the particles finish.
-		Delayer.addDelayedTask((long) (500 * sizeVal), () -> {
+		// Only the server spawns it; the client draws the swarm alone.
+		if (!context.caster.func_130014_f_().field_72995_K) Delayer.addDelayedTask((long) (500 * sizeVal), () -> {
 			EntityPlasmaBall plasmaBall = new EntityPlasmaBall(context.caster.func_130014_f_(), positionVal.x, positionVal.y, positionVal.z, sizeVal.floatValue(), 200);
 			context.caster.func_130014_f_().func_72838_d(plasmaBall);
 		});

@@ -67,10 +67,13 @@ public class PieceTrickDrownEntity extends PieceTrickSpecialized {
 		if (!context.isInRadius(targetVal)) {
 			throw new SpellRuntimeException(SpellRuntimeException.OUTSIDE_RADIUS);
 		}
+		// Only a living target can drown; anything else is refused like a missing one.
+		if (!(targetVal instanceof EntityLivingBase)) {
+			throw new SpellRuntimeException(SpellRuntimeException.NULL_TARGET);
+		}
 
 		// Runs for time * 1000 ms at a 500 ms interval, so 3 seconds gives about 6 ticks.
 		Updater.addRepeatingTask((long) (timeVal * 1000), 500, () -> {
-			// The cast assumes a living target; a non-living entity fails here.
 			if (!((EntityLivingBase)targetVal).func_70644_a(MobEffects.field_76427_o)) {
 			targetVal.func_70097_a(DamageSource.field_76369_e, 2.5f);
 			}

@@ -82,10 +82,10 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
             direction.y = 0.0;
             // Fallback if somehow all directional components are 0
             if (direction.x == 0.0 && direction.z == 0.0) {
-                // Falls back to the caster's yaw, using cos for x and sin for z, when the aim is
-                // straight up or down.
-                direction.x = (double) MathHelper.func_76134_b(context.caster.field_70177_z);
-                direction.z = (double)MathHelper.func_76126_a(context.caster.field_70177_z);
+                // Falls back to the caster's yaw (in degrees), using -sin for x and cos for z as
+                // the look vector does, when the aim is straight up or down.
+                direction.x = (double) -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
+                direction.z = (double)MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
                 direction.normalize();
             }
 

@@ -46,15 +46,19 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
             Vector3 position = UVector.getWallPosition(context.focalPoint, vectorWrapper, height, UVector.EnumPositionInWall.MIDDLE);
             Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapper);
             Vector3 sourcePosition = UVector.getSourcePosition(context.focalPoint, vectorWrapper);
-            // Rain does not replace the source here, and the position is not radius-checked.
-            if (sourcePosition == null) {
+            // Rain does not replace the source here.
+            if (!context.isInRadius(position)) {
+                throw new SpellRuntimeException("psi.spellerror.outsideradius");
+            } else if (sourcePosition == null) {
                 throw new SpellRuntimeException("psi.spellerror.nowater");
+            } else if (!context.isInRadius(sourcePosition)) {
+                throw new SpellRuntimeException("psi.spellerror.outsideradius");
             } else {
                 float yaw;
                 if (direction.x == 0.0 && direction.z == 0.0) {
                     // When the aim has no horizontal part, the focal point's yaw is converted from
-                    // degrees to radians.
-                    yaw = (float)((double)context.focalPoint.field_70177_z * 3.141592653589793 / 180.0);
+                    // degrees to radians and turned a quarter turn, as atan2 measures from +x.
+                    yaw = (float)((double)context.focalPoint.field_70177_z * 3.141592653589793 / 180.0 + 1.5707963267948966);
                 } else {
                     yaw = (float)MathHelper.func_181159_b(direction.z, direction.x);
                 }
