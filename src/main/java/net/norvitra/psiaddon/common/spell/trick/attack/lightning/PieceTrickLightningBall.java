@@ -35,7 +35,7 @@ public class PieceTrickLightningBall extends PieceTrickSpecializedProjectile {
         lightningBall.setCaster(context.caster);
         world.func_72838_d(lightningBall);
 
-        world.func_184134_a(x, y, z, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1, 1, true);
+        world.func_184148_a(null, x, y, z, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1, 1);
 
         return lightningBall;
     }

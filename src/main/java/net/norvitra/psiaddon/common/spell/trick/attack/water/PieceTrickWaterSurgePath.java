@@ -79,11 +79,11 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
         } else {
             // The path is kept horizontal. If the direction has no horizontal part, the caster's
-            // yaw is used instead.
+            // yaw (in degrees) is used instead, as the look vector does.
             direction.y=0;
             if (direction.x == 0 && direction.z == 0) {
-                direction.x =(double) MathHelper.func_76134_b(context.caster.field_70177_z);
-                direction.z = (double)MathHelper.func_76126_a(context.caster.field_70177_z);
+                direction.x =(double) -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
+                direction.z = (double)MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
                 direction.normalize();
             }
 

@@ -53,9 +53,9 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
 
             float yaw;
             // With no horizontal direction, the focal entity's yaw is used, converted from degrees
-            // to radians.
+            // to radians and turned a quarter turn, as atan2 measures from +x.
             if (direction.x == 0 && direction.z == 0) {
-                yaw = (float) (context.focalPoint.field_70177_z * Math.PI / 180.0);
+                yaw = (float) (context.focalPoint.field_70177_z * Math.PI / 180.0 + Math.PI / 2.0);
             } else {
                 yaw = (float) MathHelper.func_181159_b(direction.z, direction.x);
             }

@@ -62,7 +62,7 @@ public class PieceTrickBlazeArea extends PieceTrickSpecializedAreaBlock {
             }
             PieceTrickBlazePath.fireParticles(world, blockPos);
         }, true, false, UBlock.flammableMaterials);
-        if(!world.field_72995_K) world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 1.5F, 0.75F, true);
+        if(!world.field_72995_K) world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 1.5F, 0.75F);
         // Reuses the path trick's timing so both tricks clear their fire on the same schedule.
         removeBlocks(world, removalMap, now, radius, PieceTrickBlazePath.BLOCK_EXIST_TIME, PieceTrickBlazePath.INTERVAL, Material.field_151581_o);
     }

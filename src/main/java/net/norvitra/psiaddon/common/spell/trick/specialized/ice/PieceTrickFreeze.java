@@ -71,7 +71,7 @@ public class PieceTrickFreeze extends PieceTrickSpecialized {
         }
         ((EntityLivingBase) targets).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(times * 20),10));
         // Fire is cleared so a frozen target is not also burning.
-        targets.func_70015_d(0);
+        targets.func_70066_B();
 
         // Seconds become milliseconds for the particle task, e.g. 3 s gives 3000 ms; the slowness
         // above uses ticks, 3 s gives 60.

@@ -28,9 +28,8 @@ public class PieceTrickLightningBall extends PieceTrickSpecializedProjectile {
         EntityLightningBall lightningBall = new EntityLightningBall(world, x, y, z, direction.toVec3D(), power, context.caster);
         lightningBall.setCaster(context.caster);
         world.func_72838_d(lightningBall);
-        // Plays the sound at the spawn point without going through a player; the last argument
-        // asks for distance delay.
-        world.func_184134_a(x, y, z, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1, 1, true);
+        // Plays the sound at the spawn point for every nearby player.
+        world.func_184148_a(null, x, y, z, SoundHandler.electricityShort, SoundCategory.NEUTRAL, 1, 1);
         return lightningBall;
     }
 }

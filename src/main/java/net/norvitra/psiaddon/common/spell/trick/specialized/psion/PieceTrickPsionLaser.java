@@ -123,7 +123,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
               if (entity.func_174813_aQ().func_186662_g(0.25D).func_72318_a(new Vec3d(x, y, z))) {
                  if (!world.field_72995_K) {
                     // Damage is 5 per unit of power, so power 2 deals 10.
-                    entity.func_70097_a(DamageSource.field_76372_a, 5.0F * power);
+                    entity.func_70097_a(DamageSource.field_76376_m, 5.0F * power);
                  }
                  // Only the first entity found is hit; the beam stops here on both sides.
                  return;

@@ -182,7 +182,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
 
             // Loudness grows with the square root of length. For example, a length of 16 gives a
             // volume of 12.
-            world.func_184134_a(position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(length), 0.75F, true);
+            world.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(length), 0.75F);
         }
 
         removeBlocks(world, blocksToRemove, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151586_h);
