@@ -50,8 +50,7 @@ public class EventHandlerCasterFocus extends EventHandlerEntityTickAbility {
 
     @SubscribeEvent
     public void update(TickEvent event) {
-        // Once per client or server tick: other tick kinds and the end phase are skipped.
-        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+        if (!isTickStart(event))
             return;
         try {
             // Each tick event only walks the map for its own side, so client and server entries

@@ -6,6 +6,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.init.SoundEvents;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
 /**
@@ -48,6 +49,13 @@ public abstract class EventHandlerEntityTickAbility {
         } else {
             return false;
         }
+    }
+
+    /**
+     * True once per client or server tick: other tick kinds and the end phase are skipped.
+     */
+    static boolean isTickStart(TickEvent event) {
+        return event.phase == TickEvent.Phase.START && (event.type == TickEvent.Type.CLIENT || event.type == TickEvent.Type.SERVER);
     }
 
     /**

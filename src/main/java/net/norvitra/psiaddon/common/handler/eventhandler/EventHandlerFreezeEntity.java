@@ -46,8 +46,7 @@ public class EventHandlerFreezeEntity extends EventHandlerEntityTickAbility
     @SubscribeEvent
     public void update(TickEvent event)
     {
-        // Once per client or server tick: other tick kinds and the end phase are skipped.
-        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+        if (!isTickStart(event))
             return;
         // The map comes from the side named by the event.
         HashMap<Entity, FreezeEntityHandler> handlerMap = getAbilityHandlerMap(event.side, this, FreezeEntityHandler.class);

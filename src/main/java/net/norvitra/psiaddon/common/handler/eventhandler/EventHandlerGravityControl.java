@@ -33,8 +33,7 @@ public class EventHandlerGravityControl extends EventHandlerEntityTickAbility {
 
     @SubscribeEvent
     public void update (TickEvent event) {
-        // Once per client or server tick: other tick kinds and the end phase are skipped.
-        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+        if (!isTickStart(event))
             return;
         try {
             HashMap<Entity, GravityControlHandler> handlerMap = getAbilityHandlerMap(event.side, this, GravityControlHandler.class);

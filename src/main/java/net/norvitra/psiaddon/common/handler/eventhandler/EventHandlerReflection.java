@@ -52,8 +52,7 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
 
     @SubscribeEvent
     public void updateTick(TickEvent event) {
-        // Once per client or server tick: other tick kinds and the end phase are skipped.
-        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+        if (!isTickStart(event))
             return;
         try {
             HashMap<Entity, ReflectionHandler> handlerMap = getAbilityHandlerMap(event.side, this, ReflectionHandler.class);

@@ -48,8 +48,7 @@ public class EventHandlerTetherEntityToPosition extends EventHandlerEntityTickAb
 
     @SubscribeEvent
     public void update(TickEvent event) {
-        // Once per client or server tick: other tick kinds and the end phase are skipped.
-        if (event.phase != TickEvent.Phase.START || (event.type != TickEvent.Type.CLIENT && event.type != TickEvent.Type.SERVER))
+        if (!isTickStart(event))
             return;
         try {
 
