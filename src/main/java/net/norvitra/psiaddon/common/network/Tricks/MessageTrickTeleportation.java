@@ -41,10 +41,10 @@ public class MessageTrickTeleportation extends NetworkMessage<MessageTrickTelepo
 
     public MessageTrickTeleportation() {}
 
-    public MessageTrickTeleportation(Entity target, EntityPlayer caster, double sTime, Vector3 targetVec, double dimId, ItemStack colorizer) {
+    public MessageTrickTeleportation(Entity target, EntityPlayer caster, double time, Vector3 targetVec, double dimId, ItemStack colorizer) {
         this.entityId = target.func_145782_y();
         this.playerId = caster.func_110124_au().toString();
-        this.time = sTime;
+        this.time = time;
         this.x = targetVec.x;
         this.y = targetVec.y;
         this.z = targetVec.z;
@@ -59,14 +59,14 @@ public class MessageTrickTeleportation extends NetworkMessage<MessageTrickTelepo
         World world = Psi.proxy.getClientPlayer().func_130014_f_();
         ItemStack colorizer = new ItemStack(cmp);
         // Fallback colour used when the stack is empty or is not a colorizer item.
-        int color = 0x13C5FF;
+        int color = ICADColorizer.DEFAULT_SPELL_COLOR;
         if (!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)
             color = Psi.proxy.getColorForColorizer(colorizer);
         // Channels are split from the packed RGB int and scaled to 0..1; a channel of 255 gives
         // 1.0.
-        float r = (float) PsiRenderHelper.r(color) / 255F;
-        float g = (float) PsiRenderHelper.g(color) / 255F;
-        float b = (float) PsiRenderHelper.b(color) / 255F;
+        float r = PsiRenderHelper.r(color) / 255F;
+        float g = PsiRenderHelper.g(color) / 255F;
+        float b = PsiRenderHelper.b(color) / 255F;
         Entity target = world.func_73045_a(entityId);
         // Null if the caster is not loaded here; it is still handed to the caster focus handler.
         EntityPlayer caster = world.func_152378_a(UUID.fromString(playerId));
@@ -99,7 +99,7 @@ public class MessageTrickTeleportation extends NetworkMessage<MessageTrickTelepo
                         // rings, each of 33 particles.
                         for (double j = 0 ;j <= target.func_70047_e();j+=0.25) {
                             for (double i = 0; i <= Math.PI * 2; i += Math.PI / 16) {
-                                Psi.proxy.sparkleFX(world, target.field_70165_t, target.field_70163_u + j, target.field_70161_v, r, g, b, (float) (Math.cos(i) * 0.1F), (float) (0), (float) (Math.sin(i) * 0.1F), 2F, 20);
+                                Psi.proxy.sparkleFX(world, target.field_70165_t, target.field_70163_u + j, target.field_70161_v, r, g, b, (float) (Math.cos(i) * 0.1F), 0F, (float) (Math.sin(i) * 0.1F), 2F, 20);
                             }
                         }
                     }, null));
