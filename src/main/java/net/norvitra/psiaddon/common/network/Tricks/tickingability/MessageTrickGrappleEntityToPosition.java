@@ -34,11 +34,11 @@ public class MessageTrickGrappleEntityToPosition extends NetworkMessage<MessageT
 
 	public MessageTrickGrappleEntityToPosition() { }
 
-	public MessageTrickGrappleEntityToPosition(Entity entity, Vector3 postion, double distance, ItemStack colorizer) {
+	public MessageTrickGrappleEntityToPosition(Entity entity, Vector3 position, double distance, ItemStack colorizer) {
 		this.entityId = entity.func_145782_y();
-		this.x = postion.x;
-		this.y = postion.y;
-		this.z = postion.z;
+		this.x = position.x;
+		this.y = position.y;
+		this.z = position.z;
 		this.distance = distance;
 		this.cmp = new NBTTagCompound();
 		// Writes the stack into cmp, which must therefore be non-null before this call.

@@ -34,11 +34,11 @@ public class MessageTrickTetherEntityToPosition extends NetworkMessage<MessageTr
 	/**
 	 * The constructor takes distance before time; the handler passes time first.
 	 */
-	public MessageTrickTetherEntityToPosition(Entity entity, Vector3 postion, double distance,  double time, ItemStack colorizer) {
+	public MessageTrickTetherEntityToPosition(Entity entity, Vector3 position, double distance,  double time, ItemStack colorizer) {
 		this.entityId = entity.func_145782_y();
-		this.x = postion.x;
-		this.y = postion.y;
-		this.z = postion.z;
+		this.x = position.x;
+		this.y = position.y;
+		this.z = position.z;
 		this.time = time;
 		this.distance = distance;
 		this.cmp = new NBTTagCompound();
