@@ -50,14 +50,14 @@ public class MessageCallWaterToPosition extends NetworkMessage<MessageCallWaterT
     public IMessage handleMessage(MessageContext context) {
         World world = Psi.proxy.getClientPlayer().func_130014_f_();
         Vector3 pos = new Vector3(posX, posY, posZ);
-        Vector3 pos2 = new Vector3(sourceX, sourceY, sourceZ);
+        Vector3 sourcePosition = new Vector3(sourceX, sourceY, sourceZ);
         // Deferred to the client tick so world access happens on the main thread rather than the
         // network thread.
         ClientTicker.addAction(() -> {
             try {
                 // A spell exception here has no caster to report to, so it is swallowed and the
                 // effect simply does not show.
-                UWater.callWaterToPosition(world, pos2, pos, 16.0, () -> {});
+                UWater.callWaterToPosition(world, sourcePosition, pos, 16.0, () -> {});
             } catch (SpellRuntimeException ignored) {
 
             }
