@@ -49,9 +49,9 @@ public class PieceConstantWallParameterWrapper extends SpellPiece {
 	public Object evaluate() throws SpellCompilationException {
 		// Evaluated at compile time so the vector can be treated as a constant; any unset
 		// parameter fails compilation instead of yielding a partial vector.
-		Double heightVal = (Double) this.getParamEvaluation(height);
-		Double widthVal = (Double) this.getParamEvaluation(width);
-		Double lengthVal = (Double) this.getParamEvaluation(length);
+		Double heightVal = this.getParamEvaluation(height);
+		Double widthVal = this.getParamEvaluation(width);
+		Double lengthVal = this.getParamEvaluation(length);
 
 		if(widthVal == null || lengthVal == null || heightVal == null)
 			throw new SpellCompilationException("psi.spellerror.unsetparam", x, y);
@@ -65,9 +65,9 @@ public class PieceConstantWallParameterWrapper extends SpellPiece {
 	 */
 	@Override
 	public Object execute(SpellContext context) throws SpellRuntimeException {
-		Double heightVal = (Double) this.getParamValue(context, height);
-		Double widthVal = (Double) this.getParamValue(context, width);
-		Double lengthVal = (Double) this.getParamValue(context, length);
+		Double heightVal = this.getParamValue(context, height);
+		Double widthVal = this.getParamValue(context, width);
+		Double lengthVal = this.getParamValue(context, length);
 		return new Vector3(lengthVal, heightVal, widthVal);
 	}
 	

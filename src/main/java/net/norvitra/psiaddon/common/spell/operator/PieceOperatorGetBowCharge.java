@@ -27,7 +27,7 @@ public class PieceOperatorGetBowCharge extends PieceOperator {
 
 	@Override
 	public Double execute(SpellContext context) throws SpellRuntimeException {
-		Double slotVal = (Double) this.getParamValue(context, slot);
+		Double slotVal = this.getParamValue(context, slot);
 		
 		// A given slot is treated as one-based: 1 maps to index 0; Math.abs keeps 0 mapped to
 		// index 1 instead of a negative index.

@@ -27,7 +27,7 @@ public class PieceOperatorGetEntityHealth extends PieceOperator {
 
 	@Override
 	public Double execute(SpellContext context) throws SpellRuntimeException {
-		Entity targetVal = (Entity) this.getParamValue(context, target);
+		Entity targetVal = this.getParamValue(context, target);
 		// Non-living entities and a missing target both fail with the same null-target error,
 		// since instanceof is false for null.
 		if(! (targetVal instanceof EntityLivingBase))

@@ -33,7 +33,7 @@ public class PieceTrickFreezeBlock extends PieceTrick {
 
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
-		Double timeVal = (Double) this.getParamEvaluation(this.time);
+		Double timeVal = this.getParamEvaluation(this.time);
 		// Rejects a missing or non-positive time at compile time. The "!(x <= 0)" form also
 		// rejects NaN, since any comparison with NaN is false.
 		if (timeVal != null && !(timeVal <= 0.0)) {
@@ -46,9 +46,9 @@ public class PieceTrickFreezeBlock extends PieceTrick {
 	}
 
 	public Object execute(SpellContext context) throws SpellRuntimeException {
-		Vector3 positionVal = (Vector3)this.getParamValue(context, this.position);
+		Vector3 positionVal = this.getParamValue(context, this.position);
 		// Time is not optional and was checked at compile time, so it is only unboxed here.
-		Double timeVal = (Double)this.getParamValue(context, this.time);
+		Double timeVal = this.getParamValue(context, this.time);
 		if (positionVal == null) {
 			throw new SpellRuntimeException("psi.spellerror.nullvector");
 		} else if (!context.isInRadius(positionVal)) {

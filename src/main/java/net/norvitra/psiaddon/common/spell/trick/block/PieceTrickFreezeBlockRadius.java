@@ -37,11 +37,11 @@ public class PieceTrickFreezeBlockRadius extends PieceTrick {
 
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
-		Double timeVal = (Double) this.getParamEvaluation(this.time);
+		Double timeVal = this.getParamEvaluation(this.time);
 		// A missing time is accepted. A present time must lie in (0, 2400]. NaN fails both
 		// comparisons, so it is rejected.
 		if (timeVal == null || !(timeVal <= 0.0) && !(timeVal > 2400.0)) {
-			Double radiusVal = (Double) this.getParamEvaluation(this.radius);
+			Double radiusVal = this.getParamEvaluation(this.radius);
 			// Radius must be a whole number from 1 to 10. For example, 3.5 fails the intValue
 			// check. Cost scales linearly, so radius 4 costs 80.
 			if (radiusVal != null && !(radiusVal < 1.0) && !(radiusVal > 10.0) && radiusVal.intValue() == radiusVal.doubleValue()) {
@@ -56,9 +56,9 @@ public class PieceTrickFreezeBlockRadius extends PieceTrick {
 	}
 
 	public Object execute(SpellContext context) throws SpellRuntimeException {
-		Vector3 positionVal = (Vector3)this.getParamValue(context, this.position);
-		Double timeVal = (Double)this.getParamValue(context, this.time);
-		Double radiusVal = (Double)this.getParamValue(context, this.radius);
+		Vector3 positionVal = this.getParamValue(context, this.position);
+		Double timeVal = this.getParamValue(context, this.time);
+		Double radiusVal = this.getParamValue(context, this.radius);
 		if (positionVal == null) {
 			throw new SpellRuntimeException("psi.spellerror.nullvector");
 		} else if (!context.isInRadius(positionVal)) {

@@ -44,7 +44,7 @@ public class PieceTrickDetectEntities extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double timeVal = (Double) this.getParamEvaluation(time);
+        Double timeVal = this.getParamEvaluation(time);
         if(timeVal == null || timeVal <= 0)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 

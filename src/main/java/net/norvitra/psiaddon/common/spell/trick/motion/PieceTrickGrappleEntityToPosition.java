@@ -45,7 +45,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double distanceVal = (Double) this.getParamEvaluation(distance);
+        Double distanceVal = this.getParamEvaluation(distance);
         if(distanceVal == null || distanceVal <= 0)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
         // Distance is limited to the range above 0 up to 64, and an out-of-range value reuses the

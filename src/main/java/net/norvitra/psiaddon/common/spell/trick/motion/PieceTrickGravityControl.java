@@ -41,12 +41,12 @@ public class PieceTrickGravityControl extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double timeVal = (Double) this.getParamEvaluation(time);
+        Double timeVal = this.getParamEvaluation(time);
         // Time must be a positive whole number, so 2.5 is refused.
         if(timeVal == null || timeVal <= 0 || timeVal != timeVal.intValue())
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 
-        Double gravityVal = (Double) this.getParamEvaluation(gravity);
+        Double gravityVal = this.getParamEvaluation(gravity);
         // Gravity is limited to the range -0.25 to 10, so a small negative value is allowed.
         if(gravityVal == null || gravityVal < -0.25 || gravityVal > 10)
             throw new SpellCompilationException("psi.spellerror.outofbounds", x, y);

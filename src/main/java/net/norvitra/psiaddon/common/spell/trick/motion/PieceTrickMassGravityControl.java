@@ -41,11 +41,11 @@ public class PieceTrickMassGravityControl extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double timeVal = (Double) this.getParamEvaluation(time);
+        Double timeVal = this.getParamEvaluation(time);
         if(timeVal == null || timeVal <= 0 || timeVal != timeVal.intValue())
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 
-        Double gravityVal = (Double) this.getParamEvaluation(gravity);
+        Double gravityVal = this.getParamEvaluation(gravity);
         // Gravity is limited to the range 0 to 10 here, so negative values allowed by the
         // single-target trick are refused.
         if(gravityVal == null || gravityVal < 0 || gravityVal > 10)

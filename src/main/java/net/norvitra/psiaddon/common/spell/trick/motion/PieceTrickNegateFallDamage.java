@@ -40,7 +40,7 @@ public class PieceTrickNegateFallDamage extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double timeVal = (Double) this.getParamEvaluation(time);
+        Double timeVal = this.getParamEvaluation(time);
         if(timeVal == null || timeVal <= 0 || timeVal != timeVal.intValue())
             throw new SpellCompilationException("psi.spellerror.nonpositiveinteger", x, y);
 

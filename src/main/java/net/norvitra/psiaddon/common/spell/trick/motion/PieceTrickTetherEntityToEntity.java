@@ -67,8 +67,8 @@ public class PieceTrickTetherEntityToEntity extends PieceTrick {
     @Override
     public Object execute(SpellContext context) throws SpellRuntimeException {
         Double time = this.<Double>getParamValue(context, this.time);
-        Entity e1 = (Entity) this.getParamValue(context, target1);
-        Entity e2 = (Entity) this.getParamValue(context, target2);
+        Entity e1 = this.getParamValue(context, target1);
+        Entity e2 = this.getParamValue(context, target2);
         System.currentTimeMillis();
         Double distance = this.<Double>getParamValue(context, this.distance);
 

@@ -68,8 +68,8 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
     @Override
     public Object execute(SpellContext context) throws SpellRuntimeException {
         Double time = this.<Double>getParamValue(context, this.time);
-        Entity target = (Entity) this.getParamValue(context, this.target);
-        Vector3 position = (Vector3) this.getParamValue(context, this.position);
+        Entity target = this.getParamValue(context, this.target);
+        Vector3 position = this.getParamValue(context, this.position);
         Double distance = this.<Double>getParamValue(context, this.distance);
 
         context.verifyEntity(target);
