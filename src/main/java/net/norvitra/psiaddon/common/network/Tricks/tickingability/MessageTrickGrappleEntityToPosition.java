@@ -55,7 +55,7 @@ public class MessageTrickGrappleEntityToPosition extends NetworkMessage<MessageT
 		// An entity id unknown to this client drops the message.
 		if (entity != null) {
 			// Run on the client tick; the lambda captures the resolved entity and stack.
-			ClientTicker.addAction(() -> PieceTrickGrappleEntityToPosition.grapplyEntityToPosition(entity, new Vector3(x, y, z), distance, colorizer));
+			ClientTicker.addAction(() -> PieceTrickGrappleEntityToPosition.grappleEntityToPosition(entity, new Vector3(x, y, z), distance, colorizer));
 		}
 		return null;
 	}

@@ -79,7 +79,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
 
         ItemStack colorizer = UParticles.getColorizer(context.caster);
 
-        grapplyEntityToPosition(targetVal, positionVal, distanceVal, colorizer);
+        grappleEntityToPosition(targetVal, positionVal, distanceVal, colorizer);
 
         return null;
     }
@@ -88,7 +88,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
      * Shared entry point that replaces any tether on the entity and registers the grapple; it
      * sends the packet only from the server.
      */
-    public static void grapplyEntityToPosition(Entity entity, Vector3 position, double distance, ItemStack colorizer) {
+    public static void grappleEntityToPosition(Entity entity, Vector3 position, double distance, ItemStack colorizer) {
 
         PieceTrickCancelTetherEntity.cancelTether(entity);
 
