@@ -34,11 +34,11 @@ public class PieceTrickBreakLoopcast extends PieceTrick {
 
     @Override
     public Object execute(SpellContext context) throws SpellRuntimeException {
-        Double timeVal = this.<Double>getParamValue(context, target);
+        Double targetVal = this.<Double>getParamValue(context, target);
 
         // Only values strictly between -1 and 1 stop the loop, so 0.5 stops it while 1 or -3 leave
         // it running.
-        if(Math.abs(timeVal) < 1){
+        if(Math.abs(targetVal) < 1){
             PlayerDataHandler.get(context.caster).stopLoopcast();
         }
 

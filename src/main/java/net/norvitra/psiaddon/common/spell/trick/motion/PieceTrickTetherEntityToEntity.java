@@ -67,25 +67,24 @@ public class PieceTrickTetherEntityToEntity extends PieceTrick {
     @Override
     public Object execute(SpellContext context) throws SpellRuntimeException {
         Double time = this.<Double>getParamValue(context, this.time);
-        Entity e1 = this.getParamValue(context, target1);
-        Entity e2 = this.getParamValue(context, target2);
-        System.currentTimeMillis();
+        Entity entity1 = this.getParamValue(context, target1);
+        Entity entity2 = this.getParamValue(context, target2);
         Double distance = this.<Double>getParamValue(context, this.distance);
 
-        context.verifyEntity(e1);
-        context.verifyEntity(e2);
-        if (!(e1 instanceof EntityLivingBase))
+        context.verifyEntity(entity1);
+        context.verifyEntity(entity2);
+        if (!(entity1 instanceof EntityLivingBase))
             throw new SpellRuntimeException("psi.spellerror.nulltarget");
-        if (!context.isInRadius(e1))
+        if (!context.isInRadius(entity1))
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
         // The two entities must already be closer than the tether distance when cast, or the trick
         // fails with the radius error.
-        if (new Vector3(e1.func_174791_d()).subtract(new Vector3(e2.func_174791_d())).mag() >= distance)
+        if (new Vector3(entity1.func_174791_d()).subtract(new Vector3(entity2.func_174791_d())).mag() >= distance)
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
-        ItemStack stack = UParticles.getColorizer(context.caster);
-        tetherEntityToEntity(e1, e2, time, distance, stack);
+        ItemStack colorizer = UParticles.getColorizer(context.caster);
+        tetherEntityToEntity(entity1, entity2, time, distance, colorizer);
 
         return null;
     }

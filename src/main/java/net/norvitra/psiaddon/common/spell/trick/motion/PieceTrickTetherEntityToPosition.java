@@ -87,8 +87,8 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
         // here per cast.
         EventHandlerTetherEntityToPosition.cancelTetherEntityToPositionSpell(target);
 
-        ItemStack stack = UParticles.getColorizer(context.caster);
-        tetherEntityToPosition(target, position, time, distance, stack);
+        ItemStack colorizer = UParticles.getColorizer(context.caster);
+        tetherEntityToPosition(target, position, time, distance, colorizer);
 
         return null;
     }
@@ -97,9 +97,9 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
      * On the server this also sends the tether to players within 256 blocks of the entity before
      * registering it locally.
      */
-    public static void tetherEntityToPosition(Entity entity, Vector3 position, double time, double distance, ItemStack stack) {
+    public static void tetherEntityToPosition(Entity entity, Vector3 position, double time, double distance, ItemStack colorizer) {
         if (!entity.field_70170_p.field_72995_K)
-            UNetwork.sendPacketToPlayers(entity.field_70170_p, new Vector3(entity.func_174791_d()), 256.0D, new MessageTrickTetherEntityToPosition(entity, position, distance, time, stack));
-        EventHandlerTetherEntityToPosition.addTetherEntityToPositionSpell(entity, time, position, distance, stack);
+            UNetwork.sendPacketToPlayers(entity.field_70170_p, new Vector3(entity.func_174791_d()), 256.0D, new MessageTrickTetherEntityToPosition(entity, position, distance, time, colorizer));
+        EventHandlerTetherEntityToPosition.addTetherEntityToPositionSpell(entity, time, position, distance, colorizer);
     }
 }
