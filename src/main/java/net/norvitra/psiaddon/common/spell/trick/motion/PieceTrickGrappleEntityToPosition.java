@@ -45,7 +45,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double distanceVal = (Double) this.getParamEvaluation(distance);
+        Double distanceVal = this.getParamEvaluation(distance);
         if(distanceVal == null || distanceVal <= 0)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
         // Distance is limited to the range above 0 up to 64, and an out-of-range value reuses the
@@ -79,7 +79,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
 
         ItemStack colorizer = UParticles.getColorizer(context.caster);
 
-        grapplyEntityToPosition(targetVal, positionVal, distanceVal, colorizer);
+        grappleEntityToPosition(targetVal, positionVal, distanceVal, colorizer);
 
         return null;
     }
@@ -88,7 +88,7 @@ public class PieceTrickGrappleEntityToPosition extends PieceTrick {
      * Shared entry point that replaces any tether on the entity and registers the grapple; it
      * sends the packet only from the server.
      */
-    public static void grapplyEntityToPosition(Entity entity, Vector3 position, double distance, ItemStack colorizer) {
+    public static void grappleEntityToPosition(Entity entity, Vector3 position, double distance, ItemStack colorizer) {
 
         PieceTrickCancelTetherEntity.cancelTether(entity);
 

@@ -68,8 +68,8 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
     @Override
     public Object execute(SpellContext context) throws SpellRuntimeException {
         Double time = this.<Double>getParamValue(context, this.time);
-        Entity target = (Entity) this.getParamValue(context, this.target);
-        Vector3 position = (Vector3) this.getParamValue(context, this.position);
+        Entity target = this.getParamValue(context, this.target);
+        Vector3 position = this.getParamValue(context, this.position);
         Double distance = this.<Double>getParamValue(context, this.distance);
 
         context.verifyEntity(target);
@@ -87,8 +87,8 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
         // here per cast.
         EventHandlerTetherEntityToPosition.cancelTetherEntityToPositionSpell(target);
 
-        ItemStack stack = UParticles.getColorizer(context.caster);
-        tetherEntityToPosition(target, position, time, distance, stack);
+        ItemStack colorizer = UParticles.getColorizer(context.caster);
+        tetherEntityToPosition(target, position, time, distance, colorizer);
 
         return null;
     }
@@ -97,9 +97,9 @@ public class PieceTrickTetherEntityToPosition extends PieceTrick {
      * On the server this also sends the tether to players within 256 blocks of the entity before
      * registering it locally.
      */
-    public static void tetherEntityToPosition(Entity entity, Vector3 position, double time, double distance, ItemStack stack) {
+    public static void tetherEntityToPosition(Entity entity, Vector3 position, double time, double distance, ItemStack colorizer) {
         if (!entity.field_70170_p.field_72995_K)
-            UNetwork.sendPacketToPlayers(entity.field_70170_p, new Vector3(entity.func_174791_d()), 256.0D, new MessageTrickTetherEntityToPosition(entity, position, distance, time, stack));
-        EventHandlerTetherEntityToPosition.addTetherEntityToPositionSpell(entity, time, position, distance, stack);
+            UNetwork.sendPacketToPlayers(entity.field_70170_p, new Vector3(entity.func_174791_d()), 256.0D, new MessageTrickTetherEntityToPosition(entity, position, distance, time, colorizer));
+        EventHandlerTetherEntityToPosition.addTetherEntityToPositionSpell(entity, time, position, distance, colorizer);
     }
 }
