@@ -46,32 +46,32 @@ public class EntityAirWall extends EntityElementalWall {
         for (double y = -height / 2.0F; y <= height / 2.0F; y += 0.5) {
             for (double l = -length / 2.0F; l <= length / 2.0F; l += 0.5) {
                 for (double w = -width / 2.0F; w <= width / 2.0F; w += 0.5) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + y;
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     if (field_70170_p.field_72995_K) {
                         PsiAddons.proxy.spawnParticleWithAge(EnumParticleTypes.SMOKE_NORMAL,
                                 pos.x + (0.5D * (field_70146_Z.nextDouble() - 0.5)),
                                 pos.y + (0.5D * (field_70146_Z.nextDouble() - 0.5)),
                                 pos.z + (0.5D * (field_70146_Z.nextDouble() - 0.5)),
-                                0.25F * MathHelper.func_76134_b((float) yawPerpendicular),
+                                0.25F * MathHelper.func_76134_b(yawPerpendicular),
                                 0,
-                                0.25F * MathHelper.func_76126_a((float) yawPerpendicular),
+                                0.25F * MathHelper.func_76126_a(yawPerpendicular),
                                 4);
                     }
                     // Also tests points one and two blocks further along the push direction, so
                     // entities already pushed slightly past the wall keep being pushed.
-                    Vector3 pos2 = pos.copy().add(MathHelper.func_76134_b((float) yawPerpendicular), 0, MathHelper.func_76126_a((float) yawPerpendicular));
-                    Vector3 pos3 = pos2.copy().add(MathHelper.func_76134_b((float) yawPerpendicular), 0, MathHelper.func_76126_a((float) yawPerpendicular));
+                    Vector3 pos2 = pos.copy().add(MathHelper.func_76134_b(yawPerpendicular), 0, MathHelper.func_76126_a(yawPerpendicular));
+                    Vector3 pos3 = pos2.copy().add(MathHelper.func_76134_b(yawPerpendicular), 0, MathHelper.func_76126_a(yawPerpendicular));
                     // An entity touching several grid points gets one push per point, so total
                     // push grows with how many points its box covers.
                     entityList.stream().filter(entity -> entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(pos.toVec3D()) ||
                                                   entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(pos2.toVec3D()) ||
                                                   entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(pos3.toVec3D()))
                                   .forEach(entity -> entity.func_70024_g(
-                                          0.05 * getPower() * MathHelper.func_76134_b((float) yawPerpendicular),
+                                          0.05 * getPower() * MathHelper.func_76134_b(yawPerpendicular),
                                           0,
-                                          0.05 * getPower() * MathHelper.func_76126_a((float) yawPerpendicular)));
+                                          0.05 * getPower() * MathHelper.func_76126_a(yawPerpendicular)));
                 }
             }
         }

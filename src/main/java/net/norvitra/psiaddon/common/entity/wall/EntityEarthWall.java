@@ -69,8 +69,8 @@ public class EntityEarthWall extends EntityElementalWall {
                 pos.y = field_70163_u + currentY + y;
                 for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                     for (double w = -width / 2.0F; w < width / 2.0F; w++) {
-                        pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
-                        pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                        pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
+                        pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                         // Entities standing one block above a moved block are lifted one block so
                         // they are not buried by it.
                         entityList.stream().filter(entity -> entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(new Vec3d(pos.x, pos.y + 1.0, pos.z)))
@@ -108,8 +108,8 @@ public class EntityEarthWall extends EntityElementalWall {
             pos.y = field_70163_u + height + y;
             for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                 for (double w = -width / 2.0F; w < width / 2.0F; w++) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     BlockPos blockPos = pos.toBlockPos();
                     IBlockState blockState = field_70170_p.func_180495_p(blockPos);
                     if (UBlock.isMaterial(field_70170_p, blockPos, UBlock.earthMaterials) && !field_70170_p.field_72995_K) {

@@ -42,9 +42,9 @@ public class EntityFireWall extends EntityElementalWall {
         for (double y = -height / 2.0F; y <= height / 2.0F; y += 0.5) {
             for (double l = -length / 2.0F; l <= length / 2.0F; l += 0.5) {
                 for (double w = -width / 2.0F; w <= width / 2.0F; w += 0.5) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + y;
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     if (field_70170_p.field_72995_K) {
                         PsiAddons.proxy.spawnParticleWithAge(EnumParticleTypes.FLAME,
                                 pos.x + (0.5D * (field_70146_Z.nextDouble() - 0.5)),

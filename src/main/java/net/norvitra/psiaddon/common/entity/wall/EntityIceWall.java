@@ -68,9 +68,9 @@ public class EntityIceWall extends EntityElementalWall {
             Vector3 pos = new Vector3(0.0D, 0.0D, 0.0D);
             for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                 for (double w = -width / 2.0F; w < width / 2.0F; w++) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + currentY;
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     // Entities touching the new layer are lifted one block so the ice does not
                     // trap them.
                     entityList.stream().filter(entity -> entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(pos.toVec3D()))
@@ -105,9 +105,9 @@ public class EntityIceWall extends EntityElementalWall {
             for (double y = -height / 2.0F; y < height / 2.0F; y++) {
                 for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                     for (double w = -width / 2.0F; w < width / 2.0F; w++) {
-                        pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                        pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                         pos.y = field_70163_u + y;
-                        pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                        pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                         if (!field_70170_p.field_72995_K && (field_70170_p.func_180495_p(pos.toBlockPos()).func_177230_c() == Blocks.field_150355_j ||
                                 field_70170_p.func_180495_p(pos.toBlockPos()).func_177230_c() == Blocks.field_150358_i)) {
                             field_70170_p.func_175656_a(pos.toBlockPos(), Blocks.field_150432_aD.func_176223_P());
@@ -132,9 +132,9 @@ public class EntityIceWall extends EntityElementalWall {
         for (double y = -height / 2.0F; y <= height / 2.0F; y++) {
             for (double l = -length / 2.0F; l < length / 2.0F; l++) {
                 for (double w = -width / 2.0F; w < width / 2.0F; w++) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + y;
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     // Ice, water and flowing water are all cleared to air, removing melted or
                     // refrozen parts as well.
                     if (field_70170_p.func_180495_p(pos.toBlockPos()).func_177230_c() == Blocks.field_150432_aD ||

@@ -39,12 +39,12 @@ public class EntityLightningWall extends EntityElementalWall {
                 for (double y = -height / 2.0F; y <= height / 2.0F; y += 0.5D) {
                     // The two ends lie half the length in front of and behind the centre along the
                     // yaw.
-                    pos.x = field_70165_t + ((length * MathHelper.func_76134_b((float) yaw) / 2.0F)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + ((length * MathHelper.func_76134_b(yaw) / 2.0F)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + y;
-                    pos.z = field_70161_v + ((length * MathHelper.func_76126_a((float) yaw) / 2.0F)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
-                    pos2.x = field_70165_t - ((length * MathHelper.func_76134_b((float) yaw) / 2.0F)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.z = field_70161_v + ((length * MathHelper.func_76126_a(yaw) / 2.0F)) + (w * MathHelper.func_76126_a(yawPerpendicular));
+                    pos2.x = field_70165_t - ((length * MathHelper.func_76134_b(yaw) / 2.0F)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos2.y = field_70163_u + y;
-                    pos2.z = field_70161_v - ((length * MathHelper.func_76126_a((float) yaw) / 2.0F)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos2.z = field_70161_v - ((length * MathHelper.func_76126_a(yaw) / 2.0F)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     System.out.println("Horizontal: Pos1: " + pos + " Pos2: " + pos2);
                     // Bolt strength is 1.5 per unit of power and its duration value is 500 per
                     // unit of power; power 2 gives 3.0 and 1000.
@@ -53,9 +53,9 @@ public class EntityLightningWall extends EntityElementalWall {
                 // Vertical bolts run from the top face down to the bottom face every 0.5 blocks
                 // along the length.
                 for (double l = -length / 2.0F; l <= length / 2.0F; l += 0.5) {
-                    pos.x = field_70165_t + (l * MathHelper.func_76134_b((float) yaw)) + (w * MathHelper.func_76134_b((float) yawPerpendicular));
+                    pos.x = field_70165_t + (l * MathHelper.func_76134_b(yaw)) + (w * MathHelper.func_76134_b(yawPerpendicular));
                     pos.y = field_70163_u + height / 2.0F;
-                    pos.z = field_70161_v + (l * MathHelper.func_76126_a((float) yaw)) + (w * MathHelper.func_76126_a((float) yawPerpendicular));
+                    pos.z = field_70161_v + (l * MathHelper.func_76126_a(yaw)) + (w * MathHelper.func_76126_a(yawPerpendicular));
                     pos2.x = pos.x;
                     pos2.y = field_70163_u - height / 2.0F;
                     pos2.z = pos.z;
