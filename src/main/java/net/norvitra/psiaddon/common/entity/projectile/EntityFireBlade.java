@@ -147,8 +147,8 @@ public class EntityFireBlade extends EntityElementalProjectile {
         // direction relative to the yaw.
         double yawRad = Math.toRadians(-(yaw + 90f));
 
-        double x = (double) (Math.sin(yawRad));
-        double z = (double) (Math.cos(yawRad));
+        double x = Math.sin(yawRad);
+        double z = Math.cos(yawRad);
         double y = 0;
 
         System.out.println("Yaw: " + yaw + ", Vector: " + x + ", " + y + ", " + z);

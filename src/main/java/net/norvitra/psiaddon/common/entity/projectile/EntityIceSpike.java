@@ -92,9 +92,9 @@ public class EntityIceSpike extends EntityElementalProjectile {
         super.func_70184_a(result);
         func_184185_a(SoundHandler.ice, 0.5F, 0.75F);
         if (result.field_72308_g != null && result.field_72308_g instanceof EntityLivingBase) {
-            float d = getPower();
+            float power = getPower();
             // Damage is power × 1.75, so power 4 deals 7; slowness lasts power seconds.
-            result.field_72308_g.func_70097_a(DamageSource.field_76377_j, d * 1.75F);
+            result.field_72308_g.func_70097_a(DamageSource.field_76377_j, power * 1.75F);
             ((EntityLivingBase) result.field_72308_g).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (getPower() * 20), 2 * (int) (getPower() / 2F)));
 
         }

@@ -109,15 +109,15 @@ public class EntityWaterProjectile extends EntityElementalProjectile {
 
         super.func_70184_a(result);
         if (result.field_72308_g != null) {
-            float d = getPower();
+            float power = getPower();
             // Deals power damage and pushes along the normalized flight direction by power × 0.25
             // with an extra 0.25 upward; power 4 gives a push of 1 plus 0.25 up.
-            result.field_72308_g.func_70097_a(DamageSource.field_76377_j, d);
+            result.field_72308_g.func_70097_a(DamageSource.field_76377_j, power);
             Vec3d vel = new Vec3d(field_70159_w, field_70181_x, field_70179_y).func_72432_b();
             result.field_72308_g.func_70024_g(
-                    vel.field_72450_a * d * 0.25,
-                    vel.field_72448_b * d * 0.25 + 0.25,
-                    vel.field_72449_c * d * 0.25
+                    vel.field_72450_a * power * 0.25,
+                    vel.field_72448_b * power * 0.25 + 0.25,
+                    vel.field_72449_c * power * 0.25
             );
 
         }
