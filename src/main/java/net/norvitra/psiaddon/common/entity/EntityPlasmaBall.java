@@ -33,7 +33,7 @@ public class EntityPlasmaBall extends EntityThrowable {
 	 * Counts living entities damaged. It is compared against size, so a size 2 ball ends on the
 	 * tick its count reaches 2.
 	 */
-	public int kills = 0;
+	public int hits = 0;
 	private int life = 240;
 	/**
 	 * Fixed particle colour shared by every instance, so changing these statics changes all balls.
@@ -129,9 +129,9 @@ public class EntityPlasmaBall extends EntityThrowable {
 			}
 		}
 
-		// This is checked only after every entity in range has been handled this tick, so kills
+		// This is checked only after every entity in range has been handled this tick, so hits
 		// can end up above size.
-		if(collision && kills >= size) {
+		if(collision && hits >= size) {
 			dissipate();
 			func_70106_y();
 			return;
@@ -181,7 +181,7 @@ public class EntityPlasmaBall extends EntityThrowable {
 	}
 
 	private void collision(EntityLivingBase elb) {
-		kills++;
+		hits++;
 		// Damage is size * 20, so size 0.5 deals 10.
 		elb.func_70097_a(DamageSource.field_76372_a, size * 20);
 		elb.func_70015_d(5);

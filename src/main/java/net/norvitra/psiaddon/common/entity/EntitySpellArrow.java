@@ -46,7 +46,7 @@ public class EntitySpellArrow extends EntityArrow {
 	public EntitySpellArrow(World world, EntityLivingBase thrower) {
 		super(world, thrower);
 
-		func_184547_a(thrower, thrower.field_70125_A, thrower.field_70177_z, 0.0F, 1.5F * 1.0F, 1.0F);
+		func_184547_a(thrower, thrower.field_70125_A, thrower.field_70177_z, 0.0F, 1.5F, 1.0F);
 		// The base throw speed of 1.5 is multiplied by 1.5 again, for 2.25 in total.
 		double speed = 1.5;
 		this.field_70159_w *= speed;
