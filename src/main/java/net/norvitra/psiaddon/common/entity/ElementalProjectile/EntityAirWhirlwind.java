@@ -62,7 +62,7 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
     @Override
     public void writeEntityToNBT(NBTTagCompound tagCompound) {
         super.writeEntityToNBT(tagCompound);
-        Float height = (Float) this.dataManager.get(HEIGHT_DATA);
+        Float height = this.dataManager.get(HEIGHT_DATA);
         tagCompound.setFloat(TAG_HEIGHT, height);
     }
 

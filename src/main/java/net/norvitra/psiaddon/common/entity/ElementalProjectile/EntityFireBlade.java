@@ -60,7 +60,7 @@ public class EntityFireBlade extends EntityElementalProjectile {
     @Override
     public void writeEntityToNBT(NBTTagCompound tagCompound) {
         super.writeEntityToNBT(tagCompound);
-        Float length = (Float) this.dataManager.get(LENGTH_DATA);
+        Float length = this.dataManager.get(LENGTH_DATA);
         tagCompound.setFloat(TAG_LENGTH, length);
     }
 
@@ -133,7 +133,7 @@ public class EntityFireBlade extends EntityElementalProjectile {
         // motionZ; with no z motion the z axis itself is at right angles to the motion.
         double y = motionZ == 0 ? 0 : Math.max(motionX, motionZ);
         double x = motionZ;
-        double z = motionZ == 0 ? 1 : (0 - y * motionY - x * motionX) / (double)motionZ;
+        double z = motionZ == 0 ? 1 : (0 - y * motionY - x * motionX) / motionZ;
         // The perpendicular is spun a random amount around the motion axis so each blade has a
         // random tilt.
         perpendicular = new Vector3(x, y, z).normalize().rotate(rand.nextDouble() * 2 * Math.PI, new Vector3(motionX, motionY, motionZ));
