@@ -81,7 +81,7 @@ public class EntityPlasmaBall extends EntityThrowable {
 	}
 
 	@Override
-	protected void func_70184_a(RayTraceResult pos) {
+	protected void func_70184_a(RayTraceResult result) {
 
 	}
 
