@@ -69,18 +69,18 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
         	System.out.println("Bow Released by " + entityLiving);
             EntityPlayer player = (EntityPlayer)entityLiving;
             // Creative mode or Infinity means no ammo or bow consumption and creative-only pickup.
-            boolean flag = player.field_71075_bZ.field_75098_d || EnchantmentHelper.func_77506_a(Enchantments.field_185312_x, bow) > 0;
+            boolean infinite = player.field_71075_bZ.field_75098_d || EnchantmentHelper.func_77506_a(Enchantments.field_185312_x, bow) > 0;
             ItemStack ammo = this.findAmmo(player, null);
 
             // Draw time in ticks: max use duration minus ticks left; a negative value aborts the
             // shot.
-            int i = this.func_77626_a(bow) - timeLeft;
-            System.out.println("i: " + i);
-            if (i < 0) return;
+            int drawTime = this.func_77626_a(bow) - timeLeft;
+            System.out.println("i: " + drawTime);
+            if (drawTime < 0) return;
 
-            float f = func_185059_b(i);
+            float power = func_185059_b(drawTime);
             // Below 0.1 power nothing fires, matching vanilla's minimum draw.
-            if ((double)f >= 0.1D)
+            if (power >= 0.1D)
             {
             	
             	boolean spellFired = false;
@@ -129,68 +129,68 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
 
             	if (!world.field_72995_K)
                 {
-                	EntityArrow entityarrow;
+                	EntityArrow entityArrow;
                 	// Only the server spawns the entity; the client still reaches the stack and
                 	// stat updates below.
                 	if (spellFired) {
-                		entityarrow = new EntitySpellArrow(world, player);
+                		entityArrow = new EntitySpellArrow(world, player);
                         
-                		world.func_184148_a((EntityPlayer)null, player.field_70165_t, player.field_70163_u, player.field_70161_v, PsiSoundHandler.cadShoot, SoundCategory.PLAYERS, 0.025F, (float) (0.5 + Math.random() * 0.5));
+                		world.func_184148_a(null, player.field_70165_t, player.field_70163_u, player.field_70161_v, PsiSoundHandler.cadShoot, SoundCategory.PLAYERS, 0.025F, (float) (0.5 + Math.random() * 0.5));
                 		
-                		((EntitySpellArrow)entityarrow).setInfo(player, colorizer, spellStack);
+                		((EntitySpellArrow)entityArrow).setInfo(player, colorizer, spellStack);
 
                 	} else {
                 		// The bow itself is not an ItemArrow, so this always yields the vanilla
                 		// arrow.
-                		ItemArrow itemarrow = (ItemArrow)(bow.func_77973_b() instanceof ItemArrow ? bow.func_77973_b() : Items.field_151032_g);
-                		entityarrow = itemarrow.func_185052_a(world, bow, player);
+                		ItemArrow itemArrow = (ItemArrow)(bow.func_77973_b() instanceof ItemArrow ? bow.func_77973_b() : Items.field_151032_g);
+                		entityArrow = itemArrow.func_185052_a(world, bow, player);
                 	}
                 	
                 	// Arrow speed is the draw power times 3, so a full draw gives 3.0.
-                	entityarrow.func_184547_a(player, player.field_70125_A, player.field_70177_z, 0.0F, f * 3.0F, 1.0F);
+                	entityArrow.func_184547_a(player, player.field_70125_A, player.field_70177_z, 0.0F, power * 3.0F, 1.0F);
 
                     // Only a full draw makes the arrow critical.
-                    if (f == 1.0F)
+                    if (power == 1.0F)
                     {
-                        entityarrow.func_70243_d(true);
+                        entityArrow.func_70243_d(true);
                     }
 
-                    int j = EnchantmentHelper.func_77506_a(Enchantments.field_185309_u, bow);
+                    int powerLevel = EnchantmentHelper.func_77506_a(Enchantments.field_185309_u, bow);
 
-                    if (j > 0)
+                    if (powerLevel > 0)
                     {
                         // Power adds 0.5 per level plus 0.5, e.g. level 2 adds 1.5 damage.
-                        entityarrow.func_70239_b(entityarrow.func_70242_d() + (double)j * 0.5D + 0.5D);
+                        entityArrow.func_70239_b(entityArrow.func_70242_d() + powerLevel * 0.5D + 0.5D);
                     }
 
-                    int k = EnchantmentHelper.func_77506_a(Enchantments.field_185310_v, bow);
+                    int punchLevel = EnchantmentHelper.func_77506_a(Enchantments.field_185310_v, bow);
 
-                    if (k > 0)
+                    if (punchLevel > 0)
                     {
-                        entityarrow.func_70240_a(k);
+                        entityArrow.func_70240_a(punchLevel);
                     }
 
                     if (EnchantmentHelper.func_77506_a(Enchantments.field_185311_w, bow) > 0)
                     {
                         // Flame sets the arrow on fire for 100.
-                        entityarrow.func_70015_d(100);
+                        entityArrow.func_70015_d(100);
                     }
 
                     bow.func_77972_a(1, player);
 
                     // This only matches vanilla spectral or tipped arrows, so the bow stack never
                     // passes it.
-                    if (flag && (bow.func_77973_b() == Items.field_185166_h || bow.func_77973_b() == Items.field_185167_i))
+                    if (infinite && (bow.func_77973_b() == Items.field_185166_h || bow.func_77973_b() == Items.field_185167_i))
                     {
-                        entityarrow.field_70251_a = EntityArrow.PickupStatus.CREATIVE_ONLY;
+                        entityArrow.field_70251_a = EntityArrow.PickupStatus.CREATIVE_ONLY;
                     }
 
-                    world.func_72838_d(entityarrow);
+                    world.func_72838_d(entityArrow);
 
-                    world.func_184148_a((EntityPlayer)null, player.field_70165_t, player.field_70163_u, player.field_70161_v, SoundEvents.field_187737_v, SoundCategory.PLAYERS, 1.0F, 1.0F / (field_77697_d.nextFloat() * 0.4F + 1.2F) + f * 0.5F);
+                    world.func_184148_a(null, player.field_70165_t, player.field_70163_u, player.field_70161_v, SoundEvents.field_187737_v, SoundCategory.PLAYERS, 1.0F, 1.0F / (field_77697_d.nextFloat() * 0.4F + 1.2F) + power * 0.5F);
                 }
 
-                if (!flag) {
+                if (!infinite) {
                     // Without creative or Infinity, one arrow is used up, and the emptied stack
                     // leaves the inventory.
                     ammo.func_190918_g(1);
