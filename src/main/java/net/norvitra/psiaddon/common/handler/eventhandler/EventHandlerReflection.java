@@ -102,9 +102,9 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
                                 float r, g, b;
 
                                 // Colour channels are turned from 0–255 to 0–1: 255 becomes 1.0.
-                                r = (float) PsiRenderHelper.r(colorVal) / 255.0F;
-                                g = (float) PsiRenderHelper.g(colorVal) / 255.0F;
-                                b = (float) PsiRenderHelper.b(colorVal) / 255.0F;
+                                r = PsiRenderHelper.r(colorVal) / 255.0F;
+                                g = PsiRenderHelper.g(colorVal) / 255.0F;
+                                b = PsiRenderHelper.b(colorVal) / 255.0F;
                                 Psi.proxy.sparkleFX(entity.field_70165_t, entity.field_70163_u + entity.func_70047_e() / 2f, entity.field_70161_v, r, g, b, 0.0F, 0.0F, 0.0F, 1f, 20);
                             }
                         }

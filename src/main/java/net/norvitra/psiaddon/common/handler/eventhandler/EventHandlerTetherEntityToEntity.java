@@ -20,17 +20,17 @@ import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.client.core.helper.PsiRenderHelper;
 import vazkii.psi.common.Psi;
 
-//Pulls the entity target back so that it stays within distance blocks of target2
+//Pulls the entity target back so that it stays within distance blocks of anchor
 public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbility {
 
-    public static void addTetherEntityToEntitySpell(Entity target, double time, Entity target2, double distance, ItemStack colorizer) {
+    public static void addTetherEntityToEntitySpell(Entity target, double time, Entity anchor, double distance, ItemStack colorizer) {
         // The target's motion is cleared when the tether starts.
         target.field_70181_x = 0;
         target.field_70159_w = 0;
         target.field_70179_y = 0;
 
         // The duration is converted from seconds to milliseconds, as in the other handlers.
-        putEntity(EventHandlers.TETHER_ENTITY_TO_ENTITY, target, new TetherEntityToEntityHandler(target, (long) (time * 1000.0D), target2, distance, colorizer));
+        putEntity(EventHandlers.TETHER_ENTITY_TO_ENTITY, target, new TetherEntityToEntityHandler(target, (long) (time * 1000.0D), anchor, distance, colorizer));
     }
 
     public static void cancelTetherEntityToEntitySpell(Entity target) {
@@ -45,7 +45,7 @@ public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbil
         // Any target, or the entity it is tethered to, has damage from these two sources
         // cancelled. Each map entry is checked, so one hit can match several tethers.
         for (Entity target : handlerMap.keySet()) {
-            if ((event.getEntity() == target || event.getEntity() == handlerMap.get(target).target2) &&
+            if ((event.getEntity() == target || event.getEntity() == handlerMap.get(target).anchor) &&
                     (event.getSource() == DamageSource.field_76368_d || event.getSource() == DamageSource.field_76379_h)) {
                 event.setCanceled(true);
             }
@@ -63,7 +63,7 @@ public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbil
                 TetherEntityToEntityHandler handler = handlerMap.get(target);
                 // The tether ends when either entity dies or time runs out. Entries are removed
                 // after the loop to avoid changing the map while iterating.
-                if (!target.field_70128_L && !handler.target2.field_70128_L && (handler.initialTime + handler.time) > System.currentTimeMillis()) {
+                if (!target.field_70128_L && !handler.anchor.field_70128_L && (handler.initialTime + handler.time) > System.currentTimeMillis()) {
                     int colorVal = 0x13C5FF;
                     if (!handler.colorizer.func_190926_b() && handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                         colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);
@@ -71,13 +71,13 @@ public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbil
 
                     float r, g, b;
 
-                    r = (float) PsiRenderHelper.r(colorVal) / 255.0F;
-                    g = (float) PsiRenderHelper.g(colorVal) / 255.0F;
-                    b = (float) PsiRenderHelper.b(colorVal) / 255.0F;
+                    r = PsiRenderHelper.r(colorVal) / 255.0F;
+                    g = PsiRenderHelper.g(colorVal) / 255.0F;
+                    b = PsiRenderHelper.b(colorVal) / 255.0F;
 
-                    // Each tick the anchor is target2's current position, so the tether follows
-                    // target2 as it moves.
-                    EventHandlerTetherEntityToPosition.doTether(new Vector3(handler.target2.func_174791_d()), target, handler.distance, r, g, b, handler.points);
+                    // Each tick the tether point is the anchor's current position, so the tether
+                    // follows the anchor as it moves.
+                    EventHandlerTetherEntityToPosition.doTether(new Vector3(handler.anchor.func_174791_d()), target, handler.distance, r, g, b, handler.points);
                 } else {
                     entitiesToRemove.add(target);
                 }
@@ -90,14 +90,14 @@ public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbil
     }
 
     private static class TetherEntityToEntityHandler extends EntityTickAbility {
-        Entity target2;
+        Entity anchor;
         public ItemStack colorizer;
         public double distance;
         List<Vec3d> points = new ArrayList<>();
 
-        TetherEntityToEntityHandler(Entity target, long time, Entity target2, double distance, ItemStack colorizer) {
+        TetherEntityToEntityHandler(Entity target, long time, Entity anchor, double distance, ItemStack colorizer) {
             super(target, time);
-            this.target2 = target2;
+            this.anchor = anchor;
             this.distance = distance;
             this.colorizer = colorizer;
             AxisAlignedBB boundingBox = target.func_174813_aQ();

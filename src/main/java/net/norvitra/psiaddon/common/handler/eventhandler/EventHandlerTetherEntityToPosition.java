@@ -70,9 +70,9 @@ public class EventHandlerTetherEntityToPosition extends EventHandlerEntityTickAb
 
                 float r, g, b;
 
-                r = (float) PsiRenderHelper.r(colorVal) / 255.0F;
-                g = (float) PsiRenderHelper.g(colorVal) / 255.0F;
-                b = (float) PsiRenderHelper.b(colorVal) / 255.0F;
+                r = PsiRenderHelper.r(colorVal) / 255.0F;
+                g = PsiRenderHelper.g(colorVal) / 255.0F;
+                b = PsiRenderHelper.b(colorVal) / 255.0F;
 
                 doTether(handler.position, target, handler.distance, r, g, b, handler.points);
             }
