@@ -70,13 +70,13 @@ public class CooldownHandler {
 		return null;
 	}
 
-	public static boolean getisOnCooldown(EntityPlayer player, String ability) {
+	public static boolean isOnCooldown(EntityPlayer player, String ability) {
 		return getRemainingCooldown(player, ability) > 0;
 	}
 
 	/**
 	 * Returns zero or a negative value for an expired entry that the next tick has not yet
-	 * removed. Use getisOnCooldown for a yes/no answer.
+	 * removed. Use isOnCooldown for a yes/no answer.
 	 */
 	public static long getRemainingCooldown(EntityPlayer player, String ability) {
 		getCooldownMap(player);
@@ -89,7 +89,7 @@ public class CooldownHandler {
 	 * pattern drops the leading zero, so 500 → ".5".
 	 */
 	public static String formatString(long remaining) {
-		return I18n.func_135052_a("psi.spellerror.cooldown") + " [" + new DecimalFormat("#.0").format(((double) remaining) * 0.001) + " s]";
+		return I18n.func_135052_a("psi.spellerror.cooldown") + " [" + new DecimalFormat("#.0").format(remaining * 0.001) + " s]";
 	}
 
 	private static HashMap<EntityPlayer, List<Cooldown>> getCooldownMap(EntityPlayer player) {

@@ -42,10 +42,10 @@ public class SoundHandler {
 	 */
 	public static SoundEvent register(String name) {
 		ResourceLocation loc = new ResourceLocation("psiaddons:" + name);
-		SoundEvent e = new SoundEvent(loc).setRegistryName(loc);
+		SoundEvent soundEvent = new SoundEvent(loc).setRegistryName(loc);
 
-		ProxyRegistry.register(e);
-		return e;
+		ProxyRegistry.register(soundEvent);
+		return soundEvent;
 	}
 
 }
