@@ -252,11 +252,11 @@ public class UParticles {
      * entity look vector; 0.017453292 is pi/180.
      */
     public static Vector3 calculateDirection(float yaw, float pitch){
-        float f = MathHelper.func_76134_b(-yaw * 0.017453292F - (float) Math.PI);
-        float f1 = MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
-        float f2 = -MathHelper.func_76134_b(-pitch * 0.017453292F);
-        float f3 = MathHelper.func_76126_a(-pitch * 0.017453292F);
-        return new Vector3(f1 * f2, f3, f * f2);
+        float yawCos = MathHelper.func_76134_b(-yaw * 0.017453292F - (float) Math.PI);
+        float yawSin = MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
+        float pitchCos = -MathHelper.func_76134_b(-pitch * 0.017453292F);
+        float pitchSin = MathHelper.func_76126_a(-pitch * 0.017453292F);
+        return new Vector3(yawSin * pitchCos, pitchSin, yawCos * pitchCos);
     }
 
     public static void drawEllipseParticlesHorizontal(EnumParticleTypes particleType, World world, Vector3 focalPoint, double width, double height, float motionX, float motionY, float motionZ, double offset, int ... parameters){

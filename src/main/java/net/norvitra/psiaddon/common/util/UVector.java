@@ -15,11 +15,10 @@ public class UVector {
         }
         // For a player, the default point is raised by three quarters of eye height and set half a
         // block forward.
-        pos = getPosition(focalPoint, wrapper, pos, focalPoint.func_70047_e() * 0.75 );
-        return pos;
+        return getPosition(focalPoint, wrapper, pos, focalPoint.func_70047_e() * 0.75 );
     }
 
-    private static Vector3 getPosition(Entity focalPoint, VectorWrapper wrapper, Vector3 pos, double v) {
+    private static Vector3 getPosition(Entity focalPoint, VectorWrapper wrapper, Vector3 pos, double yOffset) {
         if(pos == null) {
             // Only used when neither a wrapper nor its position is given. Non-player entities get
             // their raw position with no offset.
@@ -28,7 +27,7 @@ public class UVector {
                 Vector3 dir = getDirection(focalPoint, wrapper);
                 // Only the horizontal parts of the look vector are used, so looking up or down
                 // shortens the forward step but never lifts the point.
-                pos.add(dir.x * 0.5, v, dir.z * 0.5);
+                pos.add(dir.x * 0.5, yOffset, dir.z * 0.5);
             }
         }
         return pos;
@@ -39,8 +38,7 @@ public class UVector {
         if(wrapper != null){
             pos = wrapper.position;
         }
-        pos = getPosition(focalPoint, wrapper, pos, 0);
-        return pos;
+        return getPosition(focalPoint, wrapper, pos, 0);
     }
 
     public enum EnumPositionInWall {
