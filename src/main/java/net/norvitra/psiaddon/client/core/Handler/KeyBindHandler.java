@@ -12,6 +12,8 @@ import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 
+import org.lwjgl.input.Keyboard;
+
 import vazkii.arl.network.NetworkHandler;
 import vazkii.psi.api.cad.ISocketable;
 import vazkii.psi.common.network.message.MessageChangeSocketableSlot;
@@ -47,14 +49,14 @@ public class KeyBindHandler {
         // The loop is inclusive, so it registers NUM_SLOTS + 1 bindings, indices 0 to 12; a
         // binding's list index is the slot it selects.
         for(int i=0; i<= NUM_SLOTS; i++){
-            KeyBinding keyBinding = new KeyBinding("psiaddons.misc.keybinding.slot"+i, 0,"psiaddons.misc.keybinding.category");
+            KeyBinding keyBinding = new KeyBinding("psiaddons.misc.keybinding.slot"+i, Keyboard.KEY_NONE,"psiaddons.misc.keybinding.category");
             keyBindingArray.add(keyBinding);
             ClientRegistry.registerKeyBinding(keyBinding);
         }
 
-        keyBindingLastSlot = new KeyBinding("psiaddons.misc.keybinding.lastSlot", 0,"psiaddons.misc.keybinding.category");
-        keyBindingSlotDown = new KeyBinding("psiaddons.misc.keybinding.slotUp", 0,"psiaddons.misc.keybinding.category");
-        keyBindingSlotUp = new KeyBinding("psiaddons.misc.keybinding.slotDown", 0,"psiaddons.misc.keybinding.category");
+        keyBindingLastSlot = new KeyBinding("psiaddons.misc.keybinding.lastSlot", Keyboard.KEY_NONE,"psiaddons.misc.keybinding.category");
+        keyBindingSlotDown = new KeyBinding("psiaddons.misc.keybinding.slotUp", Keyboard.KEY_NONE,"psiaddons.misc.keybinding.category");
+        keyBindingSlotUp = new KeyBinding("psiaddons.misc.keybinding.slotDown", Keyboard.KEY_NONE,"psiaddons.misc.keybinding.category");
 
         ClientRegistry.registerKeyBinding(keyBindingLastSlot);
         ClientRegistry.registerKeyBinding(keyBindingSlotDown);
