@@ -39,7 +39,7 @@ public class UParticles {
     public static int getCADColourFromPlayer(EntityPlayer player){
         // Fallback colour, used when there is no CAD, the item is not an ItemCAD, or the dye slot
         // is empty or not a colorizer.
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         ItemStack cad = PsiAPI.getPlayerCAD(player);
         if(cad != null&& !cad.func_190926_b()&&cad.func_77973_b() instanceof ItemCAD){
             ItemStack dye = ((ItemCAD)cad.func_77973_b()).getComponentInSlot(cad, EnumCADComponent.DYE);

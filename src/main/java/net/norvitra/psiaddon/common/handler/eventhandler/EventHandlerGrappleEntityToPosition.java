@@ -80,7 +80,7 @@ public class EventHandlerGrappleEntityToPosition extends EventHandlerEntityTickA
                         if (target.field_70170_p.field_72995_K) {
                             // This is the default colour when the colorizer is empty or not a CAD
                             // colorizer.
-                            int colorVal = 0x13C5FF;
+                            int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
                             if (!handler.colorizer.func_190926_b()) {
                                 if (handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                                     colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);

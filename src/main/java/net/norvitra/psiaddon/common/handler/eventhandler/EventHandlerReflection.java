@@ -93,7 +93,7 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
 
                             // Particles are spawned only on the client world.
                             if (target.field_70170_p.field_72995_K) {
-                                int colorVal = 0x13C5FF;
+                                int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
                                 if (!handler.colorizer.func_190926_b() && handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                                     colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);
                                 }

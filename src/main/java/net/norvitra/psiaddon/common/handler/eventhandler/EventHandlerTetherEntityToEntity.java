@@ -64,7 +64,7 @@ public class EventHandlerTetherEntityToEntity extends EventHandlerEntityTickAbil
                 // The tether ends when either entity dies or time runs out. Entries are removed
                 // after the loop to avoid changing the map while iterating.
                 if (!target.field_70128_L && !handler.anchor.field_70128_L && (handler.initialTime + handler.time) > System.currentTimeMillis()) {
-                    int colorVal = 0x13C5FF;
+                    int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
                     if (!handler.colorizer.func_190926_b() && handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                         colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);
                     }

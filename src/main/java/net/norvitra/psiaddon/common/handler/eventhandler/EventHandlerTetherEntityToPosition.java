@@ -63,7 +63,7 @@ public class EventHandlerTetherEntityToPosition extends EventHandlerEntityTickAb
                     entitiesToRemove.add(target);
                 }
 
-                int colorVal = 0x13C5FF;
+                int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
                 if (!handler.colorizer.func_190926_b() && handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                     colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);
                 }
