@@ -61,7 +61,7 @@ public abstract class ItemModBow extends ItemBow implements IVariantHolder {
 				{
 					// Only reports progress while the entity's active item is a bow; otherwise the
 					// model shows the undrawn frame.
-					return !(entityIn.func_184607_cu().func_77973_b() instanceof ItemBow) ? 0.0F : (float)(stack.func_77988_m() - entityIn.func_184605_cv()) / 20.0F;
+					return !(entityIn.func_184607_cu().func_77973_b() instanceof ItemBow) ? 0.0F : (stack.func_77988_m() - entityIn.func_184605_cv()) / 20.0F;
 				}
 			}
 		});
