@@ -21,11 +21,7 @@ public class LibPieceNames {
 
 	public static final String TRICK_FREEZE_ENTITY = "trickFreezeEntity";
 
-	/**
-	 * The constant is spelt ENTIY but the value spells "Entity" in full. Refer to it by the
-	 * constant as spelt.
-	 */
-	public static final String TRICK_SET_ENTIY_LOOK = "trickSetEntityLook";
+	public static final String TRICK_SET_ENTITY_LOOK = "trickSetEntityLook";
 
 	public static final String TRICK_TETHER_ENTITY_TO_POSITION = "trickTetherEntityToPosition";
 
