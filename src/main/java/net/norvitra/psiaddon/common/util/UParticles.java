@@ -39,7 +39,7 @@ public class UParticles {
     public static int getCADColourFromPlayer(EntityPlayer player){
         // Fallback colour, used when there is no CAD, the item is not an ItemCAD, or the dye slot
         // is empty or not a colorizer.
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         ItemStack cad = PsiAPI.getPlayerCAD(player);
         if(cad != null&& !cad.func_190926_b()&&cad.func_77973_b() instanceof ItemCAD){
             ItemStack dye = ((ItemCAD)cad.func_77973_b()).getComponentInSlot(cad, EnumCADComponent.DYE);
@@ -252,11 +252,11 @@ public class UParticles {
      * entity look vector; 0.017453292 is pi/180.
      */
     public static Vector3 calculateDirection(float yaw, float pitch){
-        float f = MathHelper.func_76134_b(-yaw * 0.017453292F - (float) Math.PI);
-        float f1 = MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
-        float f2 = -MathHelper.func_76134_b(-pitch * 0.017453292F);
-        float f3 = MathHelper.func_76126_a(-pitch * 0.017453292F);
-        return new Vector3(f1 * f2, f3, f * f2);
+        float yawCos = MathHelper.func_76134_b(-yaw * 0.017453292F - (float) Math.PI);
+        float yawSin = MathHelper.func_76126_a(-yaw * 0.017453292F - (float) Math.PI);
+        float pitchCos = -MathHelper.func_76134_b(-pitch * 0.017453292F);
+        float pitchSin = MathHelper.func_76126_a(-pitch * 0.017453292F);
+        return new Vector3(yawSin * pitchCos, pitchSin, yawCos * pitchCos);
     }
 
     public static void drawEllipseParticlesHorizontal(EnumParticleTypes particleType, World world, Vector3 focalPoint, double width, double height, float motionX, float motionY, float motionZ, double offset, int ... parameters){

@@ -63,16 +63,16 @@ public class EventHandlerTetherEntityToPosition extends EventHandlerEntityTickAb
                     entitiesToRemove.add(target);
                 }
 
-                int colorVal = 0x13C5FF;
+                int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
                 if (!handler.colorizer.func_190926_b() && handler.colorizer.func_77973_b() instanceof ICADColorizer) {
                     colorVal = Psi.proxy.getColorForColorizer(handler.colorizer);
                 }
 
                 float r, g, b;
 
-                r = (float) PsiRenderHelper.r(colorVal) / 255.0F;
-                g = (float) PsiRenderHelper.g(colorVal) / 255.0F;
-                b = (float) PsiRenderHelper.b(colorVal) / 255.0F;
+                r = PsiRenderHelper.r(colorVal) / 255.0F;
+                g = PsiRenderHelper.g(colorVal) / 255.0F;
+                b = PsiRenderHelper.b(colorVal) / 255.0F;
 
                 doTether(handler.position, target, handler.distance, r, g, b, handler.points);
             }
