@@ -23,7 +23,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickAirAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
 
 	public PieceTrickAirAreaOfEffect(Spell spell) {
-		super(spell, 0.6, LibSpecializations.ITEM_AIR);
+		super(spell, LibSpecializations.COST_AIR, LibSpecializations.ITEM_AIR);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickAirBall extends PieceTrickSpecializedProjectile {
 
 	public PieceTrickAirBall(Spell spell) {
-		super(spell, 0.6, LibSpecializations.ITEM_AIR);
+		super(spell, LibSpecializations.COST_AIR, LibSpecializations.ITEM_AIR);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickAirWall extends PieceTrickSpecializedWallDamage {
 
 	public PieceTrickAirWall(Spell spell) {
-		super(spell, 0.6, LibSpecializations.ITEM_AIR);
+		super(spell, LibSpecializations.COST_AIR, LibSpecializations.ITEM_AIR);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PieceTrickAirWhirlwind extends PieceTrickSpecializedProjectile {
 	SpellParam height;
 
 	public PieceTrickAirWhirlwind(Spell spell) {
-		super(spell, 0.6, LibSpecializations.ITEM_AIR);
+		super(spell, LibSpecializations.COST_AIR, LibSpecializations.ITEM_AIR);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PieceTrickHeal extends PieceTrickSpecialized {
 	SpellParam amount;
 
 	public PieceTrickHeal(Spell spell) {
-		super(spell, 0.25, LibSpecializations.ITEM_BLOOD);
+		super(spell, LibSpecializations.COST_BLOOD, LibSpecializations.ITEM_BLOOD);
 	}
 
 	@Override

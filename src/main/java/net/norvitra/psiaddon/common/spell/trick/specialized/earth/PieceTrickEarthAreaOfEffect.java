@@ -25,7 +25,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
 
 	public PieceTrickEarthAreaOfEffect(Spell spell) {
-		super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+		super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthBlast extends PieceTrickSpecializedBlast {
 
 	public PieceTrickEarthBlast(Spell spell) {
-		super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+		super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
 	}
 
 	@Override

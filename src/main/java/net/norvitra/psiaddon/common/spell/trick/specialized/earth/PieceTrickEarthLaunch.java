@@ -29,7 +29,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthLaunch extends PieceTrickSpecializedAreaBlock {
 
 	public PieceTrickEarthLaunch(Spell spell) {
-		super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+		super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
     public static final long INTERVAL = 150; //ms between steps
 
     public PieceTrickEarthTremor(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+        super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
     }
 
     @Override

@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
  */
 public class PieceTrickEarthWall extends PieceTrickSpecializedWall {
     public PieceTrickEarthWall(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+        super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
     }
 
     @Override

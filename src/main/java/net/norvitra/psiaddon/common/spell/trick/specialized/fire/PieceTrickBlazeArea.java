@@ -29,7 +29,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickBlazeArea extends PieceTrickSpecializedAreaBlock {
 
     public PieceTrickBlazeArea(Spell spell) {
-        super(spell, 1, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PieceTrickBlazePath extends PieceTrickSpecializedPath {
     public static final long INTERVAL = 80; //ms between steps
 
     public PieceTrickBlazePath(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

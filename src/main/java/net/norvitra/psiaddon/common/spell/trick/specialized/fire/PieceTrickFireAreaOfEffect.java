@@ -23,7 +23,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickFireAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
     public PieceTrickFireAreaOfEffect(Spell spell) {
-        super(spell, 1, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickFireBall extends PieceTrickSpecializedProjectile {
 
     public PieceTrickFireBall(Spell spell) {
-        super(spell, 1, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
     SpellParam length, rotation;
 
     public PieceTrickFireBlade(Spell spell) {
-        super(spell, 1, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

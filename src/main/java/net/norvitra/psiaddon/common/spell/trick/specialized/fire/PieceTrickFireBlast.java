@@ -18,7 +18,7 @@ import vazkii.psi.common.core.handler.PlayerDataHandler;
  */
 public class PieceTrickFireBlast extends PieceTrickSpecializedBlast {
     public PieceTrickFireBlast(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickFireWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickFireWall(Spell spell) {
-        super(spell, 1.0,LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

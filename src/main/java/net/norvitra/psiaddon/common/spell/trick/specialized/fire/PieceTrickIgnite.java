@@ -25,7 +25,7 @@ public class PieceTrickIgnite extends PieceTrickSpecialized {
     SpellParam time;
 
     public PieceTrickIgnite(Spell spell) {
-        super(spell,1,LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override

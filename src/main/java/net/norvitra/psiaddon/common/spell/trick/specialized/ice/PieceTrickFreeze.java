@@ -33,7 +33,7 @@ public class PieceTrickFreeze extends PieceTrickSpecialized {
     SpellParam time;
 
     public PieceTrickFreeze(Spell spell) {
-        super(spell,1.0,LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

@@ -32,7 +32,7 @@ import vazkii.psi.common.Psi;
  */
 public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
     public PieceTrickFreezeArea(Spell spell) {
-        super(spell, 1.0,LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

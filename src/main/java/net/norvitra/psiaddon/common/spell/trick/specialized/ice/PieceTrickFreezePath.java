@@ -52,7 +52,7 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
     static Material[] PASS_THROUGH_MATERIALS = new Material[] {Material.field_151588_w,Material.field_151598_x,Material.field_151597_y,Material.field_151596_z,Material.field_151584_j };
 
     public PieceTrickFreezePath(Spell spell) {
-        super(spell, 1.0,LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

@@ -28,7 +28,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickIceAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
 
     public PieceTrickIceAreaOfEffect(Spell spell) {
-        super(spell, 1,LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

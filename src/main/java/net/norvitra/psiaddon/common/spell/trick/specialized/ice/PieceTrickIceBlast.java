@@ -19,7 +19,7 @@ import vazkii.psi.common.core.handler.PlayerDataHandler;
  */
 public class PieceTrickIceBlast extends PieceTrickSpecializedBlast {
     public PieceTrickIceBlast(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickIceSpike extends PieceTrickSpecializedProjectile {
     public PieceTrickIceSpike(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

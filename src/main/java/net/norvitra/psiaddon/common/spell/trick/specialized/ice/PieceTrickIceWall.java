@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickIceWall extends PieceTrickSpecializedWall {
     public PieceTrickIceWall(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override

@@ -24,7 +24,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickLightningAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
     public PieceTrickLightningAreaOfEffect(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickLightningBall extends PieceTrickSpecializedProjectile {
     public PieceTrickLightningBall(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

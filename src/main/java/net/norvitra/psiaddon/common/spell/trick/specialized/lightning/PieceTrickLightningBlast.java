@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickLightningBlast extends PieceTrickSpecializedBlast {
     public PieceTrickLightningBlast(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

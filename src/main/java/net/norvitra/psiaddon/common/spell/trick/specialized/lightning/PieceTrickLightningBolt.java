@@ -31,7 +31,7 @@ import vazkii.psi.common.Psi;
  */
 public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
     public PieceTrickLightningBolt(Spell spell) {
-        super(spell, 1D, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
     SpellParam damageMultiplier;
 
     public PieceTrickLightningChain(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

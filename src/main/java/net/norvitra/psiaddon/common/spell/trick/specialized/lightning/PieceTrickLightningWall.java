@@ -16,7 +16,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickLightningWall(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override

@@ -23,7 +23,7 @@ import vazkii.psi.common.Psi;
  */
 public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
     public PieceTrickPsionAreaOfEffect(Spell spell) {
-        super(spell, 1.2, LibSpecializations.ITEM_PSION);
+        super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
     }
 
     @Override

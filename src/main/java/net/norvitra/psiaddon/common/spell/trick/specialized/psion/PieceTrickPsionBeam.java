@@ -44,7 +44,7 @@ public class PieceTrickPsionBeam extends PieceTrickSpecialized {
     SpellParam damageMultiplier;
 
     public PieceTrickPsionBeam(Spell spell) {
-        super(spell, 1.2, LibSpecializations.ITEM_PSION);
+        super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
     }
 
     @Override

@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickPsionBlast extends PieceTrickSpecializedBlast {
     public PieceTrickPsionBlast(Spell spell) {
-        super(spell, 1.2, LibSpecializations.ITEM_PSION);
+        super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
    SpellParam damageMultiplier;
 
    public PieceTrickPsionLaser(Spell spell) {
-	   super(spell, 1.2D, LibSpecializations.ITEM_PSION);
+	   super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
    }
 
    public void initParams() {

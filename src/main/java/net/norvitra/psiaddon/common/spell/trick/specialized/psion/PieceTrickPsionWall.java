@@ -19,7 +19,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickPsionWall extends PieceTrickSpecializedWallDamage {
    public PieceTrickPsionWall(Spell spell) {
-      super(spell, 1.2D, LibSpecializations.ITEM_PSION);
+      super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
    }
 
    @Override

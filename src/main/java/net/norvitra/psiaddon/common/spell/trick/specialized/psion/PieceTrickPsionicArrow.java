@@ -19,7 +19,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
  */
 public class PieceTrickPsionicArrow extends PieceTrickSpecializedProjectile {
 	public PieceTrickPsionicArrow(Spell spell) {
-	      super(spell, 1.2D, LibSpecializations.ITEM_PSION);
+	      super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
 	}
 
    @Override

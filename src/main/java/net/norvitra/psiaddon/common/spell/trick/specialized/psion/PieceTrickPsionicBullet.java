@@ -14,7 +14,7 @@ import vazkii.psi.api.spell.SpellContext;
 
 public class PieceTrickPsionicBullet extends PieceTrickSpecializedProjectile {
    public PieceTrickPsionicBullet(Spell spell) {
-      super(spell, 1.2D, LibSpecializations.ITEM_PSION);
+      super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
    }
 
    @Override

@@ -32,7 +32,7 @@ public class PieceTrickPrecisionBlink extends PieceTrickSpecialized {
 	SpellParam distance;
 
 	public PieceTrickPrecisionBlink(Spell spell) {
-		super(spell,  1.5, LibSpecializations.ITEM_PSYCHIC);
+		super(spell, LibSpecializations.COST_PSYCHIC, LibSpecializations.ITEM_PSYCHIC);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class PieceTrickTeleportation extends PieceTrickSpecialized {
 	SpellParam dimension;
 
 	public PieceTrickTeleportation(Spell spell) {
-		super(spell,  1.5, LibSpecializations.ITEM_PSYCHIC);
+		super(spell, LibSpecializations.COST_PSYCHIC, LibSpecializations.ITEM_PSYCHIC);
 	}
 
 	@Override

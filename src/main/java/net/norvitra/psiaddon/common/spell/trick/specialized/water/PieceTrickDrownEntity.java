@@ -33,7 +33,7 @@ public class PieceTrickDrownEntity extends PieceTrickSpecialized {
 	SpellParam target;
 
 	public PieceTrickDrownEntity(Spell spell) {
-		super(spell, 0.8,LibSpecializations.ITEM_WATER);
+		super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import vazkii.psi.api.spell.param.ParamVector;
 public class PieceTrickWaterAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
 	SpellParam sourcePosition;
 	public PieceTrickWaterAreaOfEffect(Spell spell) {
-		super(spell, 0.8, LibSpecializations.ITEM_WATER);
+		super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import vazkii.psi.api.spell.param.ParamNumber;
  */
 public class PieceTrickWaterBlast extends PieceTrickSpecializedBlast {
     public PieceTrickWaterBlast(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_WATER);
+        super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
     }
 
     @Override

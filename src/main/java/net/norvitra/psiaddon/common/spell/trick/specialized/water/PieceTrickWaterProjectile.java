@@ -27,7 +27,7 @@ import vazkii.psi.api.spell.param.ParamNumber;
 public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
 
     public PieceTrickWaterProjectile(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_WATER);
+        super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
     }
 
     @Override

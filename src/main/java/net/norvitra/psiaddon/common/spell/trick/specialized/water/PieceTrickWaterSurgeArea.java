@@ -14,7 +14,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickWaterSurgeArea extends PieceTrickSpecializedAreaBlock {
 
     public PieceTrickWaterSurgeArea(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_WATER);
+        super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
     private static final long BLOCK_EXIST_TIME = (long)10 * INTERVAL;
 
     public PieceTrickWaterSurgePath(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_WATER);
+        super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
     }
 
     @Override

@@ -23,7 +23,7 @@ import vazkii.psi.api.spell.param.ParamVector;
 public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
 
     public PieceTrickWaterWall(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_WATER);
+        super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
     }
 
     @Override
