@@ -59,8 +59,8 @@ public abstract class PieceTrickSpecializedAreaBlock extends PieceTrickSpecializ
         List<Vector3> directionVectors = new ArrayList();
 
         // Phase is a float, so rounding decides whether the final ray at 2PI is included.
-        for (float phase = 0.0F; (double)phase <= Math.PI * 2; phase = (float)((double)phase + Math.PI / (2 *(radius + 1))))
-            directionVectors.add((new Vector3((double)MathHelper.func_76134_b((float)phase), 0.0D, (double)MathHelper.func_76126_a((float)phase))).normalize());
+        for (float phase = 0.0F; phase <= Math.PI * 2; phase = (float)(phase + Math.PI / (2 *(radius + 1))))
+            directionVectors.add(new Vector3(MathHelper.func_76134_b(phase), 0.0D, MathHelper.func_76126_a(phase)).normalize());
 
         return directionVectors;
     }
@@ -89,24 +89,24 @@ public abstract class PieceTrickSpecializedAreaBlock extends PieceTrickSpecializ
 
     protected void plotArea(
     World world, Vector3 origin, List<Vector3> directionVectors,
-    double radius, long time,
+    double radius, long interval,
     Consumer<BlockPos> action,
     boolean goUpDownBlocks, boolean canCrossWater,
     Material... materialsToPassThrough) {
         PieceTrickSpecializedPath.plotPath(
         world, origin, directionVectors,
-        radius, time,
+        radius, interval,
         action,
         goUpDownBlocks, canCrossWater,
         materialsToPassThrough);
     }
 
-    protected void damageEntities(List<Entity> entitiesToExclude,
-        List<Entity> entitiesToInclude,
+    protected void damageEntities(List<Entity> affectedEntities,
+        List<Entity> damagedEntities,
         final BlockPos position,
         double height,
         Consumer<Entity> action) {
-        PieceTrickSpecializedPath.damageEntities(entitiesToExclude, entitiesToInclude,
+        PieceTrickSpecializedPath.damageEntities(affectedEntities, damagedEntities,
         position, height,
         action);
     }
@@ -115,11 +115,11 @@ public abstract class PieceTrickSpecializedAreaBlock extends PieceTrickSpecializ
         return PieceTrickSpecializedPath.setBlock(world, position, goUpDownBlocks, blockState);
     }
 
-    protected void removeBlocks(World world, HashMap<BlockPos, Long> blockRemoveList,
-        long initialTime, double radius, long decayStartSeconds, long decayFullSeconds,
+    protected void removeBlocks(World world, HashMap<BlockPos, Long> blocksToRemove,
+        long startTime, double radius, long blockExistTime, long interval,
         Material... materials) {
-        PieceTrickSpecializedPath.removeBlocks(world, blockRemoveList,
-        initialTime, radius, decayStartSeconds,  decayFullSeconds,
+        PieceTrickSpecializedPath.removeBlocks(world, blocksToRemove,
+        startTime, radius, blockExistTime, interval,
         materials);
     }
 }

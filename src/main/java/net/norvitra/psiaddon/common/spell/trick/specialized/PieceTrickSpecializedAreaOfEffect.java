@@ -58,8 +58,8 @@ public abstract class PieceTrickSpecializedAreaOfEffect extends PieceTrickSpecia
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double radius = (Double) this.<Double>getParamValue(context, this.radius);
-        Double damageMultiplier = (Double) this.<Double>getParamValue(context, this.damageMultiplier);
+        Double radius = this.<Double>getParamValue(context, this.radius);
+        Double damageMultiplier = this.<Double>getParamValue(context, this.damageMultiplier);
         Vector3 targetPosition = (Vector3) this.getParamValue(context, this.position);
 
         boolean casterFocus = false;

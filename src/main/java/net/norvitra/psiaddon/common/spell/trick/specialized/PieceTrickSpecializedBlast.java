@@ -52,7 +52,7 @@ public abstract class PieceTrickSpecializedBlast extends PieceTrickSpecialized {
         if (damageMultiplier <= 0.0D || damageMultiplier > 10.0D)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 
-        if (length == null || length <= 0.0D || length > 16.0D)
+        if (length == null || length <= 0.0D || length > MAX_DISTANCE)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 
         if (diameter == null || diameter <= 0.0D || diameter > 10.0D)

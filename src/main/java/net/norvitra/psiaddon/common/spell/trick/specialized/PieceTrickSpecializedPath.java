@@ -71,7 +71,7 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
         if (damageMultiplierVal == null || damageMultiplierVal <= 0 || damageMultiplierVal > 10 || lengthVal == null || lengthVal <= 0 || lengthVal > 20 || lengthVal.intValue() != lengthVal || widthVal == null || widthVal < 1 || widthVal > 10 || widthVal.intValue() != widthVal) throw new SpellCompilationException("psi.spellerror.nonpositivevalue", this.x, this.y);
         // Example: power 2, distance 10, width 5 and multiplier 1 give 2 * 1 * 1 * 200 = 400 cost;
         // the result is truncated to int.
-        meta.addStat(EnumSpellStat.COST, (int) ((double) damageMultiplierVal * (lengthVal / 10D) * (widthVal / 5D) * 200 * costMultiplier));
+        meta.addStat(EnumSpellStat.COST, (int) (damageMultiplierVal * (lengthVal / 10D) * (widthVal / 5D) * 200 * costMultiplier));
         meta.addStat(EnumSpellStat.POTENCY, 100);
 	}
 
@@ -260,19 +260,19 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
         for (Entity entity : affectedEntities)
         {
             //check points up the column above blockPos against the grown bounding box
-            boolean flag = false;
+            boolean hit = false;
             for (double h = 0D; h < height; h += 0.5D)
             {
                 if (damagedEntities.contains(entity)
-                    || !entity.func_174813_aQ().func_186662_g(0.5D).func_72318_a(new Vec3d((double) blockPos.func_177958_n() + 0.5D, (double) blockPos.func_177956_o() + h, (double) blockPos.func_177952_p() + 0.5D)))
+                    || !entity.func_174813_aQ().func_186662_g(0.5D).func_72318_a(new Vec3d(blockPos.func_177958_n() + 0.5D, blockPos.func_177956_o() + h, blockPos.func_177952_p() + 0.5D)))
                 {
                     continue;
                 }
-                flag = true;
+                hit = true;
                 break;
             }
 
-            if (!flag)
+            if (!hit)
             {
                 continue;
             }
