@@ -29,11 +29,11 @@ public class PieceTrickAirBall extends PieceTrickSpecializedProjectile {
 			return null;
 
 		// The caster goes into the constructor and is also set afterwards.
-		EntityAirBall AirBall = new EntityAirBall(world, x, y, z, direction.toVec3D(), power, context.caster);
-		AirBall.setCaster(context.caster);
-		world.func_72838_d(AirBall);
+		EntityAirBall airBall = new EntityAirBall(world, x, y, z, direction.toVec3D(), power, context.caster);
+		airBall.setCaster(context.caster);
+		world.func_72838_d(airBall);
 		world.func_184148_a(null, x, y, z, SoundHandler.wind, SoundCategory.NEUTRAL, 1F, 1F);
-		return AirBall;
+		return airBall;
 	}
 
 }

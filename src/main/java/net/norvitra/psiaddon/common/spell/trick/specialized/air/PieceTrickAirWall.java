@@ -19,7 +19,7 @@ public class PieceTrickAirWall extends PieceTrickSpecializedWallDamage {
 	}
 
 	@Override
-	public void buildWall(SpellContext context, float height, float width, float duration, Vector3 position, float rotationYaw, float power) {
+	public void buildWall(SpellContext context, float height, float width, float length, Vector3 position, float rotationYaw, float power) {
 
 		World world = context.caster.func_130014_f_();
 
@@ -27,7 +27,7 @@ public class PieceTrickAirWall extends PieceTrickSpecializedWallDamage {
 		if (!world.field_72995_K) {
 
 			// The constant 10F is passed as-is next to the caster's power.
-			EntityAirWall airWall = new EntityAirWall(world, position.x, position.y, position.z, rotationYaw, height, width, duration, 10F, power);
+			EntityAirWall airWall = new EntityAirWall(world, position.x, position.y, position.z, rotationYaw, height, width, length, 10F, power);
 			world.func_72838_d(airWall);
 		}
 	}

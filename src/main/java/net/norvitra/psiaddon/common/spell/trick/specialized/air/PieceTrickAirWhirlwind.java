@@ -58,11 +58,11 @@ public class PieceTrickAirWhirlwind extends PieceTrickSpecializedProjectile {
 		// time.
 		Double heightVal = this.<Double>getParamValue(context, height);
 
-		EntityAirWhirlwind AirWhirlwind = new EntityAirWhirlwind(world, x, y, z, direction.toVec3D(), power, heightVal.floatValue(), context.caster);
-		AirWhirlwind.setCaster(context.caster);
-		world.func_72838_d(AirWhirlwind);
-		AirWhirlwind.func_184185_a(SoundHandler.windGust, 50.0f, 1.0f);
-		return AirWhirlwind;
+		EntityAirWhirlwind airWhirlwind = new EntityAirWhirlwind(world, x, y, z, direction.toVec3D(), power, heightVal.floatValue(), context.caster);
+		airWhirlwind.setCaster(context.caster);
+		world.func_72838_d(airWhirlwind);
+		airWhirlwind.func_184185_a(SoundHandler.windGust, 50.0f, 1.0f);
+		return airWhirlwind;
 	}
 
 }

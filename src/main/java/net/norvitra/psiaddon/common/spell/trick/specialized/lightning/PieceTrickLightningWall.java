@@ -10,7 +10,7 @@ import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
 /**
- * Lightning variant of the damaging wall; the base class supplies placement offsets, yaw and
+ * Lightning variant of the damaging wall; the base class supplies size, position, yaw and
  * power.
  */
 public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
@@ -20,10 +20,10 @@ public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
     }
 
     @Override
-    public void buildWall(SpellContext context, float xOffset, float yOffset, float zOffset, Vector3 focus, float yaw, float damageMultiplier) {
+    public void buildWall(SpellContext context, float height, float width, float length, Vector3 position, float yaw, float damageMultiplier) {
         World world = context.caster.func_130014_f_();
         // 10.0F is passed alongside the power value as a fixed argument for every lightning wall.
-        EntityLightningWall wall = new EntityLightningWall(world, focus.x, focus.y, focus.z, yaw, xOffset, yOffset, zOffset,  10.0F, damageMultiplier);
+        EntityLightningWall wall = new EntityLightningWall(world, position.x, position.y, position.z, yaw, height, width, length, 10.0F, damageMultiplier);
         world.func_72838_d(wall);
     }
 }
