@@ -42,7 +42,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         // Collected once up front so every step of the path checks the same snapshot of entities
         // rather than querying the world again.
         List<Entity> allEntities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster); //all entities
-        List<Entity> unhitEntities = new ArrayList<>(); //entities already hit
+        List<Entity> hitEntities = new ArrayList<>(); //entities already hit
         // Snaps the focal point to earth within 2 blocks; the path is then plotted from that
         // block, not from the requested point.
         focalPoint = UBlock.getClosestBlockOfMaterial(world, focalPoint, 2, UBlock.earthMaterials); //search for nearest earth block
@@ -52,9 +52,9 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         // Single-element array because locals captured by the lambda must be effectively final.
         int[] i = {0}; //array so the counter can be changed inside the lambda
         plotPath(world, focalPoint, plotDirections, length, INTERVAL, (BlockPos blockPos) -> {
-            // Entities within 2 blocks of each step are hit, and adding them to unhitEntities
+            // Entities within 2 blocks of each step are hit, and adding them to hitEntities
             // afterwards keeps the same entity from being struck by a later step.
-            damageEntities(allEntities, unhitEntities, blockPos, 2, (Entity entity) -> {
+            damageEntities(allEntities, hitEntities, blockPos, 2, (Entity entity) -> {
                 if(entity instanceof EntityLivingBase){
                     // Damage grows with the square root of the multiplier, so a multiplier of 4
                     // deals 6 rather than 12.
@@ -62,7 +62,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
                 }
                 // Knockback is purely vertical; a multiplier of 4 lifts by 1.0.
                 entity.func_70024_g(0, (double) MathHelper.func_76133_a(damageMultiplier) * 0.5D, 0);
-                unhitEntities.add(entity);
+                hitEntities.add(entity);
             }); //damage all entities in range
             IBlockState state = world.func_180495_p(blockPos.func_177977_b()); //block to make particles for
             PieceTrickEarthLaunch.spawnParticles(world, blockPos, state); //spawn particles

@@ -38,7 +38,7 @@ public class PieceTrickBlazeArea extends PieceTrickSpecializedAreaBlock {
         // Only when the trick is caster-centred is the caster passed in here and spared at its own
         // position.
         List<Entity> allEntities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, radius, casterCentered ? context.caster : null); //all entities in range
-        List<Entity> unhitEntities = new ArrayList<>();
+        List<Entity> hitEntities = new ArrayList<>();
         List<Vector3> plotDirections = getDirectionVectors(radius);
         // Records when each fire block was placed so removeBlocks can clear it after
         // BLOCK_EXIST_TIME.
@@ -46,12 +46,12 @@ public class PieceTrickBlazeArea extends PieceTrickSpecializedAreaBlock {
         // Captured before plotting begins; it is the reference time removeBlocks uses.
         long now = System.currentTimeMillis();
         plotArea(world, focalPoint, plotDirections, radius, PieceTrickBlazePath.INTERVAL, blockPos -> {
-            damageEntities(allEntities, unhitEntities, blockPos, 1, entity -> {
+            damageEntities(allEntities, hitEntities, blockPos, 1, entity -> {
                 entity.func_70097_a(DamageSource.field_76372_a, (float) (3 * damageMultiplier)); //deal damage
                 // The cast truncates the multiplier first, so 1.9 gives 2 seconds of burning, not
                 // 3.
                 entity.func_70015_d((int) damageMultiplier * 2); //set fire
-                unhitEntities.add(entity); //do not hit again
+                hitEntities.add(entity); //do not hit again
             });
             // The caster's own block is protected only in caster-centred mode.
             if(!casterCentered || !context.caster.func_180425_c().equals(blockPos)) {

@@ -47,19 +47,19 @@ public class PieceTrickBlazePath extends PieceTrickSpecializedPath {
     public void executePath(SpellContext context, Vector3 focalPoint, Vector3 direction, double length, double width, double damageMultiplier) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
         List<Entity> allEntities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster); //all entities in range
-        List<Entity> unhitEntities = new ArrayList<>();
+        List<Entity> hitEntities = new ArrayList<>();
         List<Vector3> plotDirections = getDirectionVectors(direction, length, width); //plot directions
         HashMap<BlockPos, Long> removalMap = new HashMap<>();
         // Reference start time for removeBlocks; the map values record each block's own placement
         // time.
         long now = System.currentTimeMillis();
         plotPath(world, focalPoint, plotDirections, length, INTERVAL, blockPos -> {
-            damageEntities(allEntities, unhitEntities, blockPos, 1, entity -> {
+            damageEntities(allEntities, hitEntities, blockPos, 1, entity -> {
                 entity.func_70097_a(DamageSource.field_76372_a, (float) (3 * damageMultiplier)); //deal damage
                 // Truncation happens before the doubling, so a multiplier below 1 sets no fire at
                 // all.
                 entity.func_70015_d((int) damageMultiplier * 2); //set fire
-                unhitEntities.add(entity); //do not hit again
+                hitEntities.add(entity); //do not hit again
             });
             // Keeps fire off the caster's own block.
             if(!context.caster.func_180425_c().equals(blockPos)) {

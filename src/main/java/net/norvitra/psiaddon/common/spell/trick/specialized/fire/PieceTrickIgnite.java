@@ -51,20 +51,20 @@ public class PieceTrickIgnite extends PieceTrickSpecialized {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double times = this.getParamValue(context, time);
-        Entity targets = this.getParamValue(context, target);
+        Double timeVal = this.getParamValue(context, time);
+        Entity targetVal = this.getParamValue(context, target);
 
-        context.verifyEntity(targets);
+        context.verifyEntity(targetVal);
 
-        if(!context.isInRadius(targets))
+        if(!context.isInRadius(targetVal))
             throw new SpellRuntimeException(SpellRuntimeException.OUTSIDE_RADIUS);
 
         // Players and non-living entities are rejected with the same null-target error.
-        if(targets instanceof EntityPlayer || !(targets instanceof EntityLivingBase)) {
+        if(targetVal instanceof EntityPlayer || !(targetVal instanceof EntityLivingBase)) {
             throw new SpellRuntimeException(SpellRuntimeException.NULL_TARGET);
         }
 
         // The value is whole by the compile check, so intValue drops nothing.
-        targets.func_70015_d(times.intValue());
+        targetVal.func_70015_d(timeVal.intValue());
     }
 }

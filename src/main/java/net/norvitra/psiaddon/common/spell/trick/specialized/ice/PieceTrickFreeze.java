@@ -57,40 +57,40 @@ public class PieceTrickFreeze extends PieceTrickSpecialized {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double times = this.getParamValue(context, time);
-        Entity targets = this.getParamValue(context, target);
+        Double timeVal = this.getParamValue(context, time);
+        Entity targetVal = this.getParamValue(context, target);
 
-        context.verifyEntity(targets);
+        context.verifyEntity(targetVal);
 
-        if(!context.isInRadius(targets))
+        if(!context.isInRadius(targetVal))
             throw new SpellRuntimeException(SpellRuntimeException.OUTSIDE_RADIUS);
 
         // Players and non-living entities are rejected with the same null-target error.
-        if(targets instanceof EntityPlayer || !(targets instanceof EntityLivingBase)) {
+        if(targetVal instanceof EntityPlayer || !(targetVal instanceof EntityLivingBase)) {
             throw new SpellRuntimeException(SpellRuntimeException.NULL_TARGET);
         }
-        ((EntityLivingBase) targets).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(times * 20),10));
+        ((EntityLivingBase) targetVal).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(timeVal * 20),10));
         // Fire is cleared so a frozen target is not also burning.
-        targets.func_70066_B();
+        targetVal.func_70066_B();
 
         // Seconds become milliseconds for the particle task, e.g. 3 s gives 3000 ms; the slowness
         // above uses ticks, 3 s gives 60.
-        addFreezeEffects((EntityLivingBase) targets, (long)(times * 1000));
+        addFreezeEffects((EntityLivingBase) targetVal, (long)(timeVal * 1000));
     }
 
     /**
      * Runs for time milliseconds, every 20 ms, spawning one wisp within half a block of the eye
      * position while the target is alive; a dead target just stops producing particles.
      */
-    public static void addFreezeEffects(final EntityLivingBase targets,final long time) {
+    public static void addFreezeEffects(final EntityLivingBase target,final long time) {
         Updater.addRepeatingTask(time, 20, () -> {
-            if(targets.func_70089_S()){
-                Vec3d pos = targets.func_174791_d().func_72441_c(0, targets.func_70047_e(), 0);
+            if(target.func_70089_S()){
+                Vec3d pos = target.func_174791_d().func_72441_c(0, target.func_70047_e(), 0);
                 double i = pos.field_72450_a + UMath.rand.nextDouble() - 0.5;
                 double j = pos.field_72448_b + UMath.rand.nextDouble() - 0.5;
                 double k = pos.field_72449_c + UMath.rand.nextDouble() - 0.5;
 
-                Psi.proxy.wispFX(targets.func_130014_f_(),i,j,k, TrickIceBlast.r,TrickIceBlast.g,TrickIceBlast.b,0.1F,0.05F);
+                Psi.proxy.wispFX(target.func_130014_f_(),i,j,k, TrickIceBlast.r,TrickIceBlast.g,TrickIceBlast.b,0.1F,0.05F);
             }
         });
     }

@@ -36,7 +36,7 @@ public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
     }
 
     @Override
-    public void executeAreaBlock(SpellContext context, Vector3 point, double radius, double redAmount, boolean safe) throws SpellRuntimeException {
+    public void executeAreaBlock(SpellContext context, Vector3 point, double radius, double damageMultiplier, boolean safe) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
 
         // With safe set the caster is passed to exclude it from the affected list.
@@ -55,9 +55,9 @@ public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
             // blocks.
             damageEntities(entities, hitEntities, blockPos, 1, entity -> {
                 if(entity instanceof EntityLivingBase){
-                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1 * redAmount));
-                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(redAmount * 2 * 20),(int)redAmount));
-                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(redAmount * 2 * 1000));
+                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1 * damageMultiplier));
+                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(damageMultiplier * 2 * 20),(int)damageMultiplier));
+                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(damageMultiplier * 2 * 1000));
                 }
                 // Fire is cleared for every touched entity, living or not.
                 entity.func_70066_B();

@@ -56,7 +56,7 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
     }
 
     @Override
-    public void executePath(SpellContext context, Vector3 point, Vector3 direction, double length, double width, double redAmount) throws SpellRuntimeException {
+    public void executePath(SpellContext context, Vector3 point, Vector3 direction, double length, double width, double damageMultiplier) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
 
         // The caster is always excluded from the path's targets.
@@ -72,9 +72,9 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
 
             damageEntities(entities, hitEntities, blockPos, 1, entity -> {
                 if(entity instanceof EntityLivingBase){
-                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1.5 * redAmount));
-                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(redAmount * 4 * 20),(int)redAmount));
-                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(redAmount * 4 * 1000));
+                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1.5 * damageMultiplier));
+                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(damageMultiplier * 4 * 20),(int)damageMultiplier));
+                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(damageMultiplier * 4 * 1000));
                 }
                 entity.func_70066_B();
             });

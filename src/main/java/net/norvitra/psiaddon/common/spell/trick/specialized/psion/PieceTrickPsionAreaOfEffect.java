@@ -27,13 +27,13 @@ public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
     }
 
     @Override
-    public void executeAreaOfEffect(SpellContext context, Vector3 focus, double aoe, double damageMultiplierVal, boolean flag) {
+    public void executeAreaOfEffect(SpellContext context, Vector3 focus, double aoe, double damageMultiplierVal, boolean casterFocus) {
         World world = context.caster.field_70170_p;
         ItemStack colorizer = UParticles.getColorizer(context.caster);
         // Particles are drawn by clients from this packet, reaching players within 64 blocks of
         // the focus.
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focus, 64.0, new MessageTrickMagicAOE(focus.x, focus.y, focus.z, aoe, colorizer));
-        attackEntities(world, context.caster, EntityLivingBase.class, focus, aoe, flag, (entity) -> {
+        attackEntities(world, context.caster, EntityLivingBase.class, focus, aoe, casterFocus, (entity) -> {
             // Magic damage is 3 * power, e.g. power 2 gives 6.
             entity.func_70097_a(DamageSource.field_76376_m, (float) (3 * damageMultiplierVal));
         });
