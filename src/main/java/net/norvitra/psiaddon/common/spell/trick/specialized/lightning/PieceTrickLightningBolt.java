@@ -56,7 +56,7 @@ public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
      * damaging the first living entity it touches; it stops at that entity or at a solid block
      * face.
      */
-    public static void spawnLightningBolt(World world, EntityPlayer caster, double x1, double y1, double z1, double x2, double y2, double z2, double damage, long thunderDurationMultiplier, boolean visuals, int spiralDensity, double spiralRadius, boolean ignoreWorldCollision) {
+    public static void spawnLightningBolt(World world, EntityPlayer caster, double x1, double y1, double z1, double x2, double y2, double z2, double damage, long lightningEffectTime, boolean doDamage, int spiralDensity, double spiralRadius, boolean ignoreWorldCollision) {
         Vector3 originPoint = new Vector3(x1, y1, z1);
         Vector3 endPoint = new Vector3(x2, y2, z2);
         Vector3 direction = endPoint.copy().subtract(originPoint).normalize();
@@ -64,21 +64,21 @@ public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
         Vector3 perpTwo = perpOne.copy().rotate(Math.PI * 0.5, direction);
         double length = endPoint.copy().subtract(originPoint).mag();
 
-        // The entities are collected in a cube of half-size length around the start; when visuals
+        // The entities are collected in a cube of half-size length around the start; when doDamage
         // is false the list is null and no entity is ever hit.
-        List<Entity> entities = visuals ? world.func_175674_a(caster, new AxisAlignedBB(x1 - length, y1 - length, z1 - length, x1 + length, y1 + length, z1 + length), EntityLivingBase.class::isInstance) : null;
+        List<Entity> entities = doDamage ? world.func_175674_a(caster, new AxisAlignedBB(x1 - length, y1 - length, z1 - length, x1 + length, y1 + length, z1 + length), EntityLivingBase.class::isInstance) : null;
 
         int i = 0;
         // This is the step index where the final straight run begins; a 32 block bolt with density
         // 16 gives 256 - 16 = 240.
-        int spiralVine = (int) (length/0.125 - spiralDensity);
+        int finalSegmentStep = (int) (length/0.125 - spiralDensity);
         for (double l = 0; l <= length; l += 0.125) {
             i++;
             Vector3 pointBase = originPoint.copy().add(direction.copy().multiply(l));
 
             // A segment is rebased here, and length shrinks by the distance already walked so the
             // total path stays bounded.
-            if (i == spiralVine) {
+            if (i == finalSegmentStep) {
                 // last segment heads straight for the end point
                 originPoint = pointBase.copy();
                 direction = endPoint.copy().subtract(originPoint).normalize();
@@ -105,7 +105,7 @@ public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
                 Psi.proxy.sparkleFX(world, pointBase.x, pointBase.y, pointBase.z, TrickLightningBlast.r, TrickLightningBlast.g, TrickLightningBlast.b, 0, 0, 0, 0.75f, 4);
             }
 
-            if (visuals) {
+            if (doDamage) {
                 for (Entity entity : entities) {
                     // The entity's box is grown by 0.25 so a thin bolt still registers hits near
                     // its edges.
@@ -122,7 +122,7 @@ public class PieceTrickLightningBolt extends PieceTrickSpecializedProjectile {
                         }
                         // Shock effects apply on both sides; the damage only applies on the
                         // server.
-                        PieceTrickShockEntity.addLightningEffects((EntityLivingBase) entity, thunderDurationMultiplier);
+                        PieceTrickShockEntity.addLightningEffects((EntityLivingBase) entity, lightningEffectTime);
                         return;
                     }
                 }
