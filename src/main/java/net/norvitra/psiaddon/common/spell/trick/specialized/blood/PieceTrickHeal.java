@@ -48,7 +48,7 @@ public class PieceTrickHeal extends PieceTrickSpecialized {
 		Double amountVal = this.<Double>getParamEvaluation(amount);
 		// Rejects a missing, zero, negative or fractional amount at compile time, so the cost
 		// below is always a whole positive number.
-		if (amountVal == null || amountVal <= 0 || amountVal != (int) amountVal.intValue()) {
+		if (amountVal == null || amountVal <= 0 || amountVal != amountVal.intValue()) {
 			throw new SpellCompilationException("psi.spellerror.nonpositiveinteger", x, y);
 		} else {
 			meta.addStat(EnumSpellStat.POTENCY, 100);

@@ -72,7 +72,7 @@ public class PieceTrickEarthAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 			boolean casterFocus) {
 		World world = context.caster.func_130014_f_();
 
-		this.<EntityLivingBase>attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius,
+		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius,
 				casterFocus, (entity) -> {
 					// Only entities standing on an earth block, checked one block under their
 					// position, are hurt and slowed.

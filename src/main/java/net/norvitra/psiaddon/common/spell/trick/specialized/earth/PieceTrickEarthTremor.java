@@ -61,7 +61,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
                     entity.func_70097_a(DamageSource.field_76377_j, (float) Math.sqrt(damageMultiplier) * 3);
                 }
                 // Knockback is purely vertical; a multiplier of 4 lifts by 1.0.
-                entity.func_70024_g(0, (double) MathHelper.func_76133_a(damageMultiplier) * 0.5D, 0);
+                entity.func_70024_g(0, MathHelper.func_76133_a(damageMultiplier) * 0.5D, 0);
                 hitEntities.add(entity);
             }); //damage all entities in range
             IBlockState state = world.func_180495_p(blockPos.func_177977_b()); //block to make particles for
@@ -75,7 +75,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         }, true, false);
         // Volume scales with the square root of the area and the multiplier; width 3, length 5 and
         // multiplier 1 give 2.0.
-        world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.earthquake, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(width / 3 * (length / 5) * damageMultiplier) * 2, 0.75f, true);
+        world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.earthquake, SoundCategory.BLOCKS, MathHelper.func_76133_a(width / 3 * (length / 5) * damageMultiplier) * 2, 0.75f, true);
     }
 
 
@@ -96,7 +96,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
                 if (!world.func_180495_p(pos.func_177984_a()).isSideSolid(world, pos.func_177984_a(), EnumFacing.DOWN)) {
                     // Spawned 0.75 above the block's base and centred in x and z, using the state
                     // read before any checks ran.
-                    EntityFallingBlock entityFallingBlock = new EntityFallingBlock(world, (double) pos.func_177958_n() + 0.5D, (double) pos.func_177956_o() + 0.75D, (double) pos.func_177952_p() + 0.5D, state);
+                    EntityFallingBlock entityFallingBlock = new EntityFallingBlock(world, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.75D, pos.func_177952_p() + 0.5D, state);
                     world.func_72838_d(entityFallingBlock);
                 }
             }

@@ -69,7 +69,7 @@ public class PieceTrickBlazePath extends PieceTrickSpecializedPath {
             fireParticles(world, blockPos);
         }, true, false, UBlock.flammableMaterials);
         // Volume grows with the square root of length, so a length of 9 gives 9.0.
-        if(!world.field_72995_K) world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, (float) 3 * MathHelper.func_76133_a(length), 0.75F);
+        if(!world.field_72995_K) world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 3 * MathHelper.func_76133_a(length), 0.75F);
         removeBlocks(world, removalMap, now, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
     }
 

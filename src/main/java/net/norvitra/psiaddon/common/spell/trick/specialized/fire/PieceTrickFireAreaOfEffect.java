@@ -51,8 +51,8 @@ public class PieceTrickFireAreaOfEffect extends PieceTrickSpecializedAreaOfEffec
             double droppedRadius = Math.max(radius - 2, 0.5);
             double x = 2 * droppedRadius * (UMath.rand.nextDouble() - 0.5);
             // Bounding y by the remaining chord keeps each point inside the sphere.
-            double y = 2 * (float) MathHelper.func_76133_a(Math.pow(droppedRadius, 2) - Math.pow(x, 2)) * (UMath.rand.nextDouble() - 0.5);
-            double z = 2 * (float) MathHelper.func_76133_a(Math.pow(droppedRadius, 2) - Math.pow(x, 2) - Math.pow(y, 2)) * (UMath.rand.nextDouble() - 0.5);
+            double y = 2 * MathHelper.func_76133_a(Math.pow(droppedRadius, 2) - Math.pow(x, 2)) * (UMath.rand.nextDouble() - 0.5);
+            double z = 2 * MathHelper.func_76133_a(Math.pow(droppedRadius, 2) - Math.pow(x, 2) - Math.pow(y, 2)) * (UMath.rand.nextDouble() - 0.5);
             Vector3 motion = new Vector3(x, y, z).normalize().multiply(0.2);
             world.func_175688_a(EnumParticleTypes.FLAME, focalPoint.x + x, focalPoint.y + y, focalPoint.z + z, motion.x, motion.y, motion.z);
         }

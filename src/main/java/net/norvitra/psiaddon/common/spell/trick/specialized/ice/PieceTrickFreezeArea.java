@@ -77,8 +77,8 @@ public class PieceTrickFreezeArea extends PieceTrickSpecializedAreaBlock {
 
         if(!world.field_72995_K) {
             // Volume grows with the square root of the radius, e.g. radius 4 gives 6.
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(radius) * 3F, 0.5F + (float) 0);
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(radius) * 3F, 0.75F + (float) 0);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, MathHelper.func_76133_a(radius) * 3F, 0.5F);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, MathHelper.func_76133_a(radius) * 3F, 0.75F);
         }
 
         PieceTrickFreezePath.removeBlocks(world, blocks, time, radius, PieceTrickFreezePath.BLOCK_EXIST_TIME, PieceTrickFreezePath.INTERVAL);

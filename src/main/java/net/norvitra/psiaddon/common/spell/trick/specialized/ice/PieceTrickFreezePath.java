@@ -89,8 +89,8 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
         },true,true,PASS_THROUGH_MATERIALS);
 
         if(!world.field_72995_K) {
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3F, 0.5F + (float) 0);
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3F, 0.75F + (float) 0);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3F, 0.5F);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3F, 0.75F);
         }
 
         removeBlocks(world, blocks, time, length, BLOCK_EXIST_TIME, INTERVAL);

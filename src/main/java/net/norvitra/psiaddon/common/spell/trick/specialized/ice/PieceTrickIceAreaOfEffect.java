@@ -46,7 +46,7 @@ public class PieceTrickIceAreaOfEffect extends PieceTrickSpecializedAreaOfEffect
                 PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(amp * 4 * 1000));
         });
 
-        world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(radius) * 3F, 0.5F + (float) 0);
+        world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, MathHelper.func_76133_a(radius) * 3F, 0.5F);
     }
 
     /**

@@ -62,7 +62,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
       } else {
          meta.addStat(EnumSpellStat.POTENCY, 200);
          // Cost grows with both inputs: length 64 at power 2 gives 64 / 32 * 2 * 200 = 800.
-         meta.addStat(EnumSpellStat.COST, (int)((double)lengthVal / 32.0 * damageMultiplierVal * 200.0));
+         meta.addStat(EnumSpellStat.COST, (int)(lengthVal / 32.0 * damageMultiplierVal * 200.0));
       }
    }
 

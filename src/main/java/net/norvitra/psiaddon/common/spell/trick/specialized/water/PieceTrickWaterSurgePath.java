@@ -47,7 +47,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
     /**
      * Temporary water lives 10 intervals, which is 10 * 50 = 500 ms.
      */
-    private static final long BLOCK_EXIST_TIME = (long)10 * INTERVAL;
+    private static final long BLOCK_EXIST_TIME = 10 * INTERVAL;
 
     public PieceTrickWaterSurgePath(Spell spell) {
         super(spell, LibSpecializations.COST_WATER, LibSpecializations.ITEM_WATER);
@@ -84,8 +84,8 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
             if (direction.x == 0.0 && direction.z == 0.0) {
                 // Falls back to the caster's yaw (in degrees), using -sin for x and cos for z as
                 // the look vector does, when the aim is straight up or down.
-                direction.x = (double) -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
-                direction.z = (double)MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
+                direction.x = -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
+                direction.z = MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
                 direction.normalize();
             }
 
@@ -110,7 +110,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
                     throw new SpellRuntimeException(CooldownHandler.formatString(remainingTime));
                 }
                 //Add spell cooldown
-                CooldownHandler.addCooldown(context.caster, this.spell.name, this.COOLDOWN_TIME);
+                CooldownHandler.addCooldown(context.caster, this.spell.name, COOLDOWN_TIME);
 
                 //Calls water to the position, then execute the path as intended
                 UWater.callWaterToPosition(context.caster.field_70170_p, sourcePosition, position, 16.0, () -> {
@@ -144,12 +144,12 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
             damageEntities(affectedEntities, damagedEntities, blockPos, 2.0, (entity) -> {
                 // Damage is 0.8 times the multiplier. For example, a multiplier of 5 gives 4.0
                 // damage.
-                entity.func_70097_a(DamageSource.field_76377_j, (float)(damageMultiplier * 0.800000011920929));
+                entity.func_70097_a(DamageSource.field_76377_j, (float)(damageMultiplier * 0.8F));
                 entity.func_70066_B();
                 // Knockback points away from the path origin with strength multiplier * 0.5, plus
                 // a lift of sqrt(multiplier) * 0.5. For example, a multiplier of 4 gives a
                 // horizontal push of 2 and a lift of 1.
-                Vector3 diff = (new Vector3(entity.field_70165_t - position.x, entity.field_70163_u - position.y, entity.field_70161_v - position.z)).normalize().multiply(damageMultiplier * 0.5).add(0.0, (double)MathHelper.func_76133_a(damageMultiplier) * 0.5, 0.0);
+                Vector3 diff = (new Vector3(entity.field_70165_t - position.x, entity.field_70163_u - position.y, entity.field_70161_v - position.z)).normalize().multiply(damageMultiplier * 0.5).add(0.0, MathHelper.func_76133_a(damageMultiplier) * 0.5, 0.0);
                 entity.func_70024_g(diff.x, diff.y, diff.z);
                 damagedEntities.add(entity);
             });
@@ -188,7 +188,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
         removeBlocks(world, blocksToRemove, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151586_h);
         // The update block is lifted only after the last water block should be gone. For a length
         // of 10 that is 500 + 12 * 50 = 1100 ms.
-        Delayer.addDelayedTask((long)(BLOCK_EXIST_TIME + (length + 2.0) * (double)INTERVAL), () -> {
+        Delayer.addDelayedTask((long)(BLOCK_EXIST_TIME + (length + 2.0) * INTERVAL), () -> {
             EventHandlerPreventWaterUpdate.removeAllBlocks(world, preventUpdateList);
         });
 
@@ -197,9 +197,9 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
     public static void waterParticles(World world, BlockPos blockPos) {
         // A random offset of up to half a block around the block corner, with y raised to the
         // block's middle.
-        double x = (double)blockPos.func_177958_n() + UMath.rand.nextDouble() - 0.5;
-        double y = (double)blockPos.func_177956_o() + 0.5 + UMath.rand.nextDouble() - 0.5;
-        double z = (double)blockPos.func_177952_p() + UMath.rand.nextDouble() - 0.5;
+        double x = blockPos.func_177958_n() + UMath.rand.nextDouble() - 0.5;
+        double y = blockPos.func_177956_o() + 0.5 + UMath.rand.nextDouble() - 0.5;
+        double z = blockPos.func_177952_p() + UMath.rand.nextDouble() - 0.5;
         world.func_175688_a(EnumParticleTypes.WATER_BUBBLE, x, y, z, 0.0, 0.05, 0.0, new int[0]);
     }
 }

@@ -58,14 +58,14 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
                 if (direction.x == 0.0 && direction.z == 0.0) {
                     // When the aim has no horizontal part, the focal point's yaw is converted from
                     // degrees to radians and turned a quarter turn, as atan2 measures from +x.
-                    yaw = (float)((double)context.focalPoint.field_70177_z * 3.141592653589793 / 180.0 + 1.5707963267948966);
+                    yaw = (float)(context.focalPoint.field_70177_z * Math.PI / 180.0 + Math.PI / 2);
                 } else {
                     yaw = (float)MathHelper.func_181159_b(direction.z, direction.x);
                 }
 
                 // The angle is snapped by UMath.roundAngle with 15 and then turned a quarter turn
                 // (pi/2), so the wall stands across the aim direction.
-                yaw = (float)((double)UMath.roundAngle(yaw, 15) + 1.5707963267948966);
+                yaw = (float)(UMath.roundAngle(yaw, 15) + Math.PI / 2);
                 float finalYaw = yaw;
                 UWater.callWaterToPosition(context.caster.field_70170_p, sourcePosition, position, 16.0, () -> {
                     this.buildWall(context, height.floatValue(), width.floatValue(), length.floatValue(), position, finalYaw);
