@@ -97,10 +97,10 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
     }
 
     // Periodically melts the placed snow and ice back once each block has existed long enough
-    public static void removeBlocks(final World world, final HashMap<BlockPos,Long> blocks,final long time,final double length,final long blockExistTime,final long renderInterval) {
+    public static void removeBlocks(final World world, final HashMap<BlockPos,Long> blocks,final long time,final double length,final long blockExistTime,final long interval) {
         // Task lasts long enough for the path to finish plus the block lifetime and a margin, e.g.
         // length 10 gives 1000 + 80 * 12 + 500 = 2460 ms.
-        Updater.addRepeatingTask((long)(blockExistTime + renderInterval * (length + 2) + 500), renderInterval, () -> {
+        Updater.addRepeatingTask((long)(blockExistTime + interval * (length + 2) + 500), interval, () -> {
 
             try{
                 // Nothing melts until the block lifetime has passed since the cast.
@@ -132,7 +132,7 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
      * actually changed are recorded with their time for melting.
      */
     public static void freezeBlock(World world, BlockPos pos, HashMap<BlockPos,Long> blocks) {
-        boolean did = false;
+        boolean changed = false;
 
         BlockPos newPos = pos.func_177977_b();
 
@@ -141,13 +141,13 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
             world.func_175656_a(newPos, Blocks.field_150432_aD.func_176223_P());
             // The ice position is recorded rather than pos, so the melt step finds the ice.
             pos = newPos;
-            did = true;
+            changed = true;
         }else if(!UBlock.isMaterial(world,pos,Material.field_151597_y,Material.field_151596_z)){
             if(setBlock(world,pos,true,Blocks.field_150431_aC.func_176223_P().func_177226_a(BlockSnow.field_176315_a,UMath.rand.nextInt(4) + 1)))
-                did = true;
+                changed = true;
         }
 
-        if(did) {
+        if(changed) {
             blocks.put(pos, System.currentTimeMillis());
         }
     }
