@@ -87,9 +87,8 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
         }
 
         entityList.sort((entity1, entity2) -> {
-            Vector3 finalFocus = focus;
-            double d1 = entity1.func_70011_f(finalFocus.x, finalFocus.y, finalFocus.z);
-            double d2 = entity2.func_70011_f(finalFocus.x, finalFocus.y, finalFocus.z);
+            double d1 = entity1.func_70011_f(focus.x, focus.y, focus.z);
+            double d2 = entity2.func_70011_f(focus.x, focus.y, focus.z);
 
             // Arguments are reversed, so the list runs from farthest to nearest and the nearest
             // target is hit last.

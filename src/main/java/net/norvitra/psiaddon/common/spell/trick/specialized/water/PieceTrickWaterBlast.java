@@ -65,15 +65,11 @@ public class PieceTrickWaterBlast extends PieceTrickSpecializedBlast {
                 } else if (!context.isInRadius(sourcePosition)) {
                     throw new SpellRuntimeException("psi.spellerror.outsideradius");
                 } else {
-                    // Copies kept for the callback, which runs only after the water has been moved
-                    // to the position.
-                    Vector3 finalDirection = direction;
-                    Vector3 finalPosition = position;
                     // The blast is built from a new TrickWaterBlast inside the callback, so it
                     // happens only once the water arrives within the 16.0 limit.
                     UWater.callWaterToPosition(world, sourcePosition, position, 16.0, () -> {
-                        (new TrickWaterBlast()).doBlast(world, context.caster, damageMultiplier, length, diameter, finalDirection, finalPosition);
-                        world.func_184148_a(null, finalPosition.x, finalPosition.y, finalPosition.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, 10.0F, 1.0F);
+                        (new TrickWaterBlast()).doBlast(world, context.caster, damageMultiplier, length, diameter, direction, position);
+                        world.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, 10.0F, 1.0F);
                     });
                     // Clients within 64 blocks of the target get the source and blast geometry so
                     // they can show the effect.

@@ -55,12 +55,10 @@ public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
                 if (sourcePosition == null) {
                     throw new SpellRuntimeException("psi.spellerror.nowater");
                 } else {
-                    Vector3 finalDirection = direction;
-                    Vector3 finalPosition = positionVal;
                     // The projectile spawns in the callback, after the water reaches the target
                     // from the source within the 16.0 limit.
                     UWater.callWaterToPosition(world, sourcePosition, positionVal, 16.0, () -> {
-                        this.spawnEntity(world, finalPosition.x, finalPosition.y, finalPosition.z, power.floatValue(), finalDirection, context);
+                        this.spawnEntity(world, positionVal.x, positionVal.y, positionVal.z, power.floatValue(), direction, context);
                     });
                     // Tells players within 64 blocks to show the water travelling from the source
                     // to the target.
