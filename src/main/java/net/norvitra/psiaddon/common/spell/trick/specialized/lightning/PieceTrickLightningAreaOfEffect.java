@@ -28,14 +28,14 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickSpecializedAreaOf
     }
 
     @Override
-    public void executeAreaOfEffect(SpellContext context, Vector3 position, double radius, double damageMultiplier, boolean ignoreTarget) {
+    public void executeAreaOfEffect(SpellContext context, Vector3 position, double radius, double damageMultiplier, boolean casterFocus) {
         World world = context.caster.field_70170_p;
 
         // Visuals go to nearby players before damage, and drawParticles on the client repeats the
         // shock effects locally.
-        UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64D, new MessageTrickLightningAOE(position.x, position.y, position.z, radius, damageMultiplier, context.caster, ignoreTarget));
+        UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64D, new MessageTrickLightningAOE(position.x, position.y, position.z, radius, damageMultiplier, context.caster, casterFocus));
 
-        attackEntities(world, context.caster, EntityLivingBase.class, position, radius, ignoreTarget, (entity) -> {
+        attackEntities(world, context.caster, EntityLivingBase.class, position, radius, casterFocus, (entity) -> {
             // Creepers are neither charged nor damaged; they lose their target and their fire is
             // put out, then the loop moves to the next entity.
             if (entity instanceof EntityCreeper) {
@@ -57,7 +57,7 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickSpecializedAreaOf
      * Draws a shell of about 9 by 17 lightning spikes around the position and reapplies the shock
      * effects; neither creepers nor damage are handled here.
      */
-    public static void drawParticles(World world, double radius, Vector3 position, double damageMultiplier, EntityPlayer caster, boolean ignoreTarget) {
+    public static void drawParticles(World world, double radius, Vector3 position, double damageMultiplier, EntityPlayer caster, boolean casterFocus) {
         // spikes in all directions, each jittered by up to about 5 degrees
         for (double i = 0; i <= Math.PI * 2; i += Math.PI * 0.25) {
             for (double j = -Math.PI * 0.5; j <= Math.PI * 0.5; j += Math.PI * 0.125) {
@@ -76,7 +76,7 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickSpecializedAreaOf
             }
         }
 
-        attackEntities(world, caster, EntityLivingBase.class, position, radius, ignoreTarget, (e) -> {
+        attackEntities(world, caster, EntityLivingBase.class, position, radius, casterFocus, (e) -> {
             PieceTrickShockEntity.addLightningEffects((EntityLivingBase) e, (long) (2.0 * damageMultiplier * 1000.0));
         });
     }
