@@ -46,9 +46,9 @@ public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
             colour = Psi.proxy.getColorForColorizer(colorizer);
         }
 
-        float r = (float) PsiRenderHelper.r(colour) / 255F;
-        float g = (float) PsiRenderHelper.g(colour) / 255F;
-        float b = (float) PsiRenderHelper.b(colour) / 255F;
+        float r = PsiRenderHelper.r(colour) / 255F;
+        float g = PsiRenderHelper.g(colour) / 255F;
+        float b = PsiRenderHelper.b(colour) / 255F;
 
         // Particle count grows with radius, e.g. aoe 3 gives 300 particles.
         for (int i = 0; i < 100 * aoe; i++) {

@@ -97,9 +97,9 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
        if (colorizer != null && !colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) {
           colour = Psi.proxy.getColorForColorizer(colorizer);
        }
-       float r = (float)PsiRenderHelper.r(colour) / 255.0F;
-       float g = (float)PsiRenderHelper.g(colour) / 255.0F;
-       float b = (float)PsiRenderHelper.b(colour) / 255.0F;
+       float r = PsiRenderHelper.r(colour) / 255.0F;
+       float g = PsiRenderHelper.g(colour) / 255.0F;
+       float b = PsiRenderHelper.b(colour) / 255.0F;
        // The search box reaches distance blocks from the start on every axis, so it holds every
        // entity the beam can reach in any direction.
        List<EntityLivingBase> entityList = world.func_72872_a(EntityLivingBase.class, new AxisAlignedBB(position.x - distance, position.y - distance, position.z - distance, position.x + distance, position.y + distance, position.z + distance));
