@@ -111,8 +111,8 @@ public abstract class PieceTrickSpecializedAreaBlock extends PieceTrickSpecializ
         action);
     }
 
-    protected boolean setBlock(World world, BlockPos position, boolean goUpDownBlocks, IBlockState blockState) {
-        return PieceTrickSpecializedPath.setBlock(world, position, goUpDownBlocks, blockState);
+    protected boolean setBlock(World world, BlockPos position, boolean breakBlock, IBlockState blockState) {
+        return PieceTrickSpecializedPath.setBlock(world, position, breakBlock, blockState);
     }
 
     protected void removeBlocks(World world, HashMap<BlockPos, Long> blocksToRemove,
