@@ -67,11 +67,11 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 
 			// If no water is found near the requested source, the search is repeated from the
 			// caster's position; only if both fail does the spell error.
-			sourcePositionVal = (Vector3) UBlock.getBlockSideOfMaterial(context.caster.func_130014_f_(), sourcePositionVal, UBlock.waterSourceMaterials).getKey();
+			sourcePositionVal = UBlock.getBlockSideOfMaterial(context.caster.func_130014_f_(), sourcePositionVal, UBlock.waterSourceMaterials).getKey();
 			if (sourcePositionVal == null) {
 				sourcePositionVal = new Vector3(context.caster.func_174791_d());
 			}
-			sourcePositionVal = (Vector3) UBlock.getBlockSideOfMaterial(context.caster.func_130014_f_(), sourcePositionVal, UBlock.waterSourceMaterials).getKey();
+			sourcePositionVal = UBlock.getBlockSideOfMaterial(context.caster.func_130014_f_(), sourcePositionVal, UBlock.waterSourceMaterials).getKey();
 			if (sourcePositionVal == null) {
 				throw new SpellRuntimeException("psi.spellerror.nowater");
 			}
