@@ -32,7 +32,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
     public static final long INTERVAL = 150; //ms between steps
 
     public PieceTrickEarthTremor(Spell spell) {
-        super(spell, 0.8, LibSpecializations.ITEM_EARTH);
+        super(spell, LibSpecializations.COST_EARTH, LibSpecializations.ITEM_EARTH);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         // Collected once up front so every step of the path checks the same snapshot of entities
         // rather than querying the world again.
         List<Entity> allEntities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster); //all entities
-        List<Entity> unhitEntities = new ArrayList<>(); //entities already hit
+        List<Entity> hitEntities = new ArrayList<>(); //entities already hit
         // Snaps the focal point to earth within 2 blocks; the path is then plotted from that
         // block, not from the requested point.
         focalPoint = UBlock.getClosestBlockOfMaterial(world, focalPoint, 2, UBlock.earthMaterials); //search for nearest earth block
@@ -52,17 +52,17 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         // Single-element array because locals captured by the lambda must be effectively final.
         int[] i = {0}; //array so the counter can be changed inside the lambda
         plotPath(world, focalPoint, plotDirections, length, INTERVAL, (BlockPos blockPos) -> {
-            // Entities within 2 blocks of each step are hit, and adding them to unhitEntities
+            // Entities within 2 blocks of each step are hit, and adding them to hitEntities
             // afterwards keeps the same entity from being struck by a later step.
-            damageEntities(allEntities, unhitEntities, blockPos, 2, (Entity entity) -> {
+            damageEntities(allEntities, hitEntities, blockPos, 2, (Entity entity) -> {
                 if(entity instanceof EntityLivingBase){
                     // Damage grows with the square root of the multiplier, so a multiplier of 4
                     // deals 6 rather than 12.
                     entity.func_70097_a(DamageSource.field_76377_j, (float) Math.sqrt(damageMultiplier) * 3);
                 }
                 // Knockback is purely vertical; a multiplier of 4 lifts by 1.0.
-                entity.func_70024_g(0, (double) MathHelper.func_76133_a(damageMultiplier) * 0.5D, 0);
-                unhitEntities.add(entity);
+                entity.func_70024_g(0, MathHelper.func_76133_a(damageMultiplier) * 0.5D, 0);
+                hitEntities.add(entity);
             }); //damage all entities in range
             IBlockState state = world.func_180495_p(blockPos.func_177977_b()); //block to make particles for
             PieceTrickEarthLaunch.spawnParticles(world, blockPos, state); //spawn particles
@@ -75,7 +75,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
         }, true, false);
         // Volume scales with the square root of the area and the multiplier; width 3, length 5 and
         // multiplier 1 give 2.0.
-        world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.earthquake, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(width / 3 * (length / 5) * damageMultiplier) * 2, 0.75f, true);
+        world.func_184134_a(focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.earthquake, SoundCategory.BLOCKS, MathHelper.func_76133_a(width / 3 * (length / 5) * damageMultiplier) * 2, 0.75f, true);
     }
 
 
@@ -96,7 +96,7 @@ public class PieceTrickEarthTremor extends PieceTrickSpecializedPath {
                 if (!world.func_180495_p(pos.func_177984_a()).isSideSolid(world, pos.func_177984_a(), EnumFacing.DOWN)) {
                     // Spawned 0.75 above the block's base and centred in x and z, using the state
                     // read before any checks ran.
-                    EntityFallingBlock entityFallingBlock = new EntityFallingBlock(world, (double) pos.func_177958_n() + 0.5D, (double) pos.func_177956_o() + 0.75D, (double) pos.func_177952_p() + 0.5D, state);
+                    EntityFallingBlock entityFallingBlock = new EntityFallingBlock(world, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.75D, pos.func_177952_p() + 0.5D, state);
                     world.func_72838_d(entityFallingBlock);
                 }
             }

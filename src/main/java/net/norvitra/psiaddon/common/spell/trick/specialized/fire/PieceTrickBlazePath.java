@@ -40,26 +40,26 @@ public class PieceTrickBlazePath extends PieceTrickSpecializedPath {
     public static final long INTERVAL = 80; //ms between steps
 
     public PieceTrickBlazePath(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_FIRE);
+        super(spell, LibSpecializations.COST_FIRE, LibSpecializations.ITEM_FIRE);
     }
 
     @Override
     public void executePath(SpellContext context, Vector3 focalPoint, Vector3 direction, double length, double width, double damageMultiplier) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
         List<Entity> allEntities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster); //all entities in range
-        List<Entity> unhitEntities = new ArrayList<>();
+        List<Entity> hitEntities = new ArrayList<>();
         List<Vector3> plotDirections = getDirectionVectors(direction, length, width); //plot directions
         HashMap<BlockPos, Long> removalMap = new HashMap<>();
         // Reference start time for removeBlocks; the map values record each block's own placement
         // time.
         long now = System.currentTimeMillis();
         plotPath(world, focalPoint, plotDirections, length, INTERVAL, blockPos -> {
-            damageEntities(allEntities, unhitEntities, blockPos, 1, entity -> {
+            damageEntities(allEntities, hitEntities, blockPos, 1, entity -> {
                 entity.func_70097_a(DamageSource.field_76372_a, (float) (3 * damageMultiplier)); //deal damage
                 // Truncation happens before the doubling, so a multiplier below 1 sets no fire at
                 // all.
                 entity.func_70015_d((int) damageMultiplier * 2); //set fire
-                unhitEntities.add(entity); //do not hit again
+                hitEntities.add(entity); //do not hit again
             });
             // Keeps fire off the caster's own block.
             if(!context.caster.func_180425_c().equals(blockPos)) {
@@ -69,7 +69,7 @@ public class PieceTrickBlazePath extends PieceTrickSpecializedPath {
             fireParticles(world, blockPos);
         }, true, false, UBlock.flammableMaterials);
         // Volume grows with the square root of length, so a length of 9 gives 9.0.
-        if(!world.field_72995_K) world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, (float) 3 * MathHelper.func_76133_a(length), 0.75F);
+        if(!world.field_72995_K) world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 3 * MathHelper.func_76133_a(length), 0.75F);
         removeBlocks(world, removalMap, now, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
     }
 

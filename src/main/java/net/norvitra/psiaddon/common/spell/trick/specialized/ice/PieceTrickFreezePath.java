@@ -52,11 +52,11 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
     static Material[] PASS_THROUGH_MATERIALS = new Material[] {Material.field_151588_w,Material.field_151598_x,Material.field_151597_y,Material.field_151596_z,Material.field_151584_j };
 
     public PieceTrickFreezePath(Spell spell) {
-        super(spell, 1.0,LibSpecializations.ITEM_ICE);
+        super(spell, LibSpecializations.COST_ICE, LibSpecializations.ITEM_ICE);
     }
 
     @Override
-    public void executePath(SpellContext context, Vector3 point, Vector3 direction, double length, double width, double redAmount) throws SpellRuntimeException {
+    public void executePath(SpellContext context, Vector3 point, Vector3 direction, double length, double width, double damageMultiplier) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
 
         // The caster is always excluded from the path's targets.
@@ -72,9 +72,9 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
 
             damageEntities(entities, hitEntities, blockPos, 1, entity -> {
                 if(entity instanceof EntityLivingBase){
-                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1.5 * redAmount));
-                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(redAmount * 4 * 20),(int)redAmount));
-                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(redAmount * 4 * 1000));
+                    entity.func_70097_a(DamageSource.field_76377_j,(float)(1.5 * damageMultiplier));
+                    ((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d,(int)(damageMultiplier * 4 * 20),(int)damageMultiplier));
+                    PieceTrickFreeze.addFreezeEffects((EntityLivingBase) entity,(long)(damageMultiplier * 4 * 1000));
                 }
                 entity.func_70066_B();
             });
@@ -89,18 +89,18 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
         },true,true,PASS_THROUGH_MATERIALS);
 
         if(!world.field_72995_K) {
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3F, 0.5F + (float) 0);
-            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3F, 0.75F + (float) 0);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.ice, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3F, 0.5F);
+            world.func_184148_a(null, point.x, point.y, point.z, SoundHandler.wind, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3F, 0.75F);
         }
 
         removeBlocks(world, blocks, time, length, BLOCK_EXIST_TIME, INTERVAL);
     }
 
     // Periodically melts the placed snow and ice back once each block has existed long enough
-    public static void removeBlocks(final World world, final HashMap<BlockPos,Long> blocks,final long time,final double length,final long blockExistTime,final long renderInterval) {
+    public static void removeBlocks(final World world, final HashMap<BlockPos,Long> blocks,final long time,final double length,final long blockExistTime,final long interval) {
         // Task lasts long enough for the path to finish plus the block lifetime and a margin, e.g.
         // length 10 gives 1000 + 80 * 12 + 500 = 2460 ms.
-        Updater.addRepeatingTask((long)(blockExistTime + renderInterval * (length + 2) + 500), renderInterval, () -> {
+        Updater.addRepeatingTask((long)(blockExistTime + interval * (length + 2) + 500), interval, () -> {
 
             try{
                 // Nothing melts until the block lifetime has passed since the cast.
@@ -132,7 +132,7 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
      * actually changed are recorded with their time for melting.
      */
     public static void freezeBlock(World world, BlockPos pos, HashMap<BlockPos,Long> blocks) {
-        boolean did = false;
+        boolean changed = false;
 
         BlockPos newPos = pos.func_177977_b();
 
@@ -141,13 +141,13 @@ public class PieceTrickFreezePath extends PieceTrickSpecializedPath {
             world.func_175656_a(newPos, Blocks.field_150432_aD.func_176223_P());
             // The ice position is recorded rather than pos, so the melt step finds the ice.
             pos = newPos;
-            did = true;
+            changed = true;
         }else if(!UBlock.isMaterial(world,pos,Material.field_151597_y,Material.field_151596_z)){
             if(setBlock(world,pos,true,Blocks.field_150431_aC.func_176223_P().func_177226_a(BlockSnow.field_176315_a,UMath.rand.nextInt(4) + 1)))
-                did = true;
+                changed = true;
         }
 
-        if(did) {
+        if(changed) {
             blocks.put(pos, System.currentTimeMillis());
         }
     }

@@ -39,7 +39,7 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
     SpellParam damageMultiplier;
 
     public PieceTrickLightningChain(Spell spell) {
-        super(spell, 1.0, LibSpecializations.ITEM_LIGHTNING);
+        super(spell, LibSpecializations.COST_LIGHTNING, LibSpecializations.ITEM_LIGHTNING);
     }
 
     @Override
@@ -87,9 +87,8 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
         }
 
         entityList.sort((entity1, entity2) -> {
-            Vector3 finalFocus = focus;
-            double d1 = entity1.func_70011_f(finalFocus.x, finalFocus.y, finalFocus.z);
-            double d2 = entity2.func_70011_f(finalFocus.x, finalFocus.y, finalFocus.z);
+            double d1 = entity1.func_70011_f(focus.x, focus.y, focus.z);
+            double d2 = entity2.func_70011_f(focus.x, focus.y, focus.z);
 
             // Arguments are reversed, so the list runs from farthest to nearest and the nearest
             // target is hit last.

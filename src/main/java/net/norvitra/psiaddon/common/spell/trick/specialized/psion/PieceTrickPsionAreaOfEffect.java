@@ -23,17 +23,17 @@ import vazkii.psi.common.Psi;
  */
 public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffect {
     public PieceTrickPsionAreaOfEffect(Spell spell) {
-        super(spell, 1.2, LibSpecializations.ITEM_PSION);
+        super(spell, LibSpecializations.COST_PSION, LibSpecializations.ITEM_PSION);
     }
 
     @Override
-    public void executeAreaOfEffect(SpellContext context, Vector3 focus, double aoe, double damageMultiplierVal, boolean flag) {
+    public void executeAreaOfEffect(SpellContext context, Vector3 focus, double aoe, double damageMultiplierVal, boolean casterFocus) {
         World world = context.caster.field_70170_p;
         ItemStack colorizer = UParticles.getColorizer(context.caster);
         // Particles are drawn by clients from this packet, reaching players within 64 blocks of
         // the focus.
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focus, 64.0, new MessageTrickMagicAOE(focus.x, focus.y, focus.z, aoe, colorizer));
-        attackEntities(world, context.caster, EntityLivingBase.class, focus, aoe, flag, (entity) -> {
+        attackEntities(world, context.caster, EntityLivingBase.class, focus, aoe, casterFocus, (entity) -> {
             // Magic damage is 3 * power, e.g. power 2 gives 6.
             entity.func_70097_a(DamageSource.field_76376_m, (float) (3 * damageMultiplierVal));
         });
@@ -46,9 +46,9 @@ public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
             colour = Psi.proxy.getColorForColorizer(colorizer);
         }
 
-        float r = (float) PsiRenderHelper.r(colour) / 255F;
-        float g = (float) PsiRenderHelper.g(colour) / 255F;
-        float b = (float) PsiRenderHelper.b(colour) / 255F;
+        float r = PsiRenderHelper.r(colour) / 255F;
+        float g = PsiRenderHelper.g(colour) / 255F;
+        float b = PsiRenderHelper.b(colour) / 255F;
 
         // Particle count grows with radius, e.g. aoe 3 gives 300 particles.
         for (int i = 0; i < 100 * aoe; i++) {
