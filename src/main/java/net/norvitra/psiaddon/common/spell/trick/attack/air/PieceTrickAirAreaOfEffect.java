@@ -18,12 +18,12 @@ import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
 
 /**
- * Air variant of the elemental area attack; the 0.6 passed up is forwarded to the shared base
+ * Air variant of the elemental area attack; COST_AIR is forwarded to the shared base
  * alongside the air element item.
  */
 public class PieceTrickAirAreaOfEffect extends PieceTrickElementalAreaOfEffect {
     public PieceTrickAirAreaOfEffect(Spell spell) {
-        super(spell, 0.6, LibElements.ITEM_AIR);
+        super(spell, LibElements.COST_AIR, LibElements.ITEM_AIR);
     }
 
     @Override

@@ -17,7 +17,7 @@ import vazkii.psi.api.spell.SpellContext;
  */
 public class PieceTrickAirBall extends PieceTrickSpecializedProjectile {
     public PieceTrickAirBall(Spell spell) {
-        super(spell, 0.6, LibElements.ITEM_AIR);
+        super(spell, LibElements.COST_AIR, LibElements.ITEM_AIR);
     }
 
     @Override

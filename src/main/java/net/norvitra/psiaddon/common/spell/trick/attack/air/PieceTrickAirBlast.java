@@ -14,7 +14,7 @@ import vazkii.psi.api.spell.SpellContext;
 
 public class PieceTrickAirBlast extends PieceTrickElementalBlast {
     public PieceTrickAirBlast(Spell spell) {
-        super(spell, 0.6, LibElements.ITEM_AIR);
+        super(spell, LibElements.COST_AIR, LibElements.ITEM_AIR);
     }
 
     @Override

@@ -11,7 +11,7 @@ import vazkii.psi.api.spell.SpellContext;
 
 public class PieceTrickAirWall extends PieceTrickSpecializedWallDamage {
     public PieceTrickAirWall(Spell spell) {
-        super(spell, 0.6, LibElements.ITEM_AIR);
+        super(spell, LibElements.COST_AIR, LibElements.ITEM_AIR);
     }
 
     @Override

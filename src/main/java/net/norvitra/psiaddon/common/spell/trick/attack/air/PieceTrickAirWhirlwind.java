@@ -23,7 +23,7 @@ public class PieceTrickAirWhirlwind extends PieceTrickElementalProjectile {
     SpellParam height;
 
     public PieceTrickAirWhirlwind(Spell spell) {
-        super(spell, 0.6, LibElements.ITEM_AIR);
+        super(spell, LibElements.COST_AIR, LibElements.ITEM_AIR);
     }
 
     @Override

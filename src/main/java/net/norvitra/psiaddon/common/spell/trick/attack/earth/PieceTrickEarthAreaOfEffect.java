@@ -26,7 +26,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 
 	public PieceTrickEarthAreaOfEffect(Spell spell) {
-		super(spell, 0.8, LibElements.ITEM_EARTH);
+		super(spell, LibElements.COST_EARTH, LibElements.ITEM_EARTH);
 	}
 
 	@Override

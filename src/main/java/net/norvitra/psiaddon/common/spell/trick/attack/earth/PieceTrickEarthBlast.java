@@ -23,7 +23,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthBlast extends PieceTrickElementalBlast {
 
 	public PieceTrickEarthBlast(Spell spell) {
-		super(spell, 0.8, LibElements.ITEM_EARTH);
+		super(spell, LibElements.COST_EARTH, LibElements.ITEM_EARTH);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthLaunch extends PieceTrickElementalAreaBlock {
 
 	public PieceTrickEarthLaunch(Spell spell) {
-		super(spell, 0.8, LibElements.ITEM_EARTH);
+		super(spell, LibElements.COST_EARTH, LibElements.ITEM_EARTH);
 	}
 
 	@Override

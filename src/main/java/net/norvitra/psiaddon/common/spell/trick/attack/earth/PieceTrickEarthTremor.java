@@ -32,7 +32,7 @@ public class PieceTrickEarthTremor extends PieceTrickElementalPath {
 	public static final long INTERVAL = 150;
 
 	public PieceTrickEarthTremor(Spell spell) {
-		super(spell, 0.8, LibElements.ITEM_EARTH);
+		super(spell, LibElements.COST_EARTH, LibElements.ITEM_EARTH);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickEarthWall extends PieceTrickSpecializedWall {
 	
 	public PieceTrickEarthWall(Spell spell) {
-		super(spell, 0.8, LibElements.ITEM_EARTH);
+		super(spell, LibElements.COST_EARTH, LibElements.ITEM_EARTH);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
 
 
     public PieceTrickBlazeArea(Spell spell) {
-        super(spell, 1.0, LibElements.ITEM_FIRE);
+        super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
     public static final long INTERVAL = 80;
 
     public PieceTrickBlazePath(Spell spell) {
-        super(spell, 1.0, LibElements.ITEM_FIRE);
+        super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
     }
 
     @Override

@@ -24,7 +24,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickFireAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 
 	public PieceTrickFireAreaOfEffect(Spell spell){
-		super(spell, 1, LibElements.ITEM_FIRE);
+		super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
 		}
 
 		@Override

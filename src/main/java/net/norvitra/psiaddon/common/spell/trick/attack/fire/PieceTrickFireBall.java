@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickFireBall extends PieceTrickSpecializedProjectile {
 
     public PieceTrickFireBall(Spell spell) {
-        super(spell, 1, LibElements.ITEM_FIRE);
+        super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
 	SpellParam rotation;
 	
     public PieceTrickFireBlade(Spell spell) {
-        super(spell, 1, LibElements.ITEM_FIRE);
+        super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
     }
 
 	@Override

@@ -19,7 +19,7 @@ import vazkii.psi.common.core.handler.PlayerDataHandler;
 public class PieceTrickFireBlast extends PieceTrickElementalBlast {
 
     public PieceTrickFireBlast(Spell spell) {
-        super(spell,1,LibElements.ITEM_FIRE);
+        super(spell,LibElements.COST_FIRE,LibElements.ITEM_FIRE);
     }
 
     @Override

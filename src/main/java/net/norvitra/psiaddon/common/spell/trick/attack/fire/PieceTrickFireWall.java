@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickFireWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickFireWall(Spell spell) {
-        super(spell, 1, LibElements.ITEM_FIRE);
+        super(spell, LibElements.COST_FIRE, LibElements.ITEM_FIRE);
     }
 
     @Override

@@ -33,7 +33,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickFreezeArea extends PieceTrickElementalAreaBlock {
 
 	public PieceTrickFreezeArea(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickFreezePath extends PieceTrickElementalPath {
 
 	public PieceTrickFreezePath(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	static final long BLOCK_EXIST_TIME = 1000L;

@@ -29,7 +29,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickIceAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 
 	public PieceTrickIceAreaOfEffect(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import vazkii.psi.common.core.handler.PlayerDataHandler;
 public class PieceTrickIceBlast extends PieceTrickElementalBlast {
 
 	public PieceTrickIceBlast(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	@Override

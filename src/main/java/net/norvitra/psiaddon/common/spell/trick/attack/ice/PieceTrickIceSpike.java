@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickIceSpike extends PieceTrickSpecializedProjectile {
 
 	public PieceTrickIceSpike(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	@Override

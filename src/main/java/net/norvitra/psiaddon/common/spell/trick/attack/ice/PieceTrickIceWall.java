@@ -16,7 +16,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickIceWall extends PieceTrickSpecializedWall {
 
 	public PieceTrickIceWall(Spell spell) {
-		super(spell, 1.0, LibElements.ITEM_ICE);
+		super(spell, LibElements.COST_ICE, LibElements.ITEM_ICE);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickElementalAreaOfEf
 
 
     public PieceTrickLightningAreaOfEffect(Spell spell) {
-        super(spell, 1,LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING,LibElements.ITEM_LIGHTNING);
     }
 
     /**

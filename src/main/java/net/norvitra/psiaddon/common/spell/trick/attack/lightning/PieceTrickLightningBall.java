@@ -18,7 +18,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickLightningBall extends PieceTrickSpecializedProjectile {
 
     public PieceTrickLightningBall(Spell spell) {
-        super(spell, 1, LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING, LibElements.ITEM_LIGHTNING);
     }
 
     @Override

@@ -19,7 +19,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickLightningBlast extends PieceTrickElementalBlast {
 
     public PieceTrickLightningBlast(Spell spell) {
-        super(spell, 1,LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING,LibElements.ITEM_LIGHTNING);
     }
 
 

@@ -33,7 +33,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickLightningBolt extends PieceTrickElementalProjectile {
 
     public PieceTrickLightningBolt(Spell spell) {
-        super(spell, 1, LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING, LibElements.ITEM_LIGHTNING);
     }
 
     @Override

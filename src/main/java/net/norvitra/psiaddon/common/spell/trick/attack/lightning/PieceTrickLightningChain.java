@@ -40,7 +40,7 @@ public class PieceTrickLightningChain extends PieceTrickElementalAttack {
     SpellParam damageMultiplier;
 
     public PieceTrickLightningChain(Spell spell) {
-        super(spell, 1, LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING, LibElements.ITEM_LIGHTNING);
     }
 
     @Override

@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickLightningWall(Spell spell) {
-        super(spell, 1,LibElements.ITEM_LIGHTNING);
+        super(spell, LibElements.COST_LIGHTNING,LibElements.ITEM_LIGHTNING);
     }
 
     @Override

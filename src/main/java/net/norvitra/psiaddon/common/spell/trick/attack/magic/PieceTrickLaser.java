@@ -40,7 +40,7 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
     SpellParam damageMultiplier;
     
     public PieceTrickLaser(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
     
     @Override

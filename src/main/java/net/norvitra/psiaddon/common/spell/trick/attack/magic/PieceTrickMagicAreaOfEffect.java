@@ -21,7 +21,7 @@ import vazkii.psi.common.Psi;
 public class PieceTrickMagicAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 
     public PieceTrickMagicAreaOfEffect(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);    
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);    
     }
 
     @Override

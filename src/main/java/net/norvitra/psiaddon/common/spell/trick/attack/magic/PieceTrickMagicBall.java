@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickMagicBall extends PieceTrickSpecializedProjectile {    
 
     public PieceTrickMagicBall(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
 
     @Override

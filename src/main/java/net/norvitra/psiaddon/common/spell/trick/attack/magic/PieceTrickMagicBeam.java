@@ -37,7 +37,7 @@ public class PieceTrickMagicBeam extends PieceTrickElementalAttack {
     SpellParam damageMultiplier;
 
     public PieceTrickMagicBeam(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);    
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);    
     }
     
     @Override

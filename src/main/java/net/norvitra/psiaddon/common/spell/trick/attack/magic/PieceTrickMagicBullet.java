@@ -12,7 +12,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickMagicBullet extends PieceTrickSpecializedProjectile {
 
     public PieceTrickMagicBullet(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
 
     /**

@@ -16,7 +16,7 @@ import vazkii.psi.api.spell.SpellContext;
 public class PieceTrickMagicWall extends PieceTrickSpecializedWallDamage {
 
     public PieceTrickMagicWall(Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
     
     @Override

@@ -20,7 +20,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickPhantomArrow extends PieceTrickSpecializedProjectile {
 
     public PieceTrickPhantomArrow (Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
 
     public void executeSpell(SpellContext context) throws SpellRuntimeException {

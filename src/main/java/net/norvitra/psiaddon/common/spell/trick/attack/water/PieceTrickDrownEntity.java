@@ -34,7 +34,7 @@ public class PieceTrickDrownEntity extends PieceTrickElementalAttack {
     SpellParam time;
 
     public PieceTrickDrownEntity(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
 

@@ -30,7 +30,7 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickElementalAreaOfEffect
     SpellParam sourcePosition;
 
     public PieceTrickWaterAreaOfEffect(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override

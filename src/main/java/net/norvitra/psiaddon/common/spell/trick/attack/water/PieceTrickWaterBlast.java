@@ -27,7 +27,7 @@ public class PieceTrickWaterBlast extends PieceTrickElementalBlast {
 
 
     public PieceTrickWaterBlast(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override

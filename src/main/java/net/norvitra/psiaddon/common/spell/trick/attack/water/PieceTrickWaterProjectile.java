@@ -26,7 +26,7 @@ import vazkii.psi.api.spell.param.ParamNumber;
  */
 public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
     public PieceTrickWaterProjectile(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override

@@ -15,7 +15,7 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickWaterSurgeArea extends PieceTrickElementalAreaBlock {
 
     public PieceTrickWaterSurgeArea(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override

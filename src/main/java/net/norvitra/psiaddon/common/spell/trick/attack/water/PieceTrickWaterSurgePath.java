@@ -50,7 +50,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
     private static final long BLOCK_EXIST_TIME = 500;
 
     public PieceTrickWaterSurgePath(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override

@@ -20,7 +20,7 @@ import vazkii.psi.api.spell.param.ParamVector;
 public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
 
     public PieceTrickWaterWall(Spell spell) {
-        super(spell, 0.8, LibElements.ITEM_WATER);
+        super(spell, LibElements.COST_WATER, LibElements.ITEM_WATER);
     }
 
     @Override
