@@ -34,11 +34,11 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
     }
 
     @Override
-    public void executeAreaBlock(SpellContext context, Vector3 focalPoint, double radius, double time, boolean longDistance) throws SpellRuntimeException {
+    public void executeAreaBlock(SpellContext context, Vector3 focalPoint, double radius, double damageMultiplier, boolean casterFocus) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
-        // With longDistance the caster is passed to the lookup, so the caster is treated
+        // With casterFocus the caster is passed to the lookup, so the caster is treated
         // differently from other entities near the focal point.
-        List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, radius, longDistance ? context.caster : null);
+        List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, radius, casterFocus ? context.caster : null);
         // Shared with the plot callback so each entity is hit once, even when several plotted
         // positions reach it.
         List<Entity> blasted = new ArrayList<Entity>();
@@ -48,18 +48,18 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
         HashMap<BlockPos, Long> blockPosLongHashMap = new HashMap<BlockPos, Long>();
         // Start time of the cast, taken before plotting, which is the reference point for the
         // removal schedule.
-        long howLong = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         plotArea(world, focalPoint, positions, radius, PieceTrickBlazePath.INTERVAL , (blastPosition) -> {
             damageEntities(entities, blasted, blastPosition, 1, blastTarget -> {
-                // Damage scales with time: time 2 deals 6 damage. The cast to int on the next line
-                // happens before the doubling, so time 2.7 gives 4 seconds of burning.
-                blastTarget.func_70097_a(DamageSource.field_76372_a, (float) (time * 3));
-                blastTarget.func_70015_d((int) time * 2);
+                // Damage scales with the multiplier: 2 deals 6 damage. The cast to int on the next line
+                // happens before the doubling, so 2.7 gives 4 seconds of burning.
+                blastTarget.func_70097_a(DamageSource.field_76372_a, (float) (damageMultiplier * 3));
+                blastTarget.func_70015_d((int) damageMultiplier * 2);
                 blasted.add(blastTarget);
             });
-            // In long distance mode no fire is placed on the caster's own block; in short range
-            // mode it is.
-            if(!longDistance || !context.caster.func_180425_c().equals(blastPosition)) {
+            // With casterFocus no fire is placed on the caster's own block; with a position
+            // given it is.
+            if(!casterFocus || !context.caster.func_180425_c().equals(blastPosition)) {
                 // Only positions where a block was really placed go into the map, so nothing
                 // unplaced is removed later.
                 if (setBlock(world, blastPosition, false, Blocks.field_150480_ab.func_176223_P())) {
@@ -74,5 +74,5 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
         }
         // Removal uses the fire material, so only blocks that are still fire when the timer runs
         // out are cleared.
-        removeBlocks(world, blockPosLongHashMap,  howLong, radius, PieceTrickBlazePath.BLOCK_EXIST_TIME , PieceTrickBlazePath.INTERVAL , Material.field_151581_o);    }
+        removeBlocks(world, blockPosLongHashMap,  startTime, radius, PieceTrickBlazePath.BLOCK_EXIST_TIME , PieceTrickBlazePath.INTERVAL , Material.field_151581_o);    }
 }

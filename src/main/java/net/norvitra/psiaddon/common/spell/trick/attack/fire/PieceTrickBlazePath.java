@@ -44,24 +44,24 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
     }
 
     @Override
-    public void executePath(SpellContext context, Vector3 focalPoint, Vector3 initialPl, double time, double timePerBlock, double distance) throws SpellRuntimeException {
+    public void executePath(SpellContext context, Vector3 focalPoint, Vector3 direction, double length, double width, double damageMultiplier) throws SpellRuntimeException {
         World world = context.caster.field_70170_p;
-        // The entity search radius here is time, not distance, and the caster is always passed in.
-        List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, time, context.caster);
+        // The entity search radius here is the length, and the caster is always passed in.
+        List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster);
         List<Entity> blasted = new ArrayList<Entity>();
-        List<Vector3> positions = getDirectionVectors(initialPl, time, timePerBlock);
+        List<Vector3> positions = getDirectionVectors(direction, length, width);
         HashMap<BlockPos, Long> blockPosLongHashMap = new HashMap<BlockPos, Long>();
-        long howLong = System.currentTimeMillis();
-        plotPath(world, focalPoint, positions, time, INTERVAL, (blastPosition) -> {
+        long startTime = System.currentTimeMillis();
+        plotPath(world, focalPoint, positions, length, INTERVAL, (blastPosition) -> {
             damageEntities(entities, blasted, blastPosition, 1 , blastTarget -> {
-                    // Damage scales with distance: distance 3 deals 9. The int cast on the next
+                    // Damage scales with the multiplier: 3 deals 9. The int cast on the next
                     // line happens before the doubling, so 3.9 gives 6 seconds of burning.
-                    blastTarget.func_70097_a(DamageSource.field_76372_a, (float) (distance * 3));
-                    blastTarget.func_70015_d((int) distance * 2);
+                    blastTarget.func_70097_a(DamageSource.field_76372_a, (float) (damageMultiplier * 3));
+                    blastTarget.func_70015_d((int) damageMultiplier * 2);
                     blasted.add(blastTarget);
                 });
-            // Fire is never placed on the caster's own block, unlike the area variant's short
-            // range mode.
+            // Fire is never placed on the caster's own block, unlike the area variant's mode
+            // with a position given.
             if(!context.caster.func_180425_c().equals(blastPosition)) {
                 if (setBlock(world, blastPosition, false, Blocks.field_150480_ab.func_176223_P())) {
                     blockPosLongHashMap.put(blastPosition, System.currentTimeMillis());
@@ -70,10 +70,10 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
             fireParticles(world,blastPosition);
         },true,false,UBlock.flammableMaterials);
         if (world.field_72995_K == false) {
-            // Volume grows with the square root of time, so time 4 gives 6.0.
-            world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, MathHelper.func_76133_a(time) * 3.0F, 0.75F);
+            // Volume grows with the square root of the length, so length 4 gives 6.0.
+            world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3.0F, 0.75F);
         }
-        removeBlocks(world, blockPosLongHashMap, howLong, time, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
+        removeBlocks(world, blockPosLongHashMap, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
     }
     /**
      * Spawns one flame roughly centred on the block, within ±0.5 on each axis, drifting upward at

@@ -28,16 +28,16 @@ public class PieceTrickFireAreaOfEffect extends PieceTrickElementalAreaOfEffect 
 		}
 
 		@Override
-		public void executeAreaOfEffect(SpellContext context, Vector3 focalPoint, double radius, double time, boolean longDistance) {
+		public void executeAreaOfEffect(SpellContext context, Vector3 focalPoint, double radius, double damageMultiplier, boolean casterFocus) {
 			World world = context.caster.field_70170_p;
 		// The particle effect goes out as a packet to players within 64 blocks, not spawned
 		// directly here.
 		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focalPoint, 64, new MessageTrickFireAOE(focalPoint.x, focalPoint.y, focalPoint.z, radius));
-		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, longDistance ,target -> {
-			// Two separate hits from different damage sources, each 2 × time.
-			target.func_70097_a(DamageSource.field_76377_j, 2 * (float) time);
-			target.func_70097_a(DamageSource.field_76370_b, 2 * (float) time);
-		    target.func_70015_d((int) (5 * time));
+		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, casterFocus ,target -> {
+			// Two separate hits from different damage sources, each 2 × the multiplier.
+			target.func_70097_a(DamageSource.field_76377_j, 2 * (float) damageMultiplier);
+			target.func_70097_a(DamageSource.field_76370_b, 2 * (float) damageMultiplier);
+		    target.func_70015_d((int) (5 * damageMultiplier));
         });
 			world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, 1.0F, 1.2F);
 	}
@@ -51,12 +51,12 @@ public class PieceTrickFireAreaOfEffect extends PieceTrickElementalAreaOfEffect 
 		Random rand = new Random(seed);
 		for (int i = 0; i < 100 * radius; i++) {
 			//Random points inside a sphere around the focal point
-			double Rad = Math.max(radius - 2,0.5);
-			double x = 2*Rad * (rand.nextDouble() - 0.5);
-			// Each axis is limited by what x (and then y) leave of Rad, so points stay inside the
+			double rad = Math.max(radius - 2,0.5);
+			double x = 2*rad * (rand.nextDouble() - 0.5);
+			// Each axis is limited by what x (and then y) leave of rad, so points stay inside the
 			// sphere.
-			double y = 2*(float)Math.sqrt(Math.pow(Rad, 2f) - Math.pow(x, 2f)) * (rand.nextDouble() - 0.5);
-			double z = 2*(float)Math.sqrt(Math.pow(Rad, 2f) - Math.pow(x, 2f) - Math.pow(y, 2f)) * (rand.nextDouble() - 0.5);
+			double y = 2*(float)Math.sqrt(Math.pow(rad, 2f) - Math.pow(x, 2f)) * (rand.nextDouble() - 0.5);
+			double z = 2*(float)Math.sqrt(Math.pow(rad, 2f) - Math.pow(x, 2f) - Math.pow(y, 2f)) * (rand.nextDouble() - 0.5);
 			Vector3 motion = new Vector3(x, y, z).normalize().multiply(0.2);
 			world.func_175688_a(EnumParticleTypes.FLAME,focalPoint.x+x,focalPoint.y+y,focalPoint.z+z, motion.x, motion.y, motion.z);
 		}

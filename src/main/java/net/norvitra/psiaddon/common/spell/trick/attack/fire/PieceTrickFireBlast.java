@@ -23,11 +23,11 @@ public class PieceTrickFireBlast extends PieceTrickElementalBlast {
     }
 
     @Override
-    public void doBlast(SpellContext context, double distance, double time, double radius, Vector3 direction, Vector3 position) {
+    public void doBlast(SpellContext context, double damageMultiplier, double length, double diameter, Vector3 direction, Vector3 position) {
         TrickFireBlast trickFireBlast = new TrickFireBlast();
-        trickFireBlast.doBlast(context.caster.field_70170_p, context.caster, distance, time,radius,direction,position);
+        trickFireBlast.doBlast(context.caster.field_70170_p, context.caster, damageMultiplier, length,diameter,direction,position);
         // Players within 64 blocks of the blast position receive the effect packet.
-        UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64, new MessageTrickFireBlast(position.x, position.y, position.z, direction.x, direction.y, direction.z, time, radius));
+        UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64, new MessageTrickFireBlast(position.x, position.y, position.z, direction.x, direction.y, direction.z, length, diameter));
         // Loop casting uses a quieter looping sound instead of the louder one-shot sound.
         if (PlayerDataHandler.get(context.caster).loopcasting) {
             context.caster.func_130014_f_().func_184148_a(null, position.x, position.y, position.z, SoundHandler.fireLoop, SoundCategory.BLOCKS, 0.25F, 0.75F);

@@ -19,14 +19,14 @@ public class PieceTrickFireWall extends PieceTrickSpecializedWallDamage {
     }
 
     @Override
-    public void buildWall(SpellContext context, float length, float direction, float height, Vector3 position, float rotation, float time) {
+    public void buildWall(SpellContext context, float height, float width, float length, Vector3 position, float yaw, float damageMultiplier) {
         World world = context.caster.func_130014_f_();
 
         // The wall entity is only spawned when field_72995_K is false.
         if (!world.field_72995_K)
         {
-            EntityFireWall firePillar = new EntityFireWall(world, position.x, position.y, position.z, rotation, length, direction, height, 10.0F, time);
-            world.func_72838_d(firePillar);
+            EntityFireWall fireWall = new EntityFireWall(world, position.x, position.y, position.z, yaw, height, width, length, 10.0F, damageMultiplier);
+            world.func_72838_d(fireWall);
         }
 
     }
