@@ -50,46 +50,46 @@ public class PieceTrickFreezePath extends PieceTrickElementalPath {
 	static Material[] PASS_THROUGH_MATERIALS = {Material.field_151588_w, Material.field_151598_x, Material.field_151597_y, Material.field_151596_z, Material.field_151584_j};
 
 	@Override
-	public void executePath(SpellContext context, Vector3 location, Vector3 direction, double power, double diameter, double damageMultiplier)
+	public void executePath(SpellContext context, Vector3 location, Vector3 direction, double length, double diameter, double damageMultiplier)
 			throws SpellRuntimeException {
 		World world = context.caster.field_70170_p;
 
-		List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, location, power, context.caster);
+		List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, location, length, context.caster);
 		List<Entity> attackedEntities = new ArrayList<Entity>();
 
-		List<Vector3> directionVectors = getDirectionVectors(direction, power, diameter);
+		List<Vector3> directionVectors = getDirectionVectors(direction, length, diameter);
 
 		HashMap<BlockPos, Long> placedBlocks = new HashMap<>();
 		// Taken before plotting so the removal task counts existence time from the cast.
 		long currentTime = System.currentTimeMillis();
-		plotPath(world, location, directionVectors, power, INTERVAL,
-				x -> {
-					damageEntities(entities, attackedEntities, x, 1.0,
-							y -> {
-								if (y instanceof EntityLivingBase) {
+		plotPath(world, location, directionVectors, length, INTERVAL,
+				blockPos -> {
+					damageEntities(entities, attackedEntities, blockPos, 1.0,
+							entity -> {
+								if (entity instanceof EntityLivingBase) {
 									// Do some damage and activate status effects
-									y.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
-									((EntityLivingBase) y).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
+									entity.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
+									((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
 									// Freeze the living entity
-									TrickIceBlast.addFreezeEffects((EntityLivingBase) y, (long) (damageMultiplier * 4 * 1000));
+									TrickIceBlast.addFreezeEffects((EntityLivingBase) entity, (long) (damageMultiplier * 4 * 1000));
 								}
-								y.func_70066_B();
+								entity.func_70066_B();
 							});
-					freezeBlock(world, x, placedBlocks);
+					freezeBlock(world, blockPos, placedBlocks);
 
-					double particleX = x.func_177958_n() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
-					double particleY = x.func_177956_o() + 0.5D + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
-					double particleZ = x.func_177952_p() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					double particleX = blockPos.func_177958_n() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					double particleY = blockPos.func_177956_o() + 0.5D + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
+					double particleZ = blockPos.func_177952_p() + PieceTrickElementalPath.rand.nextDouble() - 0.5D;
 					Psi.proxy.wispFX(world, particleX, particleY, particleZ, TrickIceBlast.r, TrickIceBlast.g, TrickIceBlast.b, 1, 0.05F);
 				}, true, true, PASS_THROUGH_MATERIALS);
 
 		if (!world.field_72995_K) {
-			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.5F + 0.0F);
-			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(power), 0.75F + 0.0F);
+			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.ice, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(length), 0.5F);
+			world.func_184148_a(null, location.x, location.y, location.z, SoundHandler.wind, SoundCategory.BLOCKS, 3.0F * MathHelper.func_76133_a(length), 0.75F);
 		}
 		
 		// Remove blocks
-		PieceTrickFreezePath.removeBlocks(world, placedBlocks, currentTime, power,
+		PieceTrickFreezePath.removeBlocks(world, placedBlocks, currentTime, length,
 				BLOCK_EXIST_TIME, INTERVAL);
 	}
 
@@ -97,12 +97,12 @@ public class PieceTrickFreezePath extends PieceTrickElementalPath {
 	 * Schedules a repeating task that clears placed snow and turns placed ice back to water once
 	 * each block has existed long enough.
 	 */
-	public static void removeBlocks(World world, HashMap<BlockPos, Long> placedBlocks, long placementTime, double power,
+	public static void removeBlocks(World world, HashMap<BlockPos, Long> placedBlocks, long placementTime, double length,
 			long existence_time, long interval) {
-		// Task lifetime covers existence time plus one interval per power step plus a margin, for
-		// example 1000 + 80 * (3 + 2) + 500 = 1900 ms at power 3, so blocks placed late in the
+		// Task lifetime covers existence time plus one interval per block of length plus a margin,
+		// for example 1000 + 80 * (3 + 2) + 500 = 1900 ms at length 3, so blocks placed late in the
 		// plot can still expire.
-		Updater.addRepeatingTask((long) (existence_time + interval * (power + 2) + 500.0), interval,
+		Updater.addRepeatingTask((long) (existence_time + interval * (length + 2) + 500.0), interval,
 				() -> {
 					try {
 						// Does nothing until the earliest possible expiry, so early ticks skip the

@@ -34,38 +34,38 @@ public class PieceTrickIceAreaOfEffect extends PieceTrickElementalAreaOfEffect {
 
 	@Override
 	public void executeAreaOfEffect(
-			SpellContext context, Vector3 focalPoint, double power, double damageMultiplier, boolean casterFocus) {
+			SpellContext context, Vector3 focalPoint, double radius, double damageMultiplier, boolean casterFocus) {
 		World world = context.caster.field_70170_p;
 		
 		// Send packet to sync particle visuals
 		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focalPoint, 64,
-				new MessageTrickIceAOE(focalPoint.x, focalPoint.y, focalPoint.z, power, damageMultiplier, context.caster, casterFocus));
+				new MessageTrickIceAOE(focalPoint.x, focalPoint.y, focalPoint.z, radius, damageMultiplier, context.caster, casterFocus));
 		
 		// Damage, slow, extinguish and freeze the entities in range
-		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, power, casterFocus, x -> {
-			x.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
-			((EntityLivingBase) x).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
-			x.func_70066_B();
-			TrickIceBlast.addFreezeEffects((EntityLivingBase) x, (long) (damageMultiplier * 4 * 1000));
+		attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, casterFocus, entity -> {
+			entity.func_70097_a(DamageSource.field_76377_j, (float) (1.5 * damageMultiplier));
+			((EntityLivingBase) entity).func_70690_d(new PotionEffect(MobEffects.field_76421_d, (int) (damageMultiplier * 4 * 20), (int) damageMultiplier));
+			entity.func_70066_B();
+			TrickIceBlast.addFreezeEffects((EntityLivingBase) entity, (long) (damageMultiplier * 4 * 1000));
 		});
 		
 		// Play the ice sound
 		world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.ice, SoundCategory.BLOCKS,
-				3.0F * MathHelper.func_76133_a(power), 0.5F);
+				3.0F * MathHelper.func_76133_a(radius), 0.5F);
 	}
 	
 	/**
 	 * Receiving-side effect: reapplies the freeze visuals to entities in range and sprays
 	 * particles outward from the focal point.
 	 */
-	public static void drawParticles(World world, double power, Vector3 focalPoint, double damageMultiplier, EntityPlayer caster, boolean casterFocus) {
-		attackEntities(world, caster, EntityLivingBase.class, focalPoint, power, casterFocus, x -> TrickIceBlast.addFreezeEffects((EntityLivingBase) x, (long) (damageMultiplier * 4 * 1000)));
+	public static void drawParticles(World world, double radius, Vector3 focalPoint, double damageMultiplier, EntityPlayer caster, boolean casterFocus) {
+		attackEntities(world, caster, EntityLivingBase.class, focalPoint, radius, casterFocus, entity -> TrickIceBlast.addFreezeEffects((EntityLivingBase) entity, (long) (damageMultiplier * 4 * 1000)));
 
 		Random rand = new Random(System.currentTimeMillis());
-		// Particle count is power * 100, for example 300 at power 3.
-		for(int i = 0; i < power*100; i++) {
-			// Radius is power minus 2, never below 0.5, so low power still shows a small cloud.
-			double rad = Math.max(power - 2.0, 0.5);
+		// Particle count is radius * 100, for example 300 at radius 3.
+		for(int i = 0; i < radius*100; i++) {
+			// rad is radius minus 2, never below 0.5, so a small radius still shows a small cloud.
+			double rad = Math.max(radius - 2.0, 0.5);
 			double x = 2 * rad * (rand.nextDouble() - 0.5);
 			// Each coordinate is bounded by what the earlier ones leave of the radius, keeping
 			// every point inside the sphere.

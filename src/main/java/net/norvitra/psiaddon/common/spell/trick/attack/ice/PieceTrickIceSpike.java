@@ -23,13 +23,13 @@ public class PieceTrickIceSpike extends PieceTrickSpecializedProjectile {
 
 	@Override
 	public EntityElementalProjectile spawnEntity(World world, double x, double y, double z,
-			float velocity, Vector3 dir, SpellContext context) {
+			float power, Vector3 dir, SpellContext context) {
 		// Spawning only on the server keeps the client from making a duplicate spike; callers must
 		// allow a null result.
 		if (world.field_72995_K)
 			return null;
 		
-		EntityIceSpike spike = new EntityIceSpike(world, x, y, z, dir.toVec3D(), velocity, context.caster);
+		EntityIceSpike spike = new EntityIceSpike(world, x, y, z, dir.toVec3D(), power, context.caster);
 		spike.setCaster(context.caster);
 		world.func_72838_d(spike);
 		world.func_184148_a(null, x, y, z, SoundHandler.ice, SoundCategory.NEUTRAL, 0.5F, 1.5F + 0.0F);
