@@ -66,7 +66,7 @@ public class PieceTrickSuffocateEntity extends PieceTrickElementalAttack {
             // Every half second for the given time: hurt the target and puff a cloud at its eyes
             Updater.addRepeatingTask((long) (timeVal * 1000), 500, () -> {
                         // Each tick deals 2 damage using the game's suffocation damage source.
-                        targetVal.func_70097_a(DamageSource.field_76368_d, (float) 2);
+                        targetVal.func_70097_a(DamageSource.field_76368_d, 2F);
                     Vector3 pos = new Vector3(targetVal.func_174791_d()).add(0, targetVal.func_70047_e(), 0);
                         // Each cloud is jittered by up to half a block on each axis around the
                         // target's eyes.

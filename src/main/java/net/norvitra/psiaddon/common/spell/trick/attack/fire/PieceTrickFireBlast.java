@@ -24,8 +24,7 @@ public class PieceTrickFireBlast extends PieceTrickElementalBlast {
 
     @Override
     public void doBlast(SpellContext context, double damageMultiplier, double length, double diameter, Vector3 direction, Vector3 position) {
-        TrickFireBlast trickFireBlast = new TrickFireBlast();
-        trickFireBlast.doBlast(context.caster.field_70170_p, context.caster, damageMultiplier, length,diameter,direction,position);
+        new TrickFireBlast().doBlast(context.caster.field_70170_p, context.caster, damageMultiplier, length,diameter,direction,position);
         // Players within 64 blocks of the blast position receive the effect packet.
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64, new MessageTrickFireBlast(position.x, position.y, position.z, direction.x, direction.y, direction.z, length, diameter));
         // Loop casting uses a quieter looping sound instead of the louder one-shot sound.

@@ -32,7 +32,7 @@ public class PieceTrickIceSpike extends PieceTrickSpecializedProjectile {
 		EntityIceSpike spike = new EntityIceSpike(world, x, y, z, dir.toVec3D(), power, context.caster);
 		spike.setCaster(context.caster);
 		world.func_72838_d(spike);
-		world.func_184148_a(null, x, y, z, SoundHandler.ice, SoundCategory.NEUTRAL, 0.5F, 1.5F + 0.0F);
+		world.func_184148_a(null, x, y, z, SoundHandler.ice, SoundCategory.NEUTRAL, 0.5F, 1.5F);
 		return spike;
 	}
 

@@ -25,8 +25,7 @@ public class PieceTrickLightningBlast extends PieceTrickElementalBlast {
 
     @Override
     public void doBlast(SpellContext context, double power, double length, double diameter, Vector3 dir, Vector3 origin){
-        TrickLightningBlast blast = new TrickLightningBlast();
-        blast.doBlast(context.caster.field_70170_p, context.caster, power, length, diameter, dir, origin);
+        new TrickLightningBlast().doBlast(context.caster.field_70170_p, context.caster, power, length, diameter, dir, origin);
         // Clients within 64 blocks of the origin get the full beam geometry and power so they can
         // redraw the same blast.
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, origin, 64, new MessageTrickLightningBlast(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z, length, diameter, power));

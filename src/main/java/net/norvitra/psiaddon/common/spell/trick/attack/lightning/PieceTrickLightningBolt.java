@@ -53,7 +53,7 @@ public class PieceTrickLightningBolt extends PieceTrickElementalProjectile {
             UNetwork.sendPacketToPlayers(context.caster.field_70170_p, new Vector3(x, y, z), 128, new MessageTrickLightningBolt(x, y, z, finalPos.x, finalPos.y, finalPos.z, power, context.caster));
         }
 
-        world.func_184148_a(null, x, y, z, SoundEvents.field_187752_dd, SoundCategory.BLOCKS, (float) power * 2f, 1f);
+        world.func_184148_a(null, x, y, z, SoundEvents.field_187752_dd, SoundCategory.BLOCKS, power * 2f, 1f);
         return null;
     }
 

@@ -66,7 +66,7 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
             throw new SpellCompilationException(SpellCompilationException.NON_POSITIVE_VALUE, x, y);
         }
 
-        meta.addStat(EnumSpellStat.POTENCY, (int) 200);
+        meta.addStat(EnumSpellStat.POTENCY, 200);
         // Cost scales linearly with length and power: length 64 at power 2 gives 64 / 32 * 2 * 200
         // = 800.
         meta.addStat(EnumSpellStat.COST, (int) (lengthVal / 32D * damageMultiplierVal * 200));

@@ -31,8 +31,8 @@ public class PieceTrickMagicalNuke extends PieceTrickSpecializedProjectile {
     }
 
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
-        meta.addStat(EnumSpellStat.POTENCY, (int)300);
-        meta.addStat(EnumSpellStat.COST, (int)5000);
+        meta.addStat(EnumSpellStat.POTENCY, 300);
+        meta.addStat(EnumSpellStat.COST, 5000);
     }
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
@@ -66,10 +66,10 @@ public class PieceTrickMagicalNuke extends PieceTrickSpecializedProjectile {
     @Override
     public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 velocity, SpellContext context) {
         int color = UParticles.getCADColourFromPlayer(context.caster);
-        EntityMagicalNuke magicBall = new EntityMagicalNuke(world, x, y, z, velocity.toVec3D(), context.caster);
+        EntityMagicalNuke magicalNuke = new EntityMagicalNuke(world, x, y, z, velocity.toVec3D(), context.caster);
         // The setPower call receives the caster's CAD colour value, not a power number.
-        magicBall.setPower(color);
-        world.func_72838_d(magicBall);
-        return magicBall;
+        magicalNuke.setPower(color);
+        world.func_72838_d(magicalNuke);
+        return magicalNuke;
     }
 }

@@ -60,7 +60,7 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 		// A missing or below-10 health limit fails compilation.
 		if (maxHealth == null || maxHealth < 10.0D)
 			throw new SpellCompilationException("psi.spellerror.maxhealthtoolow", this.x, this.y);
-		meta.addStat(EnumSpellStat.POTENCY, (int)300);
+		meta.addStat(EnumSpellStat.POTENCY, 300);
 		meta.addStat(EnumSpellStat.COST, (int)(maxHealth / 200.0 * 5000));
 	}
 

@@ -82,8 +82,8 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
             // yaw (in degrees) is used instead, as the look vector does.
             direction.y=0;
             if (direction.x == 0 && direction.z == 0) {
-                direction.x =(double) -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
-                direction.z = (double)MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
+                direction.x = -MathHelper.func_76126_a(context.caster.field_70177_z * 0.017453292F);
+                direction.z = MathHelper.func_76134_b(context.caster.field_70177_z * 0.017453292F);
                 direction.normalize();
             }
 
@@ -142,7 +142,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
                 // upward lift of sqrt(multiplier)*0.5. For example, a multiplier of 4 gives a
                 // horizontal push of 2 and a lift of 1.
                 Vector3 diff = new Vector3(entity.field_70165_t - position.x, entity.field_70163_u - position.y, entity.field_70161_v - position.z);
-                diff = diff.normalize().multiply(damageMultiplier * 0.5).add(0, (float) MathHelper.func_76133_a(damageMultiplier) * 0.5, 0);
+                diff = diff.normalize().multiply(damageMultiplier * 0.5).add(0, MathHelper.func_76133_a(damageMultiplier) * 0.5, 0);
                 entity.func_70024_g(diff.x, diff.y, diff.z);
                 damagedEntities.add(entity);
             });
@@ -167,7 +167,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
             }
             waterParticles(world, blockPos);
         }, true, true);
-        if (!world.field_72995_K) world.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, (float) MathHelper.func_76133_a(length) * 3, 0.75F);
+        if (!world.field_72995_K) world.func_184148_a(null, position.x, position.y, position.z, SoundEvents.field_187806_ee, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3, 0.75F);
 
         removeBlocks(world, blocksToRemove, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151586_h);
 
