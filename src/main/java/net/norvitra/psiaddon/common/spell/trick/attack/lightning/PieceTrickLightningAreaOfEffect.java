@@ -41,17 +41,17 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickElementalAreaOfEf
 
         UNetwork.sendPacketToPlayers(context.caster.field_70170_p, focalPoint, 64, new MessageTrickLightningAOE(focalPoint.x, focalPoint.y, focalPoint.z, radius, power, context.caster, casterFocus));
 
-        attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, casterFocus, (o) -> {
+        attackEntities(world, context.caster, EntityLivingBase.class, focalPoint, radius, casterFocus, (entity) -> {
             // Creepers take no damage; they get a null argument and have their fire put out instead
             // of the hurt path.
-            if(o instanceof EntityCreeper){
-                ((EntityCreeper) o).func_70077_a(null);
-                o.func_70066_B();
+            if(entity instanceof EntityCreeper){
+                ((EntityCreeper) entity).func_70077_a(null);
+                entity.func_70066_B();
             }else {
                 // Damage scales linearly with power, so power 2 deals 8; the effect time is 2 *
                 // power seconds in milliseconds, so power 2 gives 4000.
-                o.func_70097_a(DamageSource.field_180137_b, (float) (4 * power));
-                TrickLightningBlast.addLightningEffects((EntityLivingBase) o, (long) (2 * power * 1000));
+                entity.func_70097_a(DamageSource.field_180137_b, (float) (4 * power));
+                TrickLightningBlast.addLightningEffects((EntityLivingBase) entity, (long) (2 * power * 1000));
             }
         });
 
@@ -78,7 +78,7 @@ public class PieceTrickLightningAreaOfEffect extends PieceTrickElementalAreaOfEf
         }
         // The effect time here matches executeAreaOfEffect (2 * power * 1000 ms), so both sides
         // show the same length.
-        attackEntities(world, caster, EntityLivingBase.class, focalPoint, radius, casterFocus, (o) -> TrickLightningBlast.addLightningEffects((EntityLivingBase) o, (long) (2 * power * 1000)));
+        attackEntities(world, caster, EntityLivingBase.class, focalPoint, radius, casterFocus, (entity) -> TrickLightningBlast.addLightningEffects((EntityLivingBase) entity, (long) (2 * power * 1000)));
     }
 
 }
