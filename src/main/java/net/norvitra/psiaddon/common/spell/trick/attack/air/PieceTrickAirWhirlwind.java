@@ -54,7 +54,7 @@ public class PieceTrickAirWhirlwind extends PieceTrickElementalProjectile {
     public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 velocity, SpellContext context) {
         if (world.field_72995_K) return null;
         // The runtime height is read again here; only the compile-time value was range checked.
-        Double heightVal = (Double) this.getParamValue(context, this.height);
+        Double heightVal = this.getParamValue(context, this.height);
         EntityAirWhirlwind airWhirlwind = new EntityAirWhirlwind(world, x, y, z, velocity.toVec3D(), power, heightVal.floatValue(), context.caster);
 
         airWhirlwind.setCaster(context.caster);

@@ -54,8 +54,8 @@ public class PieceTrickSuffocateEntity extends PieceTrickElementalAttack {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double timeVal = (Double) this.getParamValue(context, this.time);
-        Entity targetVal = (Entity) this.getParamValue(context, this.target);
+        Double timeVal = this.getParamValue(context, this.time);
+        Entity targetVal = this.getParamValue(context, this.target);
         // The target must pass entity verification and be within the spell radius before any task
         // is scheduled.
         context.verifyEntity(targetVal);

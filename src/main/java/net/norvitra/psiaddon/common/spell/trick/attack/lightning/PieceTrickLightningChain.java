@@ -53,7 +53,7 @@ public class PieceTrickLightningChain extends PieceTrickElementalAttack {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double damageVal = (Double) this.getParamEvaluation(damageMultiplier);
+        Double damageVal = this.getParamEvaluation(damageMultiplier);
         // Power must be in [1, 20); cost is 100 per whole unit, so 5.7 costs 500. Null or
         // out-of-range power fails compilation.
         if(damageVal != null && !(damageVal < 1) && !(damageVal >= 20)){
@@ -69,7 +69,7 @@ public class PieceTrickLightningChain extends PieceTrickElementalAttack {
         List<Entity> targets = ((EntityListWrapper)this.getParamValue(context, targetList)).unwrap();
         // The caster is never a chain target, even when it is in the list.
         targets.remove(context.caster);
-        Double damageMultiplierVal = (Double) this.getParamValue(context, damageMultiplier);
+        Double damageMultiplierVal = this.getParamValue(context, damageMultiplier);
         Vector3 position = new Vector3(context.focalPoint.func_174791_d());
 
 

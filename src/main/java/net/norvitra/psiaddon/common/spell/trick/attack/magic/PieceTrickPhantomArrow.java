@@ -25,8 +25,8 @@ public class PieceTrickPhantomArrow extends PieceTrickSpecializedProjectile {
 
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
 
-        Double powerVal = (Double) this.getParamValue(context, this.power);
-        VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
+        Double powerVal = this.getParamValue(context, this.power);
+        VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
         // The spawn position must lie inside the spell radius, or the spell stops with an error

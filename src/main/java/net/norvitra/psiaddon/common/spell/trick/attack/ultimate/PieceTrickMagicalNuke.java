@@ -36,7 +36,7 @@ public class PieceTrickMagicalNuke extends PieceTrickSpecializedProjectile {
     }
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
+        VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
         Vector3 directionVal = null;
         Vector3 positionVal = null;
         if(vectorWrapperVal != null)

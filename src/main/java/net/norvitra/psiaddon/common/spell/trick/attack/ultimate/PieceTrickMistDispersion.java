@@ -56,7 +56,7 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
 
-		Double maxHealth = (Double) this.getParamEvaluation(this.maxHealth);
+		Double maxHealth = this.getParamEvaluation(this.maxHealth);
 		// A missing or below-10 health limit fails compilation.
 		if (maxHealth == null || maxHealth < 10.0D)
 			throw new SpellCompilationException("psi.spellerror.maxhealthtoolow", this.x, this.y);
@@ -65,8 +65,8 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 	}
 
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
-		Entity targetVal = (Entity)this.getParamValue(context, this.target);
-		Double maxHealth = (Double)this.getParamValue(context, this.maxHealth);
+		Entity targetVal = this.getParamValue(context, this.target);
+		Double maxHealth = this.getParamValue(context, this.maxHealth);
 
 		context.verifyEntity(targetVal);
 		if (!context.isInRadius(targetVal))

@@ -38,7 +38,7 @@ public class PieceTrickPlasmaFormation extends PieceTrickElementalAttack {
 
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
-        Double size = (Double) this.getParamEvaluation(this.size);
+        Double size = this.getParamEvaluation(this.size);
         // Size must be in (0, 5]; anything else fails compilation.
         if (size == null || size <= 0.0D || size > 5.0D)
             throw new SpellCompilationException("psi.spellerror.nonpositivevalue", this.x, this.y);
@@ -49,8 +49,8 @@ public class PieceTrickPlasmaFormation extends PieceTrickElementalAttack {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Vector3 positionVal = (Vector3)this.getParamValue(context, this.position);
-        Double sizeVal = (Double)this.getParamValue(context, this.size);
+        Vector3 positionVal = this.getParamValue(context, this.position);
+        Double sizeVal = this.getParamValue(context, this.size);
         if (!context.isInRadius(positionVal))
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
         Random rand = new Random(System.currentTimeMillis());

@@ -44,7 +44,7 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickElementalAreaOfEffect
 
         Double radiusVal = this.<Double>getParamValue(context, radius);
         Double damageMultiplierVal = this.<Double>getParamValue(context, damageMultiplier);
-        Vector3 positionVal = (Vector3)this.getParamValue(context, position);
+        Vector3 positionVal = this.getParamValue(context, position);
 
         boolean casterFocus = false;
         // With no position given, the attack centres on the caster, and the flag is passed on so
@@ -56,7 +56,7 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickElementalAreaOfEffect
         if (!context.isInRadius(positionVal))
             throw new SpellRuntimeException("psi.spellerror.outsideradius");
 
-        Vector3 sourcePositionVal = (Vector3)this.getParamValue(context, sourcePosition);
+        Vector3 sourcePositionVal = this.getParamValue(context, sourcePosition);
 
         // Rain provides water everywhere, so the source becomes the focal point itself and no
         // source block is searched for.

@@ -39,8 +39,8 @@ public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         // The power param is required, so this value is expected to be present. Its float value
         // becomes the projectile's power.
-        Double powerVal = (Double)this.getParamValue(context, this.power);
-        VectorWaterWrapper vectorWrapperVal = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        Double powerVal = this.getParamValue(context, this.power);
+        VectorWaterWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
         // Only the spawn position is range-checked here. The source position is limited by the

@@ -63,10 +63,10 @@ public class PieceTrickWaterSurgePath extends PieceTrickElementalPath {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double damageMultiplierVal = (Double)this.getParamValue(context, this.damageMultiplier);
-        Double lengthVal = (Double)this.getParamValue(context, this.length);
-        Double widthVal = (Double)this.getParamValue(context, this.width);
-        VectorWaterWrapper vectorWrapperVal = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
+        Double lengthVal = this.getParamValue(context, this.length);
+        Double widthVal = this.getParamValue(context, this.width);
+        VectorWaterWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 
         // Uses the floor position so the surge travels along the ground.
         Vector3 position = UVector.getFloorPosition(context.focalPoint, vectorWrapperVal);

@@ -31,8 +31,8 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Vector3 wallParamWrapperVal = (Vector3) this.getParamValue(context, this.wallParameterWrapper);
-        VectorWaterWrapper vectorWrapperVal = (VectorWaterWrapper) this.getParamValue(context, this.vectorWrapper);
+        Vector3 wallParamWrapperVal = this.getParamValue(context, this.wallParameterWrapper);
+        VectorWaterWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 
         // The wall vector packs its size as x = length, y = height and z = width.
         if (wallParamWrapperVal == null) {
