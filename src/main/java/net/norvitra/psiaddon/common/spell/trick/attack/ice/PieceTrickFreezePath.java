@@ -98,19 +98,19 @@ public class PieceTrickFreezePath extends PieceTrickElementalPath {
 	 * each block has existed long enough.
 	 */
 	public static void removeBlocks(World world, HashMap<BlockPos, Long> placedBlocks, long placementTime, double length,
-			long existence_time, long interval) {
+			long existenceTime, long interval) {
 		// Task lifetime covers existence time plus one interval per block of length plus a margin,
 		// for example 1000 + 80 * (3 + 2) + 500 = 1900 ms at length 3, so blocks placed late in the
 		// plot can still expire.
-		Updater.addRepeatingTask((long) (existence_time + interval * (length + 2) + 500.0), interval,
+		Updater.addRepeatingTask((long) (existenceTime + interval * (length + 2) + 500.0), interval,
 				() -> {
 					try {
 						// Does nothing until the earliest possible expiry, so early ticks skip the
 						// loop.
-						if (placementTime + existence_time <= System.currentTimeMillis()) {
+						if (placementTime + existenceTime <= System.currentTimeMillis()) {
 							for (BlockPos pos : placedBlocks.keySet()) {
 								// Stagger fade out times for an organic vibe :)
-								if (placedBlocks.get(pos) + existence_time + PieceTrickElementalPath.rand.nextInt((int) (existence_time / 5))
+								if (placedBlocks.get(pos) + existenceTime + PieceTrickElementalPath.rand.nextInt((int) (existenceTime / 5))
 										<= System.currentTimeMillis()) {
 									// Only snow is removed and only ice is thawed, so a block the
 									// player replaced in the meantime is left alone.
