@@ -20,13 +20,13 @@ import vazkii.psi.api.spell.SpellRuntimeException;
 public class PieceTrickPhantomArrow extends PieceTrickSpecializedProjectile {
 
     public PieceTrickPhantomArrow (Spell spell) {
-        super(spell, 1.2, LibElements.ITEM_MAGIC);
+        super(spell, LibElements.COST_MAGIC, LibElements.ITEM_MAGIC);
     }
 
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
 
-        Double powerVal = (Double) this.getParamValue(context, this.power);
-        VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
+        Double powerVal = this.getParamValue(context, this.power);
+        VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
         // The spawn position must lie inside the spell radius, or the spell stops with an error
