@@ -60,7 +60,7 @@ public abstract class PieceTrickSpecializedAreaOfEffect extends PieceTrickSpecia
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         Double radius = this.<Double>getParamValue(context, this.radius);
         Double damageMultiplier = this.<Double>getParamValue(context, this.damageMultiplier);
-        Vector3 targetPosition = (Vector3) this.getParamValue(context, this.position);
+        Vector3 targetPosition = this.getParamValue(context, this.position);
 
         boolean casterFocus = false;
 

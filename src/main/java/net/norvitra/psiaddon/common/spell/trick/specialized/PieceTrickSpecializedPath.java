@@ -62,9 +62,9 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException
 	{
 		super.addToMetadata(meta);
-		Double damageMultiplierVal = (Double) this.getParamEvaluation(this.damageMultiplier);
-		Double lengthVal = (Double) this.getParamEvaluation(this.length);
-		Double widthVal = (Double) this.getParamEvaluation(this.width);
+		Double damageMultiplierVal = this.getParamEvaluation(this.damageMultiplier);
+		Double lengthVal = this.getParamEvaluation(this.length);
+		Double widthVal = this.getParamEvaluation(this.width);
 
         // Distance and width must be whole numbers; distance runs 1 to 20, width 1 to 10, and
         // power is above 0 and at most 10. Every failure reports the same error key.
@@ -78,9 +78,9 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
 	@Override
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
 
-	    Double damageMultiplierVal = (Double) this.getParamValue(context, this.damageMultiplier);
-        Double lengthVal = (Double) this.getParamValue(context, this.length);
-		Double widthVal = (Double) this.getParamValue(context, this.width);
+	    Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
+        Double lengthVal = this.getParamValue(context, this.length);
+		Double widthVal = this.getParamValue(context, this.width);
 		VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
 
 		Vector3 position = UVector.getFloorPosition(context.focalPoint, vectorWrapperVal);

@@ -41,7 +41,7 @@ public abstract class PieceTrickSpecializedProjectile extends PieceTrickSpeciali
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException
     {
         super.addToMetadata(meta);
-        Double powerVal = (Double) this.getParamEvaluation(this.power);
+        Double powerVal = this.getParamEvaluation(this.power);
 
         // Power must be above 0 and at most 10.
         if (powerVal == null || powerVal <= 0 || powerVal > 10)
@@ -54,7 +54,7 @@ public abstract class PieceTrickSpecializedProjectile extends PieceTrickSpeciali
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException
     {
-        Double powerVal = (Double) this.getParamValue(context, this.power);
+        Double powerVal = this.getParamValue(context, this.power);
         VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
 
         // Unlike paths, the projectile spawns at the exact position with no ground snapping. It

@@ -41,7 +41,7 @@ public abstract class PieceTrickSpecializedWall extends PieceTrickSpecialized
 	{
 		super.addToMetadata(meta);
 
-		Vector3 wallParamWrapperVal = (Vector3) this.getParamEvaluation(this.wallParameterWrapper);
+		Vector3 wallParamWrapperVal = this.getParamEvaluation(this.wallParameterWrapper);
 		if (wallParamWrapperVal == null) throw new SpellCompilationException("psi.spellerror.unsetparam", this.x, this.y);
 
 		// The vector holds length, height and width in x, y, z order, and each must lie in 1..32.
@@ -59,7 +59,7 @@ public abstract class PieceTrickSpecializedWall extends PieceTrickSpecialized
 	@Override
 	public void executeSpell(SpellContext context) throws SpellRuntimeException
 	{
-		Vector3 wallParamWrapperVal = (Vector3) this.getParamValue(context, this.wallParameterWrapper);
+		Vector3 wallParamWrapperVal = this.getParamValue(context, this.wallParameterWrapper);
 		VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
 		if (wallParamWrapperVal == null) throw new SpellRuntimeException("psi.spellerror.nullvector");
 

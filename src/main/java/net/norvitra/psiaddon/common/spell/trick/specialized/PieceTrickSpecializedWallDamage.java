@@ -35,8 +35,8 @@ public abstract class PieceTrickSpecializedWallDamage extends PieceTrickSpeciali
 	{
 		// This does not call super.addToMetadata, so it applies its own limits. Width may go down
 		// to 0.5, and the parent's cost is not added on top.
-		Double damageMultiplierVal = (Double) this.getParamEvaluation(this.damageMultiplier);
-		Vector3 wallParamWrapperVal = (Vector3) this.getParamEvaluation(this.wallParameterWrapper);
+		Double damageMultiplierVal = this.getParamEvaluation(this.damageMultiplier);
+		Vector3 wallParamWrapperVal = this.getParamEvaluation(this.wallParameterWrapper);
 		if (wallParamWrapperVal == null) throw new SpellCompilationException("psi.spellerror.unsetparam", this.x, this.y);
 
 		double lengthVal = wallParamWrapperVal.x;
@@ -59,7 +59,7 @@ public abstract class PieceTrickSpecializedWallDamage extends PieceTrickSpeciali
 	@Override
 	public void buildWall(SpellContext context, float height, float width, float length, Vector3 position, float yaw) throws SpellRuntimeException
 	{
-		Double damageMultiplierVal = (Double) this.getParamValue(context, this.damageMultiplier);
+		Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
 		// An unset multiplier defaults to 1, the same as at compile time.
 		if (damageMultiplierVal == null)
 		{

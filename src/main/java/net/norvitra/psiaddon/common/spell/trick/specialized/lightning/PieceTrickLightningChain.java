@@ -73,7 +73,7 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
         // or rejected.
         entityList.remove(context.caster);
 
-        Double damageMultiplierVal = (Double) this.getParamValue(context, this.damageMultiplier);
+        Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
 
         Vector3 focus = new Vector3(context.focalPoint.func_174791_d());
 

@@ -59,9 +59,9 @@ public class PieceTrickPsionBeam extends PieceTrickSpecialized {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double damageMultiplier = (Double) this.getParamEvaluation(this.damageMultiplier);
-        Double length = (Double) this.getParamEvaluation(this.length);
-        Double diameter = (Double) this.getParamEvaluation(this.diameter);
+        Double damageMultiplier = this.getParamEvaluation(this.damageMultiplier);
+        Double length = this.getParamEvaluation(this.length);
+        Double diameter = this.getParamEvaluation(this.diameter);
 
         if (damageMultiplier == null) {
             damageMultiplier = 1D;
@@ -103,8 +103,8 @@ public class PieceTrickPsionBeam extends PieceTrickSpecialized {
 
         final double damageMultiplier = this.getParamValue(context, this.damageMultiplier) == null ? 1 : (double) this.getParamValue(context, this.damageMultiplier);
 
-        Double length = (Double) this.getParamValue(context, this.length);
-        Double diameter = (Double) this.getParamValue(context, this.diameter);
+        Double length = this.getParamValue(context, this.length);
+        Double diameter = this.getParamValue(context, this.diameter);
 
         VectorWrapper vectorWrapper = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
 

@@ -50,8 +50,8 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
    @Override
    public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
       super.addToMetadata(meta);
-      Double damageMultiplierVal = (Double)this.getParamEvaluation(this.damageMultiplier);
-      Double lengthVal = (Double)this.getParamEvaluation(this.length);
+      Double damageMultiplierVal = this.getParamEvaluation(this.damageMultiplier);
+      Double lengthVal = this.getParamEvaluation(this.length);
       if (damageMultiplierVal == null) {
          damageMultiplierVal = 1.0;
       }
@@ -71,7 +71,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
 	   // With no power supplied at run time the multiplier falls back to 1.0, matching the
 	   // compile-time default.
 	   double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier) == null ? 1.0 : ((Double)this.getParamValue(context, this.damageMultiplier)).doubleValue();
-	   Double lengthVal = (Double)this.getParamValue(context, this.length);
+	   Double lengthVal = this.getParamValue(context, this.length);
 	   VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
 	   Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
 	   Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);

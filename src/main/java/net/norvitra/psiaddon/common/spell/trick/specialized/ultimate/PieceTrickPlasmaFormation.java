@@ -42,7 +42,7 @@ public class PieceTrickPlasmaFormation extends PieceTrickSpecialized {
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
 
-		Double sizeVal = (Double) this.getParamEvaluation(this.size);
+		Double sizeVal = this.getParamEvaluation(this.size);
 		// Power must lie in (0, 5]; a missing, non-positive or too-large value fails compilation
 		// with the same error.
 		if (sizeVal == null || sizeVal <= 0 || sizeVal > 5) {
@@ -57,7 +57,7 @@ public class PieceTrickPlasmaFormation extends PieceTrickSpecialized {
 	@Override
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
 		Vector3 positionVal = this.getParamValue(context, this.position);
-		Double sizeVal = (Double) this.getParamValue(context, this.size);
+		Double sizeVal = this.getParamValue(context, this.size);
 		if (!context.isInRadius(positionVal)) {
 			throw new SpellRuntimeException(SpellRuntimeException.OUTSIDE_RADIUS);
 		}

@@ -59,7 +59,7 @@ public class PieceTrickRupture extends PieceTrickSpecialized {
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
 
-		Double maxHealthVal = (Double)this.getParamEvaluation(this.maxHealth);
+		Double maxHealthVal = this.getParamEvaluation(this.maxHealth);
 		// The health limit must be at least 10; it also sets the cost, e.g. 25.9 costs 25 * 100 =
 		// 2500.
 		if (maxHealthVal == null || maxHealthVal < 10) {

@@ -46,7 +46,7 @@ public class PieceTrickDrownEntity extends PieceTrickSpecialized {
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
 
-		Double timeVal = (Double) this.getParamEvaluation(this.time);
+		Double timeVal = this.getParamEvaluation(this.time);
 		// Time must be a positive whole number
 		if (timeVal == null || timeVal <= 0 || !(timeVal == timeVal.intValue())) {
 			throw new SpellCompilationException(SpellCompilationException.NONPOSITIVE_VALUE, this.x, this.y);
@@ -59,8 +59,8 @@ public class PieceTrickDrownEntity extends PieceTrickSpecialized {
 
 	@Override
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
-		Double timeVal = (Double) this.getParamValue(context, this.time);
-		Entity targetVal = (Entity) this.getParamValue(context, this.target);
+		Double timeVal = this.getParamValue(context, this.time);
+		Entity targetVal = this.getParamValue(context, this.target);
 
 		context.verifyEntity(targetVal);
 

@@ -38,9 +38,9 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 
 	@Override
 	public void executeSpell(SpellContext context) throws SpellRuntimeException {
-		Double radiusVal = (Double) this.getParamValue(context, this.radius);
-		Double damageMultiplierVal = (Double) this.getParamValue(context, this.damageMultiplier);
-		Vector3 positionVal = (Vector3) this.getParamValue(context, this.position);
+		Double radiusVal = this.getParamValue(context, this.radius);
+		Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
+		Vector3 positionVal = this.getParamValue(context, this.position);
 
 		boolean casterFocus = false;
 		// With no position given, the caster is the focus, and that flag is passed through to the
@@ -55,7 +55,7 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 		}
 
 		// Fetched only after the radius check, so an out-of-range focus fails first.
-		Vector3 sourcePositionVal = (Vector3) this.getParamValue(context, this.sourcePosition);
+		Vector3 sourcePositionVal = this.getParamValue(context, this.sourcePosition);
 
 		// Rain supplies water at the target itself
 		if (context.caster.field_70170_p.func_72896_J()) {

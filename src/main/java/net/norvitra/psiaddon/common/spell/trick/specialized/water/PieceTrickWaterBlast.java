@@ -41,8 +41,8 @@ public class PieceTrickWaterBlast extends PieceTrickSpecializedBlast {
         // Power is optional, so a missing value falls back to a multiplier of 1.0. Distance and
         // diameter are read with no such fallback.
         Double damageMultiplier = (this.getParamValue(context, this.damageMultiplier) == null) ? 1.0 : (Double)this.getParamValue(context, this.damageMultiplier);
-        Double length = (Double)this.getParamValue(context, this.length);
-        Double diameter = (Double)this.getParamValue(context, this.diameter);
+        Double length = this.getParamValue(context, this.length);
+        Double diameter = this.getParamValue(context, this.diameter);
         VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapper);

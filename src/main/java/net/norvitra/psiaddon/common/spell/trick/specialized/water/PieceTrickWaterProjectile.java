@@ -38,7 +38,7 @@ public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
 
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
-        Double power = (Double)this.getParamValue(context, this.power);
+        Double power = this.getParamValue(context, this.power);
         VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
         Vector3 positionVal = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapper);

@@ -64,9 +64,9 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         // Initiate spell input values
-        Double damageMultiplier = (Double)this.getParamValue(context, this.damageMultiplier);
-        Double length = (Double)this.getParamValue(context, this.length);
-        Double width = (Double)this.getParamValue(context, this.width);
+        Double damageMultiplier = this.getParamValue(context, this.damageMultiplier);
+        Double length = this.getParamValue(context, this.length);
+        Double width = this.getParamValue(context, this.width);
         VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
 
         // Initiate spell positions
