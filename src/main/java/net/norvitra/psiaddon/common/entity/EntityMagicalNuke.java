@@ -17,6 +17,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 
+import vazkii.psi.api.cad.ICADColorizer;
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.common.Psi;
 
@@ -49,7 +50,7 @@ public class EntityMagicalNuke extends EntityElementalProjectile {
     @Override
     protected void func_70088_a() {
         super.func_70088_a();
-        this.field_70180_af.func_187214_a(COLORIZER_DATA, 0x13C5FF);
+        this.field_70180_af.func_187214_a(COLORIZER_DATA, ICADColorizer.DEFAULT_SPELL_COLOR);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class EntityMagicalNuke extends EntityElementalProjectile {
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         Integer colorizer = this.field_70180_af.func_187225_a(COLORIZER_DATA);
         // An explicit colorizer of 0 (black) can never be shown, because 0 is treated as unset.
         if (colorizer != 0) {
@@ -98,7 +99,7 @@ public class EntityMagicalNuke extends EntityElementalProjectile {
         if (result.field_72313_a != RayTraceResult.Type.BLOCK) {
             return;
         }
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         Integer colorizer = this.field_70180_af.func_187225_a(COLORIZER_DATA);
         if (colorizer != 0) {
             colorVal = colorizer;

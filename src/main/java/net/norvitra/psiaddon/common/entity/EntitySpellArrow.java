@@ -127,7 +127,7 @@ public class EntitySpellArrow extends EntityArrow {
 		// Trail particles stop while field_70254_i is set.
 		if(field_70254_i) return;
 
-		int colorVal = 0x13C5FF;
+		int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 		ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
 		if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) colorVal = Psi.proxy.getColorForColorizer(colorizer);
 		float r = PsiRenderHelper.r(colorVal) / 255F;
@@ -166,7 +166,7 @@ public class EntitySpellArrow extends EntityArrow {
 
 		// With no context, there are no impact particles and no spell is cast.
 		if(context == null) return;
-		int colorVal = 0x13C5FF;
+		int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 		ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
 		if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) colorVal = Psi.proxy.getColorForColorizer(colorizer);
 		float r = PsiRenderHelper.r(colorVal) / 255F;

@@ -13,6 +13,7 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.norvitra.psiaddon.common.entity.EntityElementalProjectile;
 
+import vazkii.psi.api.cad.ICADColorizer;
 import vazkii.psi.common.Psi;
 
 /**
@@ -49,7 +50,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
         super.entityInit();
         // Registering the default here means a freshly spawned or client-side copy shows this
         // colour before setInfo is ever called.
-        dataManager.register(COLORIZER_DATA, 0x13C5FF);
+        dataManager.register(COLORIZER_DATA, ICADColorizer.DEFAULT_SPELL_COLOR);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
     public void onUpdate() {
         super.onUpdate();
 
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         Integer colorizer = dataManager.get(COLORIZER_DATA);
 
         // Zero means unset, so pure black can never be chosen as a colour.

@@ -78,7 +78,7 @@ public class EntityMagicProjectile extends EntityElementalProjectile {
         if(!field_70170_p.field_72995_K)
             return;
         // Fallback colour when the stack is empty or not a colorizer.
-        int colorVal = 0x13c5ff;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
         if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)
             colorVal = Psi.proxy.getColorForColorizer(colorizer);

@@ -86,7 +86,7 @@ public class EntityPsionicBullet extends EntityElementalProjectile {
             return;
         }
 
-        int colorVal = 0x13C5FF;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
         ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
 
         // Only stacks whose item is an ICADColorizer change the colour; anything else keeps

@@ -83,7 +83,7 @@ public class EntityMagicWall extends EntityElementalWall {
         float length = getLength();
 
         // Fallback colour when no colorizer stack is present.
-        int colorVal = 0x13c5ff;
+        int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 
         ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
         if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)

@@ -86,7 +86,7 @@ public class EntityPsionWall extends EntityElementalWall {
 
 		// Fallback color. Each channel is scaled to 0..1: 0x13C5FF gives r 19/255 ≈ 0.07, g
 		// 197/255 ≈ 0.77, b 255/255 = 1.0.
-		int colorVal = 0x13C5FF;
+		int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 		ItemStack colorizer = field_70180_af.func_187225_a(COLORIZER_DATA);
 		if (!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)
 			colorVal = Psi.proxy.getColorForColorizer(colorizer);
