@@ -11,6 +11,7 @@ import net.norvitra.psiaddon.common.util.UMath;
 import net.norvitra.psiaddon.common.util.UNetwork;
 import net.norvitra.psiaddon.common.util.UParticles;
 
+import vazkii.psi.api.cad.ICADColorizer;
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
@@ -41,7 +42,7 @@ public class PieceTrickPsionAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 
     public static void drawParticles(World world, double aoe, Vector3 focus, ItemStack colorizer) {
         // Fallback colour when the caster has no colorizer or the stack is empty.
-        int colour = 0x13C5FF;
+        int colour = ICADColorizer.DEFAULT_SPELL_COLOR;
         if (colorizer != null && !colorizer.func_190926_b()) {
             colour = Psi.proxy.getColorForColorizer(colorizer);
         }

@@ -93,7 +93,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
     * colour in place.
     */
    public static void doLaser(World world, EntityPlayer caster, Vector3 position, Vector3 direction, double distance, float power, ItemStack colorizer) {
-       int colour = 1295871;
+       int colour = ICADColorizer.DEFAULT_SPELL_COLOR;
        if (colorizer != null && !colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) {
           colour = Psi.proxy.getColorForColorizer(colorizer);
        }

@@ -127,7 +127,7 @@ public class PieceTrickMistDispersion extends PieceTrickSpecialized {
 				float size = 0.2F + (float) Math.random() * 0.1F;
 				float gravity = 0.01F + (float) Math.random() * 0.015F;
 
-				int colorVal = 0x13C5FF;
+				int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 				// An empty stack or a non-colorizer item keeps the default colour.
 				if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)
 					colorVal = Psi.proxy.getColorForColorizer(colorizer);

@@ -123,7 +123,7 @@ public class PieceTrickRupture extends PieceTrickSpecialized {
 
 		// Over 250 ms, the ring climbs one full entity height from the base position.
 		Updater.addRepeatingTask(250, 1, () -> {
-			int colorVal = 0x13C5FF;
+			int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 			// Falls back to the fixed default colour when the caster holds no colorizer.
 			if (!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) {
 				colorVal = Psi.proxy.getColorForColorizer(colorizer);
