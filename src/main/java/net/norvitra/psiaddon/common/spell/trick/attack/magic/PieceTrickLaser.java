@@ -100,7 +100,7 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
      * full block or first entity hit. dir is used unscaled, so the reach depends on its magnitude.
      */
     public static void doLaser(World world, EntityPlayer player, Vector3 pos, Vector3 dir, double length, float damage, ItemStack colorizer) {
-        int colour = 0x13C5FF;
+        int colour = ICADColorizer.DEFAULT_SPELL_COLOR;
         
         // Falls back to the default colour unless the stack is a non-empty colorizer item.
         if (colorizer != null && !colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)

@@ -12,6 +12,7 @@ import net.norvitra.psiaddon.common.spell.trick.attack.PieceTrickElementalAreaOf
 import net.norvitra.psiaddon.common.util.UNetwork;
 import net.norvitra.psiaddon.common.util.UParticles;
 
+import vazkii.psi.api.cad.ICADColorizer;
 import vazkii.psi.api.internal.Vector3;
 import vazkii.psi.api.spell.Spell;
 import vazkii.psi.api.spell.SpellContext;
@@ -38,7 +39,7 @@ public class PieceTrickMagicAreaOfEffect extends PieceTrickElementalAreaOfEffect
      * Draws 100 particles per unit of radius, so radius 3 gives 300 wisps.
      */
     public static void drawParticles(World world, double radius, Vector3 focalPoint, ItemStack colorizer) {
-        int colour = 0x13C5FF;
+        int colour = ICADColorizer.DEFAULT_SPELL_COLOR;
         
         // Any non-empty stack is passed to the colour lookup; empty or null keeps the default
         // colour.

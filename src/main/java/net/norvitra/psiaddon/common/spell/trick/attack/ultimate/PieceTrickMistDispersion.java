@@ -129,7 +129,7 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 				double z = position.z + width * (Math.random() - 0.5F);
 				float wispScale = 0.2F + 0.1F * (float)Math.random();
 				float gravity = 0.01F + 0.015F * (float)Math.random();
-				int colorVal = 0x13C5FF;
+				int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
 				// An empty stack or a non-colorizer item keeps the default wisp colour.
 				if(!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer)
 					colorVal = Psi.proxy.getColorForColorizer(colorizer);

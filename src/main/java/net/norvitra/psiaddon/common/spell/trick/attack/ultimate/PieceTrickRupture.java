@@ -123,7 +123,7 @@ public class PieceTrickRupture extends PieceTrickElementalAttack {
         double sizeZ = entitySize.z ;
         Updater.addRepeatingTask(250, 1, () -> {
 
-            int colorVal = 0x13C5FF;
+            int colorVal = ICADColorizer.DEFAULT_SPELL_COLOR;
             if (!colorizer.func_190926_b() && colorizer.func_77973_b() instanceof ICADColorizer) {
                 colorVal = Psi.proxy.getColorForColorizer(colorizer);
             }

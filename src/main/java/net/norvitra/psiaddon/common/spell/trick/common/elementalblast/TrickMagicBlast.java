@@ -15,7 +15,7 @@ public class TrickMagicBlast extends TrickElementalBlast {
     /**
      * Used when no valid colorizer is given.
      */
-    private int colour = 0x13C5FF;
+    private int colour = ICADColorizer.DEFAULT_SPELL_COLOR;
 
     public TrickMagicBlast(ItemStack colorizer) {
         // The colorizer colour is used only for a non-empty stack whose item is a colorizer.
