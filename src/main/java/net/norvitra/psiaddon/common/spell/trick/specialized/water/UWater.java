@@ -29,22 +29,22 @@ public class UWater{
      * water-update handler; when a list is given, blockPos goes in first, then those neighbours.
      */
     public static void addPreventUpdateBlocks(World world, BlockPos blockPos, List<BlockPos> preventUpdateList) {
-        List<BlockPos> airBlocks = new ArrayList<>();
+        List<BlockPos> nonWaterNeighbours = new ArrayList<>();
 
         for (EnumFacing enumFacing : EnumFacing.values()) {
             BlockPos side = blockPos.func_177972_a(enumFacing);
             // Only neighbours that are not water get collected, so adjacent water stays out of the
             // true set.
             if (world.func_180495_p(side).func_185904_a() != Material.field_151586_h)
-                airBlocks.add(side);
+                nonWaterNeighbours.add(side);
         }
 
         if (preventUpdateList != null) {
             preventUpdateList.add(blockPos);
-            preventUpdateList.addAll(airBlocks);
+            preventUpdateList.addAll(nonWaterNeighbours);
         }
 
-        EventHandlerPreventWaterUpdate.addAllBlocks(world, airBlocks, true);
+        EventHandlerPreventWaterUpdate.addAllBlocks(world, nonWaterNeighbours, true);
         EventHandlerPreventWaterUpdate.addBlock(world, blockPos, false);
     }
 
