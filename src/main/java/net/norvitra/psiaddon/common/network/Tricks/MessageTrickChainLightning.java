@@ -36,13 +36,13 @@ public class MessageTrickChainLightning extends NetworkMessage<MessageTrickChain
 
     public MessageTrickChainLightning() {}
 
-    public MessageTrickChainLightning(double x, double y, double z, double power, int size, Entity base, EntityPlayer user) {
+    public MessageTrickChainLightning(double x, double y, double z, double power, int size, Entity target, EntityPlayer user) {
         this.x = x;
         this.y = y;
         this.z = z;
         this.power = power;
         this.size = size;
-        this.entityId = base.func_145782_y();
+        this.entityId = target.func_145782_y();
         this.playerId = user.func_110124_au().toString();
     }
 

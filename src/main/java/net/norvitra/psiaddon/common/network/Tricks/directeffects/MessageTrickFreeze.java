@@ -30,10 +30,10 @@ public class MessageTrickFreeze extends NetworkMessage<MessageTrickFreeze> {
      */
     public MessageTrickFreeze () { }
 
-    public MessageTrickFreeze(Entity e, double time) {
+    public MessageTrickFreeze(Entity entity, double time) {
         // Sends the entity id rather than the entity, since each side resolves the id in its own
         // world.
-        this.entityId = e.func_145782_y();
+        this.entityId = entity.func_145782_y();
         this.time = time;
     }
 
@@ -44,11 +44,11 @@ public class MessageTrickFreeze extends NetworkMessage<MessageTrickFreeze> {
         World world = Psi.proxy.getClientPlayer().func_130014_f_();
 
         // The id can miss on this client if the entity was never loaded here or has already gone.
-        Entity e = world.func_73045_a(entityId);
+        Entity entity = world.func_73045_a(entityId);
 
-        if (e != null) {
+        if (entity != null) {
             // The box extents are worked out here, but nothing reads them yet.
-            AxisAlignedBB aabb = e.func_184177_bl();
+            AxisAlignedBB aabb = entity.func_184177_bl();
             double xSize = aabb.field_72336_d - aabb.field_72340_a;
             double ySize = aabb.field_72337_e - aabb.field_72338_b;
             double zSize = aabb.field_72334_f - aabb.field_72339_c;
