@@ -180,11 +180,11 @@ public class EntityPlasmaBall extends EntityThrowable {
 		return size;
 	}
 
-	private void collision(EntityLivingBase elb) {
+	private void collision(EntityLivingBase entity) {
 		hits++;
 		// Damage is size * 20, so size 0.5 deals 10.
-		elb.func_70097_a(DamageSource.field_76372_a, size * 20);
-		elb.func_70015_d(5);
+		entity.func_70097_a(DamageSource.field_76372_a, size * 20);
+		entity.func_70015_d(5);
 	}
 
 	private void dissipate() {

@@ -100,14 +100,14 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
         for(double y = .25; y <= height - .25; y += 0.5){
             // Ring radius grows with the fourth power of relative height, from 1 at the base to 2
             // * diameter + 1 at the top, giving a funnel shape.
-            double d = 2 * diameter * Math.pow(y / height, 4) + 1;
+            double ringRadius = 2 * diameter * Math.pow(y / height, 4) + 1;
             if(rand.nextInt(32) % 8 == 0)
                 variationAngle = 2 * Math.PI * rand.nextDouble();
             // Starting angle shifts with ticksExisted so the rings appear to spin; steps of a
             // quarter turn give about four particles per ring, each raised by 0.125.
             for(double angle = ticksExisted % (2 * Math.PI), y2 = -.25; angle <= 2 * Math.PI; angle += Math.PI/2, y2 += 0.125) {
-                double x = d * MathHelper.cos((float) angle);
-                double z = d * MathHelper.sin((float) angle);
+                double x = ringRadius * MathHelper.cos((float) angle);
+                double z = ringRadius * MathHelper.sin((float) angle);
                 // Particles are drawn only on the client thread; the server side leaves the
                 // client's particle manager alone.
                 if(world.isRemote)

@@ -104,7 +104,7 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
             for (double y = 0.25; y <= height - 0.25; y+= 0.5) {
                 // Ring radius grows with the fourth power of the relative height, from 1 at the
                 // bottom to 2 * diameter + 1 at the top, giving a funnel shape.
-                double d = (2 * diameter) * Math.pow(y / height, 4) + 1;
+                double ringRadius = (2 * diameter) * Math.pow(y / height, 4) + 1;
 
                 // About one row in eight picks a new random angle.
                 if (field_70146_Z.nextInt(32) % 8 == 0)
@@ -113,8 +113,8 @@ public class EntityAirWhirlwind extends EntityElementalProjectile {
                 // The start angle follows the tick count, which makes the rings spin; each step
                 // adds a quarter turn and lifts the particle by 1/8 block.
                 for (double angle = (this.field_70173_aa % (Math.PI * 2)), y2 = -0.25; angle <= Math.PI * 2; angle += Math.PI / 2, y2 += 1.0 / 8.0) {
-                    double x = d * MathHelper.func_76134_b((float) angle);
-                    double z = d * MathHelper.func_76126_a((float) angle);
+                    double x = ringRadius * MathHelper.func_76134_b((float) angle);
+                    double z = ringRadius * MathHelper.func_76126_a((float) angle);
 
                     PsiAddons.proxy.spawnParticleWithAge(EnumParticleTypes.SMOKE_LARGE, focalX + x + 0.5 * (field_70146_Z.nextDouble() - 0.5), focalY + y + 0.5 * (field_70146_Z.nextDouble() - 0.5) + y2, focalZ + z + 0.5 * (field_70146_Z.nextDouble() - 0.5), field_70159_w * 0.1, field_70181_x * 0.1, field_70179_y * 0.1, 16);
                 }

@@ -117,14 +117,14 @@ public class EntityPsionicBullet extends EntityElementalProjectile {
     }
 
     @Override
-    protected void func_70184_a(RayTraceResult rtr) {
+    protected void func_70184_a(RayTraceResult result) {
         if (field_70170_p.field_72995_K)
             return;
 
-        super.func_70184_a(rtr);
+        super.func_70184_a(result);
         // Any entity that is hit takes power × 2 magic damage, living or not.
-        if (rtr.field_72308_g != null)
-            rtr.field_72308_g.func_70097_a(DamageSource.field_76376_m, getPower() * 2F);
+        if (result.field_72308_g != null)
+            result.field_72308_g.func_70097_a(DamageSource.field_76376_m, getPower() * 2F);
 
     }
 
