@@ -69,8 +69,8 @@ public class TrickLightningBlast extends TrickElementalBlast {
             }
             // Samples the ray every 0.25 blocks, including the end point at l == length.
             for (double l = 0; l <= length; l += 0.25) {
-                Vector3 particlePosition = position.copy().add(direction.copy().multiply(l));
-                BlockPos blockPos = new BlockPos(particlePosition.x, particlePosition.y, particlePosition.z);
+                Vector3 samplePosition = position.copy().add(direction.copy().multiply(l));
+                BlockPos blockPos = new BlockPos(samplePosition.x, samplePosition.y, samplePosition.z);
 
                 if (world.func_180495_p(blockPos).func_185913_b())
                     break;
@@ -79,7 +79,7 @@ public class TrickLightningBlast extends TrickElementalBlast {
 
                 for (EntityLivingBase entity : entities) {
                     // An entity is hit when the sample point lies within its box grown by 0.25.
-                    if (entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(particlePosition.toVec3D())) {
+                    if (entity.func_174813_aQ().func_186662_g(0.25).func_72318_a(samplePosition.toVec3D())) {
                         damageEntity(entity, damageMultiplier, direction, entity.func_70011_f(position.x, position.y, position.z));
                         damagedEntities.add(entity);
                     }
