@@ -122,7 +122,7 @@ public class TrickLightningBlast extends TrickElementalBlast {
      * Draws one jagged bolt of sparkles and may branch off recursive spikes; it returns at once on
      * the server and stops at the first solid block.
      */
-    public static void spawnSpike(World world, Vector3 position, Vector3 direction, Vector3 perp, Vector3 perpRotated, double length, double offset, boolean spawnSpikes, int recursions, int maxSpikes) {
+    public static void spawnSpike(World world, Vector3 position, Vector3 direction, Vector3 perp, Vector3 perpRotated, double length, double offset, boolean spawnSpikes, int recursions, int maxRecursions) {
         if (!world.field_72995_K)
             return;
 
@@ -139,7 +139,7 @@ public class TrickLightningBlast extends TrickElementalBlast {
 
             Psi.proxy.sparkleFX(world, particlePosition.x, particlePosition.y, particlePosition.z, r, g, b, 0F, 0F, 0F, 0.5F, 4);
 
-            if (spawnSpikes && recursions < maxSpikes) {
+            if (spawnSpikes && recursions < maxRecursions) {
                 // nextInt() can be negative, but % 5 == 0 still holds for about one value in five.
                 if (UMath.rand.nextInt() % 5 == 0) {
                     double x = 0.5 * (UMath.rand.nextDouble() - 0.5);
@@ -152,7 +152,7 @@ public class TrickLightningBlast extends TrickElementalBlast {
                     Vector3 newPerp = newDirection.copy().perpendicular().normalize();
                     Vector3 newPerpRotated = newPerp.copy().rotate(Math.PI / 2, direction);
 
-                    spawnSpike(world, particlePosition.copy(), newDirection, newPerp, newPerpRotated, length - l, offset, true, recursions + 1, maxSpikes);
+                    spawnSpike(world, particlePosition.copy(), newDirection, newPerp, newPerpRotated, length - l, offset, true, recursions + 1, maxRecursions);
                 }
             }
 
