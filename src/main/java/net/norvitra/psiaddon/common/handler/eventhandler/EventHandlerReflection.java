@@ -63,10 +63,10 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
                 // the future; otherwise the entry is queued and removed after the loop, so the map
                 // is not changed while it is iterated.
                 if (!target.field_70128_L && (handler.initialTime + handler.time) > System.currentTimeMillis()) {
-                    AxisAlignedBB entityBB = target.func_174813_aQ();
+                    AxisAlignedBB targetBB = target.func_174813_aQ();
                     // Entities within 2 blocks of the target's box are candidates; only those
                     // inside the box grown by 0.5 are reflected.
-                    List<Entity> entityList = target.func_130014_f_().func_72839_b(target, entityBB.func_186662_g(2.0));
+                    List<Entity> entityList = target.func_130014_f_().func_72839_b(target, targetBB.func_186662_g(2.0));
                     for (Entity entity : entityList) {
                         Vector3 targetPos = new Vector3(target.func_174791_d());
                         Vector3 entityPos = new Vector3(entity.func_174791_d());
@@ -78,7 +78,7 @@ public class EventHandlerReflection extends EventHandlerEntityTickAbility {
                         double distanceToTarget = entityPos.copy().subtract(targetPos).mag();
                         double distancePlusMotionToTarget = entityPlusMotionPos.copy().subtract(targetPos).mag();
                         // if the entity will be closer to the player
-                        if ((entityBB.func_186662_g(0.5).func_72318_a(entityPos.toVec3D()) || entityBB.func_186662_g(0.5).func_72318_a(entityPlusMotionPos.toVec3D())) && distancePlusMotionToTarget <= distanceToTarget) {
+                        if ((targetBB.func_186662_g(0.5).func_72318_a(entityPos.toVec3D()) || targetBB.func_186662_g(0.5).func_72318_a(entityPlusMotionPos.toVec3D())) && distancePlusMotionToTarget <= distanceToTarget) {
                             // send it flying
                             if (entity instanceof IProjectile)
                                 ((IProjectile) entity).func_70186_c(-entity.field_70159_w, -entity.field_70181_x, -entity.field_70179_y, (float) new Vector3(entity.field_70159_w, entity.field_70181_x, entity.field_70179_y).mag() * 1.00001f, 0f);
