@@ -129,7 +129,7 @@ public class EventHandlerPreventWaterUpdate {
     private boolean contains(List<BlockPos> blockPosList, BlockPos blockPos) {
         // Matches on the three coordinates, so a position built separately with the same x, y and
         // z counts as present.
-        return blockPosList.stream().anyMatch(o -> o.func_177958_n() == blockPos.func_177958_n() && o.func_177956_o() == blockPos.func_177956_o() && o.func_177952_p() == blockPos.func_177952_p());
+        return blockPosList.stream().anyMatch(pos -> pos.func_177958_n() == blockPos.func_177958_n() && pos.func_177956_o() == blockPos.func_177956_o() && pos.func_177952_p() == blockPos.func_177952_p());
     }
 
     @SubscribeEvent
