@@ -110,7 +110,7 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
         						if(context.cspell.metadata.evaluateAgainst(cad)) {
         							// Psi is deducted at release; the spell itself only takes
         							// effect when the arrow hits.
-        							int cost = ItemCAD.getRealCost(cad, spellStack, (int) context.cspell.metadata.stats.get(EnumSpellStat.COST));
+        							int cost = ItemCAD.getRealCost(cad, spellStack, context.cspell.metadata.stats.get(EnumSpellStat.COST));
 
         							if(cost > 0)
         								data.deductPsi(cost, 5, true);
@@ -287,7 +287,7 @@ public class ItemPsimetalBow extends ItemModBow implements IPsimetalTool {
 	}
 
 	@Override
-	public void func_77624_a(ItemStack stack, World playerIn, List<String> tooltip, ITooltipFlag advanced) {
+	public void func_77624_a(ItemStack stack, World worldIn, List<String> tooltip, ITooltipFlag advanced) {
 		String spell = ISocketable.getSocketedItemName(stack, "psimisc.none");
 		String name = ItemMod.local(spell);
 		ItemMod.addToTooltip(tooltip, "psimisc.spellSelected", name);
