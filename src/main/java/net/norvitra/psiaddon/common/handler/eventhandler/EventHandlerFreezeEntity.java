@@ -50,30 +50,30 @@ public class EventHandlerFreezeEntity extends EventHandlerEntityTickAbility
             return;
         // The map comes from the side named by the event.
         HashMap<Entity, FreezeEntityHandler> handlerMap = getAbilityHandlerMap(event.side, this, FreezeEntityHandler.class);
-        for(Entity e : new ArrayList<>(handlerMap.keySet())) {
-            FreezeEntityHandler handler = handlerMap.get(e);
+        for(Entity entity : new ArrayList<>(handlerMap.keySet())) {
+            FreezeEntityHandler handler = handlerMap.get(entity);
             // Expiry is measured by wall-clock time rather than ticks, so lag does not lengthen
             // the freeze.
             if(handler.initialTime + handler.time <= System.currentTimeMillis()) {
                 // This removes the entry from the map; the loop walks a copy of its keys.
-                cancelFreezeEntitySpell(e);
+                cancelFreezeEntitySpell(entity);
                 continue;
             }
-            e.field_70181_x = 0;
-            e.field_70159_w = 0;
-            e.field_70179_y = 0;
+            entity.field_70181_x = 0;
+            entity.field_70159_w = 0;
+            entity.field_70179_y = 0;
             // Pinning the current position to the previous one undoes any movement that happened
             // since the last tick.
-            e.field_70165_t = e.field_70169_q;
-            e.field_70163_u = e.field_70167_r;
-            e.field_70161_v = e.field_70166_s;
+            entity.field_70165_t = entity.field_70169_q;
+            entity.field_70163_u = entity.field_70167_r;
+            entity.field_70161_v = entity.field_70166_s;
 
-            AxisAlignedBB boundingBox = e.func_184177_bl();
+            AxisAlignedBB boundingBox = entity.func_184177_bl();
 
             // Particle Display
             if(handler.counter++ % 10 == 0) {
-                UParticles.drawEllipsoid(e.func_130014_f_(),
-                        new Vector3(e.func_174791_d()).add(0, e.func_70047_e() / 2F, 0),
+                UParticles.drawEllipsoid(entity.func_130014_f_(),
+                        new Vector3(entity.func_174791_d()).add(0, entity.func_70047_e() / 2F, 0),
                         boundingBox.field_72336_d - boundingBox.field_72340_a + 1, boundingBox.field_72337_e - boundingBox.field_72338_b + 1, boundingBox.field_72334_f - boundingBox.field_72339_c + 1, 0, handler.r, handler.g, handler.b, 0.5F, 1,  0.1);
             }
         }
