@@ -65,12 +65,12 @@ public class EventHandlerPreventWaterUpdate {
 
     /**
      * @param world    World
-     * @param blockPos BlockPos
+     * @param blockPositions BlockPos
      * @param air      When true, add to air list, when false, add to water list
      */
-    public static void addAllBlocks(World world, Collection<? extends BlockPos> blockPos, boolean air) {
+    public static void addAllBlocks(World world, Collection<? extends BlockPos> blockPositions, boolean air) {
         List<BlockPos> list = getBlockPosList(world, air);
-        list.addAll(blockPos);
+        list.addAll(blockPositions);
         putList(world, list, air);
     }
 
@@ -95,27 +95,27 @@ public class EventHandlerPreventWaterUpdate {
      * Removes entries from both air and water
      *
      * @param world    World
-     * @param blockPos BlockPos
+     * @param blockPositions BlockPos
      */
-    public static void removeAllBlocks(World world, Collection<? extends BlockPos> blockPos) {
+    public static void removeAllBlocks(World world, Collection<? extends BlockPos> blockPositions) {
         List<BlockPos> airList = getBlockPosList(world, true);
         List<BlockPos> waterList = getBlockPosList(world, false);
         // removeAll uses BlockPos.equals, so any equal position is removed, not just the same
         // instance.
-        airList.removeAll(blockPos);
-        waterList.removeAll(blockPos);
+        airList.removeAll(blockPositions);
+        waterList.removeAll(blockPositions);
         putList(world, airList, true);
         putList(world, waterList, false);
     }
 
     /**
      * @param world    World
-     * @param blockPos Collection
+     * @param blockPositions Collection
      * @param air      Remove from air list or water list, when true, remove from air list, when false, remove from water list
      */
-    public static void removeAllBlocks(World world, Collection<? extends BlockPos> blockPos, boolean air) {
+    public static void removeAllBlocks(World world, Collection<? extends BlockPos> blockPositions, boolean air) {
         List<BlockPos> list = getBlockPosList(world, air);
-        list.removeAll(blockPos);
+        list.removeAll(blockPositions);
         putList(world, list, air);
     }
 
