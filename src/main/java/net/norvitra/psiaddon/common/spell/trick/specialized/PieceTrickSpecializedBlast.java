@@ -68,9 +68,9 @@ public abstract class PieceTrickSpecializedBlast extends PieceTrickSpecialized {
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         Double damageMultiplier = getParamValue(context, this.damageMultiplier) == null ? 1.0D : (Double) getParamValue(context, this.damageMultiplier);
-        Double length = (Double) getParamValue(context, this.length);
-        Double diameter = (Double) getParamValue(context, this.diameter);
-        VectorWrapper vectorWrapper = (VectorWrapper) getParamValue(context, this.vectorWrapper);
+        Double length = getParamValue(context, this.length);
+        Double diameter = getParamValue(context, this.diameter);
+        VectorWrapper vectorWrapper = getParamValue(context, this.vectorWrapper);
 
         // Position and direction come from the focal point and the optional wrapper.
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapper);

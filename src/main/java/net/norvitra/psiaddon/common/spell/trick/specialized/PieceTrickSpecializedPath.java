@@ -81,7 +81,7 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
 	    Double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier);
         Double lengthVal = this.getParamValue(context, this.length);
 		Double widthVal = this.getParamValue(context, this.width);
-		VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
+		VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 
 		Vector3 position = UVector.getFloorPosition(context.focalPoint, vectorWrapperVal);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);

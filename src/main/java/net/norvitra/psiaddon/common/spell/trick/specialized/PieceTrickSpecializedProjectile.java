@@ -55,7 +55,7 @@ public abstract class PieceTrickSpecializedProjectile extends PieceTrickSpeciali
     public void executeSpell(SpellContext context) throws SpellRuntimeException
     {
         Double powerVal = this.getParamValue(context, this.power);
-        VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
+        VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 
         // Unlike paths, the projectile spawns at the exact position with no ground snapping. It
         // has no cooldown, and direction may be zero.

@@ -60,7 +60,7 @@ public abstract class PieceTrickSpecializedWall extends PieceTrickSpecialized
 	public void executeSpell(SpellContext context) throws SpellRuntimeException
 	{
 		Vector3 wallParamWrapperVal = this.getParamValue(context, this.wallParameterWrapper);
-		VectorWrapper vectorWrapperVal = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
+		VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 		if (wallParamWrapperVal == null) throw new SpellRuntimeException("psi.spellerror.nullvector");
 
 		Double lengthVal = wallParamWrapperVal.x;

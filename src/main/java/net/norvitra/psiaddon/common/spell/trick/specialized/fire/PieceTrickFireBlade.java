@@ -51,8 +51,8 @@ public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
     @Override
     public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float vel, Vector3 motionVec, SpellContext context) {
         if(world.field_72995_K) return null;
-        Double lengthVal = (Double) getParamValue(context, length);
-        Double rotationVal = (Double) getParamValue(context, rotation);
+        Double lengthVal = getParamValue(context, length);
+        Double rotationVal = getParamValue(context, rotation);
         // Rotation is optional and defaults to 0.
         if(rotationVal == null) rotationVal = 0D;
         EntityFireBlade blade = new EntityFireBlade(world, x, y, z, motionVec.toVec3D(), vel, context.caster);

@@ -52,7 +52,7 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
     public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
         super.addToMetadata(meta);
 
-        Double damageVal = (Double) getParamEvaluation(this.damageMultiplier);
+        Double damageVal = getParamEvaluation(this.damageMultiplier);
         // Power must lie in [1, 20); a missing value is rejected too, so the cast below never sees
         // null at compile time.
         if (damageVal == null || damageVal < 1 || damageVal >= 20) {
@@ -67,7 +67,7 @@ public class PieceTrickLightningChain extends PieceTrickSpecialized {
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
 
-        EntityListWrapper listWrapper = (EntityListWrapper) getParamValue(context, targetList);
+        EntityListWrapper listWrapper = getParamValue(context, targetList);
         List<Entity> entityList = listWrapper.unwrap();
         // The caster is dropped before the radius check so a list that includes them is not struck
         // or rejected.

@@ -106,7 +106,7 @@ public class PieceTrickPsionBeam extends PieceTrickSpecialized {
         Double length = this.getParamValue(context, this.length);
         Double diameter = this.getParamValue(context, this.diameter);
 
-        VectorWrapper vectorWrapper = (VectorWrapper) this.getParamValue(context, this.vectorWrapper);
+        VectorWrapper vectorWrapper = this.getParamValue(context, this.vectorWrapper);
 
         Vector3 focus = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 motion = UVector.getDirection(context.focalPoint, vectorWrapper);

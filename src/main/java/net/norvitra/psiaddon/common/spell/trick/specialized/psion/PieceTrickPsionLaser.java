@@ -72,7 +72,7 @@ public class PieceTrickPsionLaser extends PieceTrickSpecialized {
 	   // compile-time default.
 	   double damageMultiplierVal = this.getParamValue(context, this.damageMultiplier) == null ? 1.0 : ((Double)this.getParamValue(context, this.damageMultiplier)).doubleValue();
 	   Double lengthVal = this.getParamValue(context, this.length);
-	   VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
+	   VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
 	   Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
 	   Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
 	   if (!context.isInRadius(position))

@@ -25,7 +25,7 @@ public class PieceTrickPsionicArrow extends PieceTrickSpecializedProjectile {
    @Override
    public void executeSpell(SpellContext context) throws SpellRuntimeException {
       Double powerVal = this.getParamValue(context, this.power);
-      VectorWrapper vectorWrapperVal = (VectorWrapper)this.getParamValue(context, this.vectorWrapper);
+      VectorWrapper vectorWrapperVal = this.getParamValue(context, this.vectorWrapper);
       Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapperVal);
       Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapperVal);
       // The check uses the computed start point even when no vector wrapper is given.

@@ -43,7 +43,7 @@ public class PieceTrickWaterBlast extends PieceTrickSpecializedBlast {
         Double damageMultiplier = (this.getParamValue(context, this.damageMultiplier) == null) ? 1.0 : (Double)this.getParamValue(context, this.damageMultiplier);
         Double length = this.getParamValue(context, this.length);
         Double diameter = this.getParamValue(context, this.diameter);
-        VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        VectorWaterWrapper vectorWrapper = this.getParamValue(context, this.vectorWrapper);
         Vector3 position = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapper);
         // The blast position must lie inside the caster's spell radius before any water source is

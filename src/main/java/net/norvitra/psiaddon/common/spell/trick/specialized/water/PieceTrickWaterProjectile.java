@@ -39,7 +39,7 @@ public class PieceTrickWaterProjectile extends PieceTrickSpecializedProjectile {
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         Double power = this.getParamValue(context, this.power);
-        VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        VectorWaterWrapper vectorWrapper = this.getParamValue(context, this.vectorWrapper);
         Vector3 positionVal = UVector.getPosition(context.focalPoint, vectorWrapper);
         Vector3 direction = UVector.getDirection(context.focalPoint, vectorWrapper);
         // Only the target is radius-checked here. Unlike the blast, the source position is not

@@ -67,7 +67,7 @@ public class PieceTrickWaterSurgePath extends PieceTrickSpecializedPath {
         Double damageMultiplier = this.getParamValue(context, this.damageMultiplier);
         Double length = this.getParamValue(context, this.length);
         Double width = this.getParamValue(context, this.width);
-        VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        VectorWaterWrapper vectorWrapper = this.getParamValue(context, this.vectorWrapper);
 
         // Initiate spell positions
         Vector3 position = UVector.getFloorPosition(context.focalPoint, vectorWrapper);

@@ -35,7 +35,7 @@ public class PieceTrickWaterWall extends PieceTrickSpecializedWall {
     @Override
     public void executeSpell(SpellContext context) throws SpellRuntimeException {
         Vector3 wallParamWrapper = this.getParamValue(context, this.wallParameterWrapper);
-        VectorWaterWrapper vectorWrapper = (VectorWaterWrapper)this.getParamValue(context, this.vectorWrapper);
+        VectorWaterWrapper vectorWrapper = this.getParamValue(context, this.vectorWrapper);
         // The wall vector is needed because its x, y and z give the length, height and width.
         if (wallParamWrapper == null) {
             throw new SpellRuntimeException("psi.spellerror.nullvector");
