@@ -22,10 +22,10 @@ public class PieceTrickFireBall extends PieceTrickSpecializedProjectile {
     }
 
     @Override
-    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float vel, Vector3 motionVec, SpellContext context) {
+    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 direction, SpellContext context) {
         // Returns null on the client, so callers must be prepared to handle a null projectile.
         if(world.field_72995_K) return null;
-        EntityFireBall ball = new EntityFireBall(world, x, y, z, motionVec.toVec3D(), vel, context.caster);
+        EntityFireBall ball = new EntityFireBall(world, x, y, z, direction.toVec3D(), power, context.caster);
         ball.setCaster(context.caster);
         world.func_72838_d(ball);
         world.func_184148_a(null, x, y, z, SoundHandler.fire, SoundCategory.NEUTRAL, 0.5F, 1.5F); //sound

@@ -49,13 +49,13 @@ public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
     }
 
     @Override
-    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float vel, Vector3 motionVec, SpellContext context) {
+    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 direction, SpellContext context) {
         if(world.field_72995_K) return null;
         Double lengthVal = getParamValue(context, length);
         Double rotationVal = getParamValue(context, rotation);
         // Rotation is optional and defaults to 0.
         if(rotationVal == null) rotationVal = 0D;
-        EntityFireBlade blade = new EntityFireBlade(world, x, y, z, motionVec.toVec3D(), vel, context.caster);
+        EntityFireBlade blade = new EntityFireBlade(world, x, y, z, direction.toVec3D(), power, context.caster);
         // The blade takes the caster's yaw only when the caster is itself the focal point;
         // otherwise it uses 0.
         blade.setInfo(lengthVal.floatValue(), context.focalPoint == context.caster ? context.caster.field_70177_z : 0, rotationVal.floatValue());
