@@ -220,7 +220,7 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
                     }
                     // Neighbouring rays overlap at 0.5 spacing, so each block is handed to the
                     // action at most once over the whole path.
-                    if (!blockAffected(blockPos, affectedBlocks))
+                    if (!firstTimeAffected(blockPos, affectedBlocks))
                     {
                         continue;
                     }
@@ -237,7 +237,7 @@ public abstract class PieceTrickSpecializedPath extends PieceTrickSpecialized
      * This compares coordinates one by one and records the position the first time it is seen. A
      * true result means the block has not been affected before.
      */
-    private static boolean blockAffected(BlockPos blockPos, List<BlockPos> affectedBlocks)
+    private static boolean firstTimeAffected(BlockPos blockPos, List<BlockPos> affectedBlocks)
     {
         for (BlockPos pos : affectedBlocks)
         {
