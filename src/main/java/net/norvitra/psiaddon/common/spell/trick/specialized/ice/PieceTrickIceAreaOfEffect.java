@@ -61,12 +61,12 @@ public class PieceTrickIceAreaOfEffect extends PieceTrickSpecializedAreaOfEffect
         // Particle count grows with the radius, e.g. 100 per block of radius.
         for(int i = 0; i < 100 * radius;i++) {
             // Particles spawn two blocks inside the edge, but never in less than a 0.5 radius.
-            double rRand = Math.max(radius - 2,0.5);
-            double x = 2 * rRand * (UMath.rand.nextDouble() - 0.5);
-            double y = 2 * Math.sqrt(Math.pow(rRand,2) - Math.pow(x,2)) * (UMath.rand.nextDouble() - 0.5);
+            double rad = Math.max(radius - 2,0.5);
+            double x = 2 * rad * (UMath.rand.nextDouble() - 0.5);
+            double y = 2 * Math.sqrt(Math.pow(rad,2) - Math.pow(x,2)) * (UMath.rand.nextDouble() - 0.5);
             // Each axis is bounded by what is left of the radius, so every point falls inside the
             // sphere.
-            double z = 2 * Math.sqrt(Math.pow(rRand,2) - Math.pow(x,2) - Math.pow(y,2)) * (UMath.rand.nextDouble() - 0.5);
+            double z = 2 * Math.sqrt(Math.pow(rad,2) - Math.pow(x,2) - Math.pow(y,2)) * (UMath.rand.nextDouble() - 0.5);
 
             // Particles drift outward from the center at a fixed speed.
             Vector3 motionVec = new Vector3(x, y, z).normalize().multiply(0.05);
