@@ -76,9 +76,9 @@ public class PieceTrickMagicalNuke extends PieceTrickSpecializedProjectile {
 	public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 velocity, SpellContext context) {
 		int color = UParticles.getCADColourFromPlayer(context.caster);
 
-		EntityMagicalNuke magicBall = new EntityMagicalNuke(world,x,y,z,velocity.toVec3D(),context.caster);
-		magicBall.setPower(color);
-		world.func_72838_d(magicBall);
-		return magicBall;
+		EntityMagicalNuke magicalNuke = new EntityMagicalNuke(world,x,y,z,velocity.toVec3D(),context.caster);
+		magicalNuke.setPower(color);
+		world.func_72838_d(magicalNuke);
+		return magicalNuke;
 	}
 }
