@@ -77,13 +77,12 @@ public class PieceTrickWaterAreaOfEffect extends PieceTrickSpecializedAreaOfEffe
 			}
 		}
 
-		// Copied to effectively final locals so the lambda and the packet can capture them.
+		// Copied to effectively final locals so the lambda can capture them.
 		Vector3 finalPositionVal = positionVal;
-		Vector3 finalSourcePositionVal = sourcePositionVal;
 		boolean finalCasterFocus = casterFocus;
 		// The damage runs only when the water arrives, through the callback.
 		UWater.callWaterToPosition(context.caster.field_70170_p, sourcePositionVal, positionVal, 16, () -> this.executeAreaOfEffect(context, finalPositionVal, radiusVal, damageMultiplierVal, finalCasterFocus));
-		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, finalSourcePositionVal, 64, new MessageTrickWaterAOE(finalPositionVal.x, finalPositionVal.y, finalPositionVal.z, radiusVal, finalSourcePositionVal.x, finalSourcePositionVal.y, finalSourcePositionVal.z));
+		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, sourcePositionVal, 64, new MessageTrickWaterAOE(finalPositionVal.x, finalPositionVal.y, finalPositionVal.z, radiusVal, sourcePositionVal.x, sourcePositionVal.y, sourcePositionVal.z));
 	}
 
 	@Override
