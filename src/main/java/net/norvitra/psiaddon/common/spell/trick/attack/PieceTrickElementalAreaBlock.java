@@ -93,19 +93,19 @@ public abstract class PieceTrickElementalAreaBlock extends PieceTrickElementalAr
      * The helpers below only forward to PieceTrickElementalPath so that both kinds of trick share
      * the same block logic.
      */
-    protected void plotArea(World world, Vector3 source, List<Vector3> directionVectors, double length, long time, Consumer<BlockPos> action, boolean isImmovable, boolean passThroughWater, Material... passThroughMaterials) {
-        PieceTrickElementalPath.plotPath(world, source, directionVectors, length, time, action, isImmovable, passThroughWater, passThroughMaterials);
+    protected void plotArea(World world, Vector3 source, List<Vector3> directionVectors, double length, long interval, Consumer<BlockPos> action, boolean canGoUpDownBlocks, boolean passThroughWater, Material... passThroughMaterials) {
+        PieceTrickElementalPath.plotPath(world, source, directionVectors, length, interval, action, canGoUpDownBlocks, passThroughWater, passThroughMaterials);
     }
 
-    protected void damageEntities(List<Entity> entityList, List<Entity> skipDamageList, BlockPos blockPos, double damageMultiplier, Consumer<Entity> action) {
-        PieceTrickElementalPath.damageEntities(entityList, skipDamageList, blockPos, damageMultiplier, action);
+    protected void damageEntities(List<Entity> entityList, List<Entity> skipDamageList, BlockPos blockPos, double height, Consumer<Entity> action) {
+        PieceTrickElementalPath.damageEntities(entityList, skipDamageList, blockPos, height, action);
     }
 
     protected boolean setBlock(World world, BlockPos blockPos, boolean replaceBlock, IBlockState blockState) {
         return PieceTrickElementalPath.setBlock(world, blockPos, replaceBlock, blockState);
     }
 
-    protected void removeBlocks(World world, HashMap<BlockPos, Long> blockPosLongMap, long startTime, double length, long duration, long numBlocks, Material... materials) {
-        PieceTrickElementalPath.removeBlocks(world, blockPosLongMap, startTime, length, duration, numBlocks, materials);
+    protected void removeBlocks(World world, HashMap<BlockPos, Long> blocksToRemove, long startTime, double length, long duration, long interval, Material... materials) {
+        PieceTrickElementalPath.removeBlocks(world, blocksToRemove, startTime, length, duration, interval, materials);
     }
 }
