@@ -42,14 +42,14 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
         // Shared with the plot callback so each entity is hit once, even when several plotted
         // positions reach it.
         List<Entity> blasted = new ArrayList<Entity>();
-        List<Vector3> positions = getDirectionVectors(radius);
+        List<Vector3> directionVectors = getDirectionVectors(radius);
         // Records when each fire block was placed, so removeBlocks can clear it BLOCK_EXIST_TIME
         // after placement.
-        HashMap<BlockPos, Long> blockPosLongHashMap = new HashMap<BlockPos, Long>();
+        HashMap<BlockPos, Long> placedBlocks = new HashMap<BlockPos, Long>();
         // Start time of the cast, taken before plotting, which is the reference point for the
         // removal schedule.
         long startTime = System.currentTimeMillis();
-        plotArea(world, focalPoint, positions, radius, PieceTrickBlazePath.INTERVAL , (blastPosition) -> {
+        plotArea(world, focalPoint, directionVectors, radius, PieceTrickBlazePath.INTERVAL , (blastPosition) -> {
             damageEntities(entities, blasted, blastPosition, 1, blastTarget -> {
                 // Damage scales with the multiplier: 2 deals 6 damage. The cast to int on the next line
                 // happens before the doubling, so 2.7 gives 4 seconds of burning.
@@ -63,7 +63,7 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
                 // Only positions where a block was really placed go into the map, so nothing
                 // unplaced is removed later.
                 if (setBlock(world, blastPosition, false, Blocks.field_150480_ab.func_176223_P())) {
-                    blockPosLongHashMap.put(blastPosition, System.currentTimeMillis());
+                    placedBlocks.put(blastPosition, System.currentTimeMillis());
                 }
             }
             PieceTrickBlazePath.fireParticles(world,blastPosition);
@@ -74,5 +74,5 @@ public class PieceTrickBlazeArea extends PieceTrickElementalAreaBlock {
         }
         // Removal uses the fire material, so only blocks that are still fire when the timer runs
         // out are cleared.
-        removeBlocks(world, blockPosLongHashMap,  startTime, radius, PieceTrickBlazePath.BLOCK_EXIST_TIME , PieceTrickBlazePath.INTERVAL , Material.field_151581_o);    }
+        removeBlocks(world, placedBlocks,  startTime, radius, PieceTrickBlazePath.BLOCK_EXIST_TIME , PieceTrickBlazePath.INTERVAL , Material.field_151581_o);    }
 }

@@ -49,10 +49,10 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
         // The entity search radius here is the length, and the caster is always passed in.
         List<Entity> entities = UEntity.getAffectedEntitiesOnGround(world, focalPoint, length, context.caster);
         List<Entity> blasted = new ArrayList<Entity>();
-        List<Vector3> positions = getDirectionVectors(direction, length, width);
-        HashMap<BlockPos, Long> blockPosLongHashMap = new HashMap<BlockPos, Long>();
+        List<Vector3> directionVectors = getDirectionVectors(direction, length, width);
+        HashMap<BlockPos, Long> placedBlocks = new HashMap<BlockPos, Long>();
         long startTime = System.currentTimeMillis();
-        plotPath(world, focalPoint, positions, length, INTERVAL, (blastPosition) -> {
+        plotPath(world, focalPoint, directionVectors, length, INTERVAL, (blastPosition) -> {
             damageEntities(entities, blasted, blastPosition, 1 , blastTarget -> {
                     // Damage scales with the multiplier: 3 deals 9. The int cast on the next
                     // line happens before the doubling, so 3.9 gives 6 seconds of burning.
@@ -64,7 +64,7 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
             // with a position given.
             if(!context.caster.func_180425_c().equals(blastPosition)) {
                 if (setBlock(world, blastPosition, false, Blocks.field_150480_ab.func_176223_P())) {
-                    blockPosLongHashMap.put(blastPosition, System.currentTimeMillis());
+                    placedBlocks.put(blastPosition, System.currentTimeMillis());
                 }
             }
             fireParticles(world,blastPosition);
@@ -73,7 +73,7 @@ public class PieceTrickBlazePath extends PieceTrickElementalPath {
             // Volume grows with the square root of the length, so length 4 gives 6.0.
             world.func_184148_a(null, focalPoint.x, focalPoint.y, focalPoint.z, SoundHandler.fire, SoundCategory.BLOCKS, MathHelper.func_76133_a(length) * 3.0F, 0.75F);
         }
-        removeBlocks(world, blockPosLongHashMap, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
+        removeBlocks(world, placedBlocks, startTime, length, BLOCK_EXIST_TIME, INTERVAL, Material.field_151581_o);
     }
     /**
      * Spawns one flame roughly centred on the block, within ±0.5 on each axis, drifting upward at
