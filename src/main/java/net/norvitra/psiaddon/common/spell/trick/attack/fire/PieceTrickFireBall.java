@@ -22,13 +22,13 @@ public class PieceTrickFireBall extends PieceTrickSpecializedProjectile {
     }
 
     @Override
-    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float size, Vector3 motion, SpellContext context) {
+    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 motion, SpellContext context) {
         // Spawning only happens when field_72995_K is false; otherwise no entity is created and
         // null is returned.
         if(world.field_72995_K)
             return null;
 		
-		EntityFireBall proj = new EntityFireBall(world, x, y, z, motion.toVec3D(), size, context.caster);
+		EntityFireBall proj = new EntityFireBall(world, x, y, z, motion.toVec3D(), power, context.caster);
 		proj.setCaster(context.caster);
 
         world.func_72838_d(proj);

@@ -42,29 +42,29 @@ public class PieceTrickFireBlade extends PieceTrickSpecializedProjectile {
 	public void addToMetadata(SpellMetadata meta) throws SpellCompilationException {
 		super.addToMetadata(meta);
 
-		Double size = (Double) this.<Number>getParamEvaluation(power);
-		Double length = (Double) this.<Number>getParamEvaluation(this.length);
+		Double powerVal = this.getParamEvaluation(power);
+		Double length = this.getParamEvaluation(this.length);
 
 		// The length must be between 1 and 20, and a missing length is rejected at compile time.
 		if (length == null || length < 1 || length > 20)
 			throw new SpellCompilationException("psi.spellerror.nonpositivevalue", x, y);
 		
-		// The cost grows with length × size. Length 6 and size 1 gives 200.
-		meta.addStat(EnumSpellStat.COST, (int) (length / 3.0 * size * 100.0));
+		// The cost grows with length × power. Length 6 and power 1 gives 200.
+		meta.addStat(EnumSpellStat.COST, (int) (length / 3.0 * powerVal * 100.0));
 	}
 
     @Override
-    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float size, Vector3 motion, SpellContext context) {
+    public EntityElementalProjectile spawnEntity(World world, double x, double y, double z, float power, Vector3 motion, SpellContext context) {
         if(world.field_72995_K)
             return null;
 
-		Double length = (Double) this.<Number>getParamValue(context, this.length);
-		Double rotation = (Double) this.<Number>getParamValue(context, this.rotation);
+		Double length = this.getParamValue(context, this.length);
+		Double rotation = this.getParamValue(context, this.rotation);
 		
 		// A rotation that was left empty defaults to 0.
 		if (rotation == null) rotation = 0D;
 		
-		EntityFireBlade proj = new EntityFireBlade(world, x, y, z, motion.toVec3D(), size, context.caster);
+		EntityFireBlade proj = new EntityFireBlade(world, x, y, z, motion.toVec3D(), power, context.caster);
 		// The caster's yaw is only used when the spell is centred on the caster; otherwise the yaw
 		// is 0.
 		proj.setInfo(length.floatValue(), context.focalPoint == context.caster ? context.caster.field_70177_z : 0, rotation.floatValue());
