@@ -23,23 +23,23 @@ public class PieceTrickIceBlast extends PieceTrickElementalBlast {
 	}
 
 	@Override
-	public void doBlast(SpellContext context, double power, double maxLength, double diameter, Vector3 centerVector, Vector3 centerRoot) {
+	public void doBlast(SpellContext context, double power, double maxLength, double diameter, Vector3 direction, Vector3 position) {
 		// Block and entity effects are done here by TrickIceBlast; the packet below only carries
 		// values for the visuals.
 		new TrickIceBlast().doBlast(context.caster.field_70170_p, context.caster, power, maxLength,
-				diameter, centerVector, centerRoot);
+				diameter, direction, position);
 
 		// Send packet to client to do effects
-		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, centerRoot, 64,
-				new MessageTrickIceBlast(centerRoot.x, centerRoot.y, centerRoot.z,
-						centerVector.x, centerVector.y, centerVector.z, maxLength, diameter, power));
+		UNetwork.sendPacketToPlayers(context.caster.field_70170_p, position, 64,
+				new MessageTrickIceBlast(position.x, position.y, position.z,
+						direction.x, direction.y, direction.z, maxLength, diameter, power));
 
 		// While loopcasting, a quiet wind loop plays instead of the louder ice sound so repeated
 		// casts do not stack loud sounds.
 		if (PlayerDataHandler.get(context.caster).loopcasting) {
-			context.caster.field_70170_p.func_184148_a(null, centerRoot.x, centerRoot.y, centerRoot.z, SoundHandler.windLoop, SoundCategory.BLOCKS, 0.25F, 0.75F);
+			context.caster.field_70170_p.func_184148_a(null, position.x, position.y, position.z, SoundHandler.windLoop, SoundCategory.BLOCKS, 0.25F, 0.75F);
 		} else {
-			context.caster.field_70170_p.func_184148_a(null, centerRoot.x, centerRoot.y, centerRoot.z, SoundHandler.ice, SoundCategory.BLOCKS, 1.0F, 1.5F);
+			context.caster.field_70170_p.func_184148_a(null, position.x, position.y, position.z, SoundHandler.ice, SoundCategory.BLOCKS, 1.0F, 1.5F);
 		}
 
 	}
