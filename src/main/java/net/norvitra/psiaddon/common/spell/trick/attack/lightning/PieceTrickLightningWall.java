@@ -19,10 +19,10 @@ public class PieceTrickLightningWall extends PieceTrickSpecializedWallDamage {
     }
 
     @Override
-    public void buildWall(SpellContext context, float height, float width, float length, Vector3 vec, float yaw, float damageMultiplier){
+    public void buildWall(SpellContext context, float height, float width, float length, Vector3 position, float yaw, float damageMultiplier){
         World world = context.caster.func_130014_f_();
         // The wall is built with a fixed 10f argument next to the caller's damage multiplier.
-        EntityLightningWall lightningWall = new EntityLightningWall(world, vec.x, vec.y , vec.z, yaw, height, width, length, 10f, damageMultiplier);
+        EntityLightningWall lightningWall = new EntityLightningWall(world, position.x, position.y , position.z, yaw, height, width, length, 10f, damageMultiplier);
         world.func_72838_d(lightningWall);
     }
 

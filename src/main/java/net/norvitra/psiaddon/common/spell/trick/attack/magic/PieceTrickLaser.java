@@ -126,8 +126,8 @@ public class PieceTrickLaser extends PieceTrickElementalAttack {
             
             Psi.proxy.wispFX(world, x, y, z, r, g, b, 0.1F, 0F, 0.25F);
             
-            BlockPos pos0 = new BlockPos(x, y, z);
-            IBlockState state = world.func_180495_p(pos0);
+            BlockPos blockPos = new BlockPos(x, y, z);
+            IBlockState state = world.func_180495_p(blockPos);
             
             if (state.func_185913_b())
                 break;
