@@ -88,8 +88,8 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 		World world = targetVal.func_130014_f_();
 		// The sound plays at half the target's eye height, which is also the centre sent with the
 		// packet.
-		Vector3 eyePosition = new Vector3(targetVal.field_70165_t, targetVal.field_70163_u, targetVal.field_70161_v).add(0.0D, targetVal.func_70047_e()/2.0F, 0.0D);
-		world.func_184148_a(null, eyePosition.x, eyePosition.y, eyePosition.z, SoundEvents.field_187659_cY, SoundCategory.AMBIENT, 1.0F, 1.0F);
+		Vector3 center = new Vector3(targetVal.field_70165_t, targetVal.field_70163_u, targetVal.field_70161_v).add(0.0D, targetVal.func_70047_e()/2.0F, 0.0D);
+		world.func_184148_a(null, center.x, center.y, center.z, SoundEvents.field_187659_cY, SoundCategory.AMBIENT, 1.0F, 1.0F);
 		// 5 * 20 ticks delays removal by five seconds, read from the target's own world at that
 		// time.
 		Delayer.addDelayedTask(5L * 20L, () -> targetVal.func_130014_f_().func_72900_e(targetVal));
@@ -98,7 +98,7 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 
 		if(!world.field_72995_K) {
 			// Only the server sends the effect packet, to players within 64 blocks of the target.
-			UNetwork.sendPacketToPlayers(context.caster.field_70170_p, eyePosition, 64, new MessageTrickMistDispersion(targetVal, colorizer));
+			UNetwork.sendPacketToPlayers(context.caster.field_70170_p, center, 64, new MessageTrickMistDispersion(targetVal, colorizer));
 		}
 	}
 
@@ -108,10 +108,10 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 	 */
 	public static void doParticleEffects(World world, Vector3 position, Vector3 entitySize, ItemStack colorizer) {
 		Random random = new Random(System.currentTimeMillis());
-		double num = Math.max(Math.max(entitySize.x, entitySize.y), entitySize.z);
+		double maxSize = Math.max(Math.max(entitySize.x, entitySize.y), entitySize.z);
 		// Particle count scales with the largest dimension: a 0.6 x 1.8 x 0.6 entity gives 180
 		// puffs.
-		for(int i = 0; i < (int)(100 * num); i++)	{
+		for(int i = 0; i < (int)(100 * maxSize); i++)	{
 
 			// Each puff lands within one entity size of the centre along each axis.
 			double x = position.x + entitySize.x * 2 * (random.nextDouble() - 0.5D);
@@ -123,9 +123,9 @@ public class PieceTrickMistDispersion extends PieceTrickElementalAttack
 		{
 			for(int j = 0; j  < 10; j++)	{
 				float width = 0.15F;
-				float dmod = 0.05F;
+				float height = 0.05F;
 				double x = position.x + width * (Math.random() - 0.5F);
-				double y = position.y + dmod * (Math.random() - 0.5F);
+				double y = position.y + height * (Math.random() - 0.5F);
 				double z = position.z + width * (Math.random() - 0.5F);
 				float wispScale = 0.2F + 0.1F * (float)Math.random();
 				float gravity = 0.01F + 0.015F * (float)Math.random();
