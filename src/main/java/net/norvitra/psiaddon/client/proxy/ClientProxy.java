@@ -62,7 +62,7 @@ public class ClientProxy extends CommonProxy {
     }
 
     @Override
-    public void sparkleFX(World world, double x, double y, double z, float r, float g, float b, float size, float motionX, float motionY, float motionZ, int m) {
-        Psi.proxy.sparkleFX(world,  x, y, z, r, g, b, size, motionX, motionY, motionZ, m);
+    public void sparkleFX(World world, double x, double y, double z, float r, float g, float b, float motionX, float motionY, float motionZ, float size, int m) {
+        Psi.proxy.sparkleFX(world,  x, y, z, r, g, b, motionX, motionY, motionZ, size, m);
     }
 }

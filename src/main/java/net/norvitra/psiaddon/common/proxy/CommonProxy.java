@@ -43,6 +43,6 @@ public class CommonProxy {
 	public void wispFX(World world, double x, double y, double z, float r, float g, float b, float size, float motionX, float motionY, float motionZ, float maxAgeMul) {
 	}
 
-	public void sparkleFX(World world, double x, double y, double z, float r, float g, float b, float size, float motionX, float motionY, float motionZ, int m) {
+	public void sparkleFX(World world, double x, double y, double z, float r, float g, float b, float motionX, float motionY, float motionZ, float size, int m) {
 	}
 }
