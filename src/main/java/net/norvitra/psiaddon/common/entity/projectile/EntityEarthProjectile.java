@@ -23,7 +23,7 @@ public class EntityEarthProjectile extends EntityElementalProjectile {
     }
 
     public EntityEarthProjectile(World worldIn, double x, double y, double z, Vec3d direction, float power, IBlockState blockState, EntityLivingBase thrower) {
-        // The size argument is the square root of power, so power 9 gives 3.
+        // The speed argument is the square root of power, so power 9 gives 3.
         super(worldIn, x, y, z, direction, power, MathHelper.func_76129_c(power), thrower);
         // A falling-block entity carries the visual of the given block state and rides this
         // projectile.
