@@ -89,7 +89,7 @@ public final class ModSpellPieces {
             Movement Additamenta
          */
         register(PieceTrickNegateFallDamage.class, "trickNegateFallDamage", "movementAddons", true);
-        // Within each group, the first call passes true and marks that group's main piece. The
+        // Within each group, one call passes true and marks that group's main piece. The
         // rest use the three-argument overload, which passes false. When adding a group, mark one
         // of its pieces this way. Moving the true flag to another piece changes which piece the
         // group is keyed on.
